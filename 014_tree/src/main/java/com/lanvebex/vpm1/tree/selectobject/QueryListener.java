@@ -1,0 +1,6 @@
+package com.lanvebex.vpm1.tree.selectobject;
+
+interface QueryListener
+{
+	public void execQuery(String[] lines);
+}
