@@ -1,0 +1,61 @@
+package com.lanvebex.catweb.cdmaBOM.utils;
+
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.PENode;
+
+import java.util.Vector;
+
+public class vpmDataServices {
+
+    private static Trace vpmTrace = Trace.getInstance("VPM1-Driver-Utils");
+
+    public static CDMAUuid toCDMAUuid(String iUuid){
+        vpmTrace.println("vpmDataServices::toCDMAUuid ["+iUuid+"]");
+        return new CDMAUuid(iUuid);
+    }
+
+    public static boolean getRootDisplayLockStatus(PELeaf iRoot){
+        if(iRoot==null)
+            return false;
+        Boolean status=(Boolean)iRoot.getSystemProperty("DisplayLockStatus");
+        return status!=null && status.booleanValue();
+    }
+
+    // keeps the leaves that are not below another leaf of the list
+    public static PELeaf[] FilterNodeToCollapse(PELeaf[] iLeaves){
+        vpmTrace.println("vpmDataServices::FilterNodeToCollapse");
+        Vector kept=new Vector();
+        for(int i=0;i<iLeaves.length;i++){
+            boolean below=false;
+            for(PELeaf father=iLeaves[i].getFather();father!=null && !below;father=father.getFather()){
+                for(int j=0;j<iLeaves.length;j++)
+                    below=below || father==iLeaves[j];
+            }
+            if(!below && !kept.contains(iLeaves[i]))
+                kept.addElement(iLeaves[i]);
+        }
+        return (PELeaf[])kept.toArray(new PELeaf[0]);
+    }
+
+    // the other children of the fathers of the leaves
+    public static PELeaf[] getBrothersToCollapse(PELeaf[] iLeaves){
+        vpmTrace.println("vpmDataServices::getBrothersToCollapse");
+        Vector brothers=new Vector();
+        for(int i=0;i<iLeaves.length;i++){
+            PELeaf father=iLeaves[i].getFather();
+            if(!(father instanceof PENode) || ((PENode)father).getChildren()==null)
+                continue;
+            PELeaf[] children=((PENode)father).getChildren();
+            for(int j=0;j<children.length;j++){
+                boolean given=false;
+                for(int k=0;k<iLeaves.length;k++)
+                    given=given || children[j]==iLeaves[k];
+                if(!given && !brothers.contains(children[j]))
+                    brothers.addElement(children[j]);
+            }
+        }
+        return (PELeaf[])brothers.toArray(new PELeaf[0]);
+    }
+}

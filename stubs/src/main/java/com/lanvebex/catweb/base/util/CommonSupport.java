@@ -1,0 +1,30 @@
+// Stand-in for the CATweb portal's common services: messages, CATlet activation and closing, main frame.
+package com.lanvebex.catweb.base.util;
+
+import com.lanvebex.catweb.base.catlet.CATlet;
+import com.lanvebex.catweb.base.portal.CATwebPortal;
+
+import java.awt.Frame;
+
+public class CommonSupport
+{
+   public static void sendNonAckMessage(int level, String message)
+   {
+      CATwebPortal.getInstance().showMessage(message);
+   }
+
+   public static void closeCATlet(CATlet catlet)
+   {
+      CATwebPortal.getInstance().close(catlet);
+   }
+
+   public static void activateCATlet(String name)
+   {
+      CATwebPortal.getInstance().activate(name);
+   }
+
+   public static Frame getMainFrame()
+   {
+      return CATwebPortal.getInstance().getFrame();
+   }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the CATweb portal's data object: identifier, type, attribute values, father and client properties.
+package com.lanvebex.catweb.databackend.dataType;
+
+import java.util.Hashtable;
+
+public class PELeaf
+{
+   private Uuid      _uuid;
+   private PEType    _type;
+   private String[]  _values;
+   private String    _name;
+   private PELeaf    _father       = null;
+   private int       _modification = 0;
+   private Hashtable _properties   = new Hashtable();
+
+   public PELeaf(Uuid uuid, PEType type, String[] values)
+   {
+      _uuid = uuid;
+      _type = type;
+      _values = values;
+   }
+
+   public Uuid getUuid()                    { return _uuid; }
+   public void setUuid(Uuid uuid)           { _uuid = uuid; }
+   public PEType getType()                  { return _type; }
+   public String[] getAttributeValues()     { return _values; }
+   public String getName()                  { return _name; }
+   public void setName(String name)         { _name = name; }
+   public PELeaf getFather()                { return _father; }
+   public void setFather(PELeaf father)     { _father = father; }
+   public int getModification()             { return _modification; }
+   public void setModification(int mod)     { _modification = mod; }
+
+   public Object getValueForAttributeAsId(String attributeId)
+   {
+      int i = _type.indexOf(attributeId);
+      return (i < 0 || i >= _values.length) ? null : _values[i];
+   }
+
+   public Object getSystemProperty(String key)
+   {
+      return _properties.get(key);
+   }
+
+   public void putSystemProperty(String key, Object value)
+   {
+      _properties.put(key, value);
+   }
+
+   public String toString()
+   {
+      return _name;
+   }
+}

@@ -1,0 +1,174 @@
+// Replacement of the ENOVIA VPM1 server: answers in-process from the data set in vpm1data/ (or the folder of -Dvpm1.data).
+package com.lanvebex.catweb.databackend.server;
+
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.databackend.dataType.PEType;
+import com.lanvebex.catweb.databackend.dataType.Uuid;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class VPM1Server
+{
+   public static final String DB = "VPMDB";
+   public static final String[] PART_ATTRIBUTES = {"PART_NUMBER", "REVISION", "DESCRIPTION", "LOCK_USER"};
+
+   private Hashtable _parts = new Hashtable();   // coid -> String[] env;coid;type;name;revision;description;lock user;configuration handlers
+   private Vector    _links = new Vector();      // String[] father coid;child coid;link id;configuration handler
+   private Hashtable _types = new Hashtable();
+   private String[]  _product;
+
+   public VPM1Server()
+   {
+      Vector<String[]> parts = read("parts.csv");
+      for (String[] p : parts)
+         _parts.put(p[1], p);
+      _product = parts.firstElement();
+      _links.addAll(read("links.csv"));
+   }
+
+   private Vector<String[]> read(String file)
+   {
+      Vector<String[]> rows = new Vector<String[]>();
+      String folder = System.getProperty("vpm1.data");
+      try {
+         InputStream in = (folder != null) ? new FileInputStream(new File(folder, file))
+                                           : VPM1Server.class.getResourceAsStream("/vpm1data/" + file);
+         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+         for (String line = reader.readLine(); line != null; line = reader.readLine())
+            if (line.trim().length() > 0 && !line.startsWith("#"))
+               rows.addElement(line.split(";", -1));
+         reader.close();
+      } catch (IOException e) {
+         throw new IllegalStateException("VPM1 data set: " + file, e);
+      }
+      return rows;
+   }
+
+   public PEType getType(String name)
+   {
+      PEType type = (PEType)_types.get(name);
+      if (type == null) {
+         type = new PEType(name, "PART_LIST".equals(name) ? PART_ATTRIBUTES : new String[0]);
+         _types.put(name, type);
+      }
+      return type;
+   }
+
+   /** The full uuid: DB name [0,8), environment [8,16), table [16,34), COID [34,50), COMPID [50,66). */
+   public String uuidOf(String[] part)
+   {
+      return pad(DB, 8) + pad(part[0], 8) + pad(part[2], 18) + part[1] + part[1];
+   }
+
+   private static String pad(String s, int n)
+   {
+      StringBuffer b = new StringBuffer(s);
+      while (b.length() < n)
+         b.append(' ');
+      return b.toString();
+   }
+
+   private PELeaf leafOf(String[] part, String linkId)
+   {
+      String[] values = {part[3], part[4], part[5], part[6].trim()};
+      Uuid uuid = new Uuid(uuidOf(part) + linkId);
+      PELeaf leaf = "PART_LIST".equals(part[2]) ? new PENode(uuid, getType(part[2]), values)
+                                                : new PELeaf(uuid, getType(part[2]), values);
+      leaf.setName(part[3]);
+      return leaf;
+   }
+
+   private static String coidOf(String fullUuid)
+   {
+      return fullUuid.length() < 50 ? "" : fullUuid.substring(34, 50);
+   }
+
+   /** The product of the data set: its first part. */
+   public PELeaf getProduct()
+   {
+      return leafOf(_product, "");
+   }
+
+   /** The object of that uuid, or for type CONFIG_HANDLER the configuration handlers of the part of that uuid. */
+   public PELeaf[] query(String fullUuid, String type)
+   {
+      String[] part = (String[])_parts.get(coidOf(fullUuid));
+      if (part == null)
+         return new PELeaf[0];
+      if ("CONFIG_HANDLER".equals(type)) {
+         String[] names = part[7].trim().length() == 0 ? new String[0] : part[7].trim().split(",");
+         PELeaf[] chs = new PELeaf[names.length];
+         for (int i = 0; i < names.length; i++) {
+            chs[i] = new PELeaf(new Uuid(fullUuid + "%" + names[i]), getType(type), new String[0]);
+            chs[i].setName(names[i]);
+         }
+         return chs;
+      }
+      if (!part[2].equals(type))
+         return new PELeaf[0];
+      return new PELeaf[] {leafOf(part, "")};
+   }
+
+   /** The configuration node a node is shown under: its TEMP_CONFIG_HANDLER ancestor, whose child is the product root. */
+   private static PENode configNodeOf(PELeaf leaf)
+   {
+      for (PELeaf f = leaf; f != null; f = f.getFather())
+         if ("TEMP_CONFIG_HANDLER".equals(f.getType().getName()))
+            return (PENode)f;
+      return null;
+   }
+
+   /** Reads the children of a node (from the server, or when not read yet) down to the given number of levels. */
+   public void navigate(PELeaf leaf, int level, boolean fromServer)
+   {
+      if (level <= 0 || !(leaf instanceof PENode))
+         return;
+      PENode node = (PENode)leaf;
+      if (!"TEMP_CONFIG_HANDLER".equals(node.getType().getName()) && (fromServer || node.getChildren() == null))
+         node.setChildren(childrenOf(node));
+      PELeaf[] children = node.getChildren();
+      for (int i = 0; children != null && i < children.length; i++)
+         navigate(children[i], level - 1, fromServer);
+   }
+
+   /** The links of a part under a configuration handler: those of that handler and those of none. A handler the product
+       does not define (no configuration) keeps every link. */
+   private PELeaf[] childrenOf(PENode node)
+   {
+      PENode cfg = configNodeOf(node);
+      String ch = (cfg == null) ? null : cfg.getName();
+      String[] root = (cfg == null) ? null : (String[])_parts.get(coidOf(cfg.getChildren()[0].getUuid().toFullString()));
+      boolean filtered = root != null && ("," + root[7].trim() + ",").indexOf("," + ch + ",") >= 0;
+      String coid = coidOf(node.getUuid().toFullString());
+      Vector children = new Vector();
+      for (int i = 0; i < _links.size(); i++) {
+         String[] link = (String[])_links.elementAt(i);
+         String linkCH = link[3].trim();
+         if (link[0].equals(coid) && (!filtered || linkCH.length() == 0 || linkCH.equals(ch)))
+            children.addElement(leafOf((String[])_parts.get(link[1]), link[2]));
+      }
+      return (PELeaf[])children.toArray(new PELeaf[0]);
+   }
+
+   /** Closing a PSN is refused (-1) while one of its nodes holds an uncommitted modification. */
+   public int closePSN(PELeaf root)
+   {
+      if (root == null)
+         return 0;
+      if (root.getModification() > 0)
+         return -1;
+      PELeaf[] children = (root instanceof PENode) ? ((PENode)root).getChildren() : null;
+      for (int i = 0; children != null && i < children.length; i++)
+         if (closePSN(children[i]) < 0)
+            return -1;
+      return 0;
+   }
+}
