@@ -628,6 +628,10 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
    	return ((VPM1TreeView)views[0]).getSelectionAsPELeaf();
       }
 
+   public PELeaf getRootNode() {
+      return root;
+   }
+
    public void setRoot(PELeaf proot) {
    	treeTrace.println("VPM1TreeCATlet::setRoot = "+proot);
 

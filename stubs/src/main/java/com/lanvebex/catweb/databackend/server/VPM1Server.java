@@ -18,7 +18,7 @@ import java.util.Vector;
 public class VPM1Server
 {
    public static final String DB = "VPMDB";
-   public static final String[] PART_ATTRIBUTES = {"PART_NUMBER", "REVISION", "DESCRIPTION", "LOCK_USER"};
+   public static final String[] ATTRIBUTES = {"PART_NUMBER", "REVISION", "DESCRIPTION", "LOCK_USER"};
 
    private Hashtable _parts = new Hashtable();   // coid -> String[] env;coid;type;name;revision;description;lock user;configuration handlers
    private Vector    _links = new Vector();      // String[] father coid;child coid;link id;configuration handler
@@ -56,7 +56,7 @@ public class VPM1Server
    {
       PEType type = (PEType)_types.get(name);
       if (type == null) {
-         type = new PEType(name, "PART_LIST".equals(name) ? PART_ATTRIBUTES : new String[0]);
+         type = new PEType(name, ATTRIBUTES);
          _types.put(name, type);
       }
       return type;

@@ -1,0 +1,171 @@
+package com.lanvebex.vpm1.tree.catlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catweb.base.portal.CATwebPortal;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.tree.vpm1psngraph.VPM1PSNTreeNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
+
+/** The VPM1 tree as the portal starts it from its URL, on the data set's product ENGINE_ASSY */
+public class VPM1TreeCATletTest
+{
+   private CATwebPortal   portal;
+
+   /** Swing is driven from its event thread, as the user does */
+   @Rule
+   public TestRule onEventThread = (base, description) -> new Statement() {
+      public void evaluate() throws Throwable {
+         Throwable[] failure = new Throwable[1];
+         SwingUtilities.invokeAndWait(() -> {
+            try {
+               base.evaluate();
+            } catch (Throwable t) {
+               failure[0] = t;
+            }
+         });
+         if (failure[0] != null)
+            throw failure[0];
+      }
+   };
+   private VPM1TreeCATlet tree;
+
+   @Before
+   public void openTree()
+   {
+      portal = CATwebPortal.getInstance();
+      tree = open();
+   }
+
+   @After
+   public void closeTrees()
+   {
+      while (portal.getActive() instanceof VPM1TreeCATlet)
+         ((VPM1TreeCATlet)portal.getActive()).closeVPM1Tree();
+   }
+
+   private VPM1TreeCATlet open()
+   {
+      PELeaf product = portal.getServer().getProduct();
+      portal.open(vpmTreeServices.getURLForPSNGraph("Classic VPM1", product.getUuid().toFullString(), product.getName(), null, null, null));
+      return (VPM1TreeCATlet)portal.getActive();
+   }
+
+   private static List names(PELeaf[] leaves)
+   {
+      List names = new ArrayList();
+      for (int i = 0; leaves != null && i < leaves.length; i++)
+         names.add(leaves[i].getName());
+      return names;
+   }
+
+   private PENode part()
+   {
+      return (PENode)((PENode)tree.getRootNode()).getChildren()[0];
+   }
+
+   private PELeaf child(PELeaf father, String name)
+   {
+      PELeaf[] children = ((PENode)father).getChildren();
+      for (int i = 0; i < children.length; i++)
+         if (children[i].getName().equals(name))
+            return children[i];
+      throw new AssertionError(name + " not under " + father.getName());
+   }
+
+   @Test
+   public void opensTheProductUnderItsDefaultConfigurationHandler()
+   {
+      assertEquals("ENGINE_ASSY", tree.getCATletName());
+      assertEquals("CH_PRODUCTION", tree.getRootNode().getName());
+      assertEquals("[CYLINDER_BLOCK, CRANKSHAFT_ASSY, ENGINE_SPEC]", names(part().getChildren()).toString());
+      assertTrue(tree.isOpen(part()));
+   }
+
+   @Test
+   public void expandReadsOneLevelAndExplodeAllLevels()
+   {
+      PELeaf block = child(part(), "CYLINDER_BLOCK");
+      assertFalse(tree.isOpen(block));
+      tree.openNode(block);
+      assertTrue(tree.isOpen(block));
+      assertEquals("[PISTON, HEAD_BOLT]", names(((PENode)block).getChildren()).toString());
+
+      PELeaf crank = child(part(), "CRANKSHAFT_ASSY");
+      tree.explode(crank, Integer.MAX_VALUE);
+      PELeaf shaft = child(crank, "CRANKSHAFT");
+      assertEquals("[CRANKSHAFT, MAIN_BEARING, MAIN_BEARING]", names(((PENode)crank).getChildren()).toString());
+      assertEquals("[CRANKSHAFT_MODEL, HEAD_BOLT]", names(((PENode)shaft).getChildren()).toString());
+      assertTrue(tree.isOpen(shaft));
+   }
+
+   @Test
+   public void collapsesTheSelectionItsBrothersAndTheRoot()
+   {
+      PELeaf block = child(part(), "CYLINDER_BLOCK");
+      PELeaf crank = child(part(), "CRANKSHAFT_ASSY");
+      tree.openNode(block);
+      tree.openNode(crank);
+
+      tree.setSelection(new PELeaf[] {block});
+      tree.CollapseBrothers(tree.getSelection());
+      assertTrue(tree.isOpen(block));
+      assertFalse(tree.isOpen(crank));
+
+      tree.CollapseSelectedNodes(true);
+      assertFalse(tree.isOpen(block));
+
+      tree.CollapseOnRoot();
+      assertFalse(tree.isOpen(tree.getRootNode()));
+   }
+
+   @Test
+   public void switchesConfigurationHandler()
+   {
+      tree.resetTree("CH_DEVELOPMENT");
+      assertEquals("CH_DEVELOPMENT", tree.getRootNode().getName());
+      assertEquals("[CYLINDER_BLOCK, CRANKSHAFT_ASSY, TURBOCHARGER, ENGINE_SPEC]", names(part().getChildren()).toString());
+      tree.resetTree(vpmTreeServices.WITHOUT_CONFIGURATION);
+      assertEquals(4, part().getChildren().length);
+   }
+
+   @Test
+   public void showsTheLockOwners()
+   {
+      PELeaf block = child(part(), "CYLINDER_BLOCK");
+      tree.getLockInfo(true, null);
+      assertTrue(tree.getLockStatusCurrentRoot());
+      assertEquals("CYLINDER_BLOCK  [locked by jdoe]", block.getSystemProperty("PSNRep").toString());
+      tree.getLockInfo(false, null);
+      assertEquals("CYLINDER_BLOCK", block.getSystemProperty("PSNRep").toString());
+   }
+
+   @Test
+   public void opensSwitchesAndClosesSecondTree()
+   {
+      tree.newVPM1Tree();
+      VPM1TreeCATlet second = (VPM1TreeCATlet)portal.getActive();
+      assertNotSame(tree, second);
+      tree.gotoAssembly("ENGINE_ASSY");
+      second.closeVPM1Tree();
+      assertSame(tree, portal.getActive());
+   }
+}
