@@ -172,6 +172,8 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
       treeTrace.println("CATlet Name = "+getCATletName());
       boolean ret = VPMTreeCATletNameList.contains(getCATletName());
       VPMTreeCATletNameList.removeElement(getCATletName());
+      if (CATletName != null && CATletName.equals(last_CATlet_Used_Name))
+         last_CATlet_Used_Name = null;
 
       int sze = VPMTreeCATletList.size();
       for(int i=0; i<sze; i++){
@@ -719,7 +721,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
 
       if(mainRoot == null){
          String message = null;
-         if (savedCH == vpmTreeServices.WITHOUT_CONFIGURATION){
+         if (vpmTreeServices.WITHOUT_CONFIGURATION.equals(savedCH)){
             if(m_BOMData.getRaisedError() == 0){
                message = VPM1TreeLanguage.getMessagesString("msg_CannotExpandNode");
                ((VPM1TreeView)views[0]).displayError(message);

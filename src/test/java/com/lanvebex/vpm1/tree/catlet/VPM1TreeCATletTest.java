@@ -3,7 +3,6 @@ package com.lanvebex.vpm1.tree.catlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +12,17 @@ import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.tree.vpm1psngraph.VPM1PSNTreeNode;
 
+import com.lanvebex.catweb.classicVPM1.vpmProduct.LocateByStringDlg;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import javax.swing.SwingUtilities;
 
@@ -135,6 +143,49 @@ public class VPM1TreeCATletTest
 
       tree.CollapseOnRoot();
       assertFalse(tree.isOpen(tree.getRootNode()));
+   }
+
+   private static Component find(Container c, Class type)
+   {
+      for (int i = 0; i < c.getComponentCount(); i++) {
+         Component found = type.isInstance(c.getComponent(i)) ? c.getComponent(i)
+                         : (c.getComponent(i) instanceof Container) ? find((Container)c.getComponent(i), type) : null;
+         if (found != null)
+            return found;
+      }
+      return null;
+   }
+
+   private static String locate(LocateByStringDlg dialog, String string)
+   {
+      ((JTextField)find(dialog, JTextField.class)).setText(string);
+      dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "LocateByStringOK"));
+      return ((JLabel)dialog.getContentPane().getComponent(1)).getText();
+   }
+
+   @Test
+   public void locatesTheNodesBelowTheSelectionByString()
+   {
+      PELeaf crank = child(part(), "CRANKSHAFT_ASSY");
+      tree.explode(crank, Integer.MAX_VALUE);
+      tree.setSelection(new PELeaf[] {crank});
+      tree.locateByString();
+      LocateByStringDlg dialog = null;
+      for (Window w : Window.getWindows())
+         if (w instanceof LocateByStringDlg && w.isVisible())
+            dialog = (LocateByStringDlg)w;
+
+      assertEquals("Enter the string to locate.", locate(dialog, "  "));
+      assertEquals(1, tree.getSelection().length);
+
+      assertEquals("2 node(s) found.", locate(dialog, "bear"));
+      assertEquals("[MAIN_BEARING, MAIN_BEARING]", names(tree.getSelection()).toString());
+      assertTrue(tree.isOpen(crank));
+
+      assertEquals("1 node(s) found.", locate(dialog, "Head"));
+      assertEquals("[HEAD_BOLT]", names(tree.getSelection()).toString());
+      dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "LocateByStringCancel"));
+      assertFalse(dialog.isVisible());
    }
 
    @Test

@@ -312,6 +312,7 @@ public class VPM1TreeView extends JPanel implements ViewInterface
    public void setRoot(PELeaf root)
    {
       treeGraph.setRoot(root);
+      UpdateLockStatusBar();
    }
 
    public void setSelection(PELeaf[] leaves)
