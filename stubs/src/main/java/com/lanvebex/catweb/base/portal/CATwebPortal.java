@@ -42,7 +42,7 @@ public class CATwebPortal
    private final ApplicationFrame _frame;
    private final JTabbedPane      _tabs    = new JTabbedPane();
    private final JLabel           _message = new JLabel(" ");
-   private final VPM1Server       _server  = new VPM1Server();
+   private final VPM1Server       _server  = VPM1Server.getInstance();
    private CATlet                 _active  = null;
 
    private CATwebPortal()

@@ -1,6 +1,8 @@
 // Replacement of the ENOVIA VPM1 server: answers in-process from the data set in vpm1data/ (or the folder of -Dvpm1.data).
 package com.lanvebex.catweb.databackend.server;
 
+import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.PEType;
@@ -24,8 +26,18 @@ public class VPM1Server
    private Vector    _links = new Vector();      // String[] father coid;child coid;link id;configuration handler
    private Hashtable _types = new Hashtable();
    private String[]  _product;
+   private Hashtable _commands = new Hashtable();   // command key (a static command's name) -> VPM1Command
 
-   public VPM1Server()
+   private static VPM1Server _instance = null;
+
+   public static synchronized VPM1Server getInstance()
+   {
+      if (_instance == null)
+         _instance = new VPM1Server();
+      return _instance;
+   }
+
+   private VPM1Server()
    {
       Vector<String[]> parts = read("parts.csv");
       for (String[] p : parts)
@@ -50,6 +62,15 @@ public class VPM1Server
          throw new IllegalStateException("VPM1 data set: " + file, e);
       }
       return rows;
+   }
+
+   /** Runs the command of the key "_commandKey" */
+   public PAResult execute(Hashtable inputs) throws PortalAccessException
+   {
+      VPM1Command command = (VPM1Command)_commands.get(inputs.get("_commandKey"));
+      if (command == null)
+         throw new PortalAccessException("Unknown command " + inputs.get("_commandKey"));
+      return command.execute(this, inputs);
    }
 
    public PEType getType(String name)

@@ -1,0 +1,10 @@
+// Stand-in for the CATweb portal's mask of a server answer: its attributes.
+package com.lanvebex.catweb.accessmodel.data;
+
+import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
+
+public interface PAMaskIF
+{
+   int getNumberOfAttributes();
+   PAAttribute getAttribute(int index) throws PortalAccessException;
+}

@@ -1,0 +1,30 @@
+// Stand-in for the CATweb portal's access to a driver's server: hands the commands to the VPM1 server replacement.
+package com.lanvebex.catweb.accessmodel.resourcemanager;
+
+import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
+import com.lanvebex.catweb.databackend.server.VPM1Server;
+
+import java.util.Hashtable;
+
+public class PortalAccessModel
+{
+   private final String _driverID;
+
+   public PortalAccessModel(String driverID)
+   {
+      _driverID = driverID;
+   }
+
+   /** The mask of a static command: its command key */
+   public PAResult getMaskOfstaticCommand(String name)
+   {
+      return new PAResult(0, null, name);
+   }
+
+   /** Runs the command of the key "_commandKey" with the other inputs */
+   public PAResult executeCommand(Hashtable inputs) throws PortalAccessException
+   {
+      return VPM1Server.getInstance().execute(inputs);
+   }
+}
