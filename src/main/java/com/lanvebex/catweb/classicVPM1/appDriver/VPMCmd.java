@@ -1,26 +1,21 @@
 package com.lanvebex.catweb.classicVPM1.appDriver;
 
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
+import com.lanvebex.catweb.helpers.ApplicationPortalURLHelper;
 
 /**
  * A VPM command: the portal URL of its performer.
  */
 public class VPMCmd
 {
-   private String _label;
    private String _performer;
    private String _commandName;
 
-   public VPMCmd(String label, String performer, String commandName)
+   public VPMCmd(String performer, String commandName)
    {
-      _label = label;
       _performer = performer;
       _commandName = commandName;
-   }
-
-   public String getLabel()
-   {
-      return _label;
    }
 
    /** The URL that runs the command on the object stored under the key */
@@ -28,5 +23,13 @@ public class VPMCmd
    {
       String url = _performer + "?_portalObject=" + dataStoreKey;
       return (_commandName == null) ? url : url + "&_portalCommandName=" + _commandName;
+   }
+
+   /** Runs the command on the selection from the driver's menu: its URL on the first selected object */
+   public void perform(PELeaf[] selection)
+   {
+      String querykey = "temp" + System.currentTimeMillis();
+      dataObjectStore.put(querykey, selection[0]);
+      new ApplicationPortalURLHelper().firePortalURLEvent(getURL(querykey, selection[0]));
    }
 }

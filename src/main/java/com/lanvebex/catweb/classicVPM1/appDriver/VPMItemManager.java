@@ -6,13 +6,11 @@ import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
-import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
-import com.lanvebex.catweb.helpers.ApplicationPortalURLHelper;
 
 import java.util.Vector;
 
 /**
- * The commands of the Classic VPM1 application driver, by key.
+ * The commands of the Classic VPM1 application driver, by key; the label of a command is the NLS text of its key.
  */
 public class VPMItemManager implements ApplicationDriver
 {
@@ -22,15 +20,21 @@ public class VPMItemManager implements ApplicationDriver
 
    private static final String CASTA = "casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.";
 
-   private String[] keys = {"LinkWith_Str", "ReplaceFromClipboard_Str", "CutLink_Str", "ComMo_Str"};
-   private Vector   cmds = new Vector();
+   private Vector keys = new Vector();
+   private Vector cmds = new Vector();
 
    private VPMItemManager(InformationObject info)
    {
-      cmds.addElement(new VPMCmd(ClassicVPM1Language.getWidgetsString(keys[0]), CASTA + "LinkWithVpmProduct", null));
-      cmds.addElement(new VPMCmd(ClassicVPM1Language.getWidgetsString(keys[1]), CASTA + "GetContext", "ReplaceFromClipboard"));
-      cmds.addElement(new VPMCmd(ClassicVPM1Language.getWidgetsString(keys[2]), CASTA + "GetContext", "CutLink"));
-      cmds.addElement(new VPMCmd(ClassicVPM1Language.getWidgetsString(keys[3]), CASTA + "GetContext", "CommitModifications"));
+      add("LinkWith_Str", new VPMCmd(CASTA + "LinkWithVpmProduct", null));
+      add("ReplaceFromClipboard_Str", new VPMCmd(CASTA + "GetContext", "ReplaceFromClipboard"));
+      add("CutLink_Str", new VPMCmd(CASTA + "GetContext", "CutLink"));
+      add("ComMo_Str", new VPMCmd(CASTA + "GetContext", "CommitModifications"));
+   }
+
+   private void add(String key, VPMCmd cmd)
+   {
+      keys.addElement(key);
+      cmds.addElement(cmd);
    }
 
    public static VPMItemManager getInstance(InformationObject info)
@@ -42,30 +46,24 @@ public class VPMItemManager implements ApplicationDriver
 
    public VPMCmd get(String key)
    {
-      for (int i = 0; i < keys.length; i++)
-         if (keys[i].equals(key))
-            return (VPMCmd)cmds.elementAt(i);
-      return null;
+      int i = keys.indexOf(key);
+      return (i < 0) ? null : (VPMCmd)cmds.elementAt(i);
    }
 
    public elementPath askFor(PELeaf[] selection)
    {
-      elementPath[] items = new elementPath[cmds.size()];
+      elementPath[] items = new elementPath[keys.size()];
       for (int i = 0; i < items.length; i++)
-         items[i] = new elementPath(elementPath.Leaf, ((VPMCmd)cmds.elementAt(i)).getLabel(), this, null);
+         items[i] = new elementPath(elementPath.Leaf, ClassicVPM1Language.getWidgetsString((String)keys.elementAt(i)), this, null);
       return new elementPath(elementPath.Node, "VPM", this, items);
    }
 
    public void actionSelected(int mode, String[] menuPath, PELeaf[] selection)
    {
       vpmTrace.println("VPMItemManager::actionSelected [" + menuPath[menuPath.length - 1] + "]");
-      for (int i = 0; i < cmds.size(); i++) {
-         VPMCmd cmd = (VPMCmd)cmds.elementAt(i);
-         if (cmd.getLabel().equals(menuPath[menuPath.length - 1]) && selection != null && selection.length > 0) {
-            String querykey = "temp" + System.currentTimeMillis();
-            dataObjectStore.put(querykey, selection[0]);
-            new ApplicationPortalURLHelper().firePortalURLEvent(cmd.getURL(querykey, selection[0]));
-         }
-      }
+      for (int i = 0; i < keys.size(); i++)
+         if (ClassicVPM1Language.getWidgetsString((String)keys.elementAt(i)).equals(menuPath[menuPath.length - 1])
+             && selection != null && selection.length > 0)
+            ((VPMCmd)cmds.elementAt(i)).perform(selection);
    }
 }
