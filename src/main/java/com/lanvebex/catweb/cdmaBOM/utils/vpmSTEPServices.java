@@ -304,6 +304,7 @@ public class vpmSTEPServices {
             if (retValue == 0) {
                 _stepFile = stepVPM;
                 _infoFile = infoVPM;
+                _extractedFiles = null;
                 if (paList != null) {
                     _extractedFiles = (String[]) paList.getValues();
                 }
@@ -418,6 +419,7 @@ public class vpmSTEPServices {
                 }
             }
             if (retValue == 0) {
+                _importResult = null;
                 if (paListRes != null) {
                     _importResult = (String[]) paListRes.getValues();
                 }
@@ -738,6 +740,7 @@ public class vpmSTEPServices {
                     if (attr.getAttributeName().equals("_STEPResult")) {
                         retValue = ((Integer) attr.getProperty("_doImportReturnCode")).intValue();
                         if (keepReport == true) {
+                            _importReportFiles = null;
                             paList = (PAList) attr.getProperty("_doImportReportFiles");
                             if (paList != null) {
                                 _importReportFiles = (String[]) paList.getValues();
