@@ -1,12 +1,15 @@
 package com.lanvebex.catweb.classicVPM1.appDriver;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
 import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
 
+import java.text.MessageFormat;
 import java.util.Vector;
 
 /**
@@ -29,6 +32,38 @@ public class VPMItemManager implements ApplicationDriver
       add("ReplaceFromClipboard_Str", new VPMCmd(CASTA + "GetContext", "ReplaceFromClipboard"));
       add("CutLink_Str", new VPMCmd(CASTA + "GetContext", "CutLink"));
       add("ComMo_Str", new VPMCmd(CASTA + "GetContext", "CommitModifications"));
+      add("StepExport_Str", new VPMCmd(null, null) {
+         /** Exports the part to <name>.stp with the first label and export action */
+         public void perform(PELeaf[] selection)
+         {
+            String[] labels = vpmSTEPServices.getExportLabels();
+            String[] actions = vpmSTEPServices.getUsableActions("EXPORT");
+            int rc = vpmSTEPServices.doExport(labels[0], selection[0].getName() + ".stp", actions[0], false, selection[0], null);
+            CommonSupport.sendNonAckMessage(rc == 0 ? 0 : 1, MessageFormat.format(ClassicVPM1Language.getWidgetsString(rc == 0 ? "StepExport.Done" : "StepExport.Failed"),
+                                            new Object[] {rc == 0 ? vpmSTEPServices.getExportStepFile() : selection[0].getName(), new Integer(rc)}));
+         }
+      });
+      add("StepImport_Str", new VPMCmd(null, null) {
+         /** Imports <name>.stp with the first label and import action: start, checks, import, clean */
+         public void perform(PELeaf[] selection)
+         {
+            String[] labels = vpmSTEPServices.getImportLabels();
+            String[] actions = vpmSTEPServices.getUsableActions("IMPORT");
+            String file = selection[0].getName() + ".stp";
+            int rc = vpmSTEPServices.startImport(labels[0], actions[0], "", file, false);
+            if (rc == 0) {
+               vpmSTEPServices.checkModificationState(1);
+               rc = vpmSTEPServices.lastCheckBeforeImport(0, actions[0]);
+            }
+            if (rc == 0)
+               rc = vpmSTEPServices.doImport(0, null, actions[0], null, false, false);
+            vpmSTEPServices.cleanImport();
+            CommonSupport.sendNonAckMessage(rc == 0 ? 0 : 1, (rc != 0)
+               ? MessageFormat.format(ClassicVPM1Language.getWidgetsString("StepImport.Failed"), new Object[] {file, new Integer(rc)})
+               : MessageFormat.format(ClassicVPM1Language.getWidgetsString("StepImport.Done"), new Object[] {file, vpmSTEPServices.getImportType(),
+                                      new Integer(vpmSTEPServices.getImportWarning()), String.join(", ", vpmSTEPServices.getImportResult())}));
+         }
+      });
    }
 
    private void add(String key, VPMCmd cmd)
