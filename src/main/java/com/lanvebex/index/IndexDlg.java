@@ -135,6 +135,9 @@ public class IndexDlg extends JDialog implements ActionListener {
       // Rien à faire sans les environnement
       _nbEnv = _comm.getNbEnv();
       _lstEnv = _comm.getEnv();
+      if( _nbEnv == 0 ) {
+        return;
+      }
 
       // et sans la table de mappage
       _comm.getMapping();
@@ -1002,6 +1005,7 @@ public class IndexDlg extends JDialog implements ActionListener {
 
         // Affecte la saisie
         vl = vll;
+        owner._isModified = true;
         
         // Récupère le nom original
         String value = getValueAt(row, col).toString();
@@ -1233,6 +1237,14 @@ public class IndexDlg extends JDialog implements ActionListener {
             nbCol--;
 
             for(int z = 0; z < _nbEnv; z++) {
+
+              // Libère les attributs mappés sur cette colonne
+              for(int j = 0; j < tbo[z].getRowCount(); j++) {
+                if( tbo[z].getValueAt(j, i) instanceof JMenuItem ) {
+                  JMenuItem item = (JMenuItem) tbo[z].getValueAt(j, i);
+                  ((EnvironmentForIndex) _comm.getDB().get(z)).getObject(j).getAttribute(item.getIcon() != iconPart ? 1 : 0, item.getText()).setMapp(null);
+                }
+              }
 
               TableColumn c = tbo[z].getColumnModel().getColumn(i);
               tbo[z].removeColumn(c);
