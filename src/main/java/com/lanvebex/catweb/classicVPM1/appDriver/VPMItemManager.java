@@ -8,6 +8,7 @@ import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
+import com.lanvebex.index.IndexDlg;
 
 import java.text.MessageFormat;
 import java.util.Vector;
@@ -62,6 +63,12 @@ public class VPMItemManager implements ApplicationDriver
                ? MessageFormat.format(ClassicVPM1Language.getWidgetsString("StepImport.Failed"), new Object[] {file, new Integer(rc)})
                : MessageFormat.format(ClassicVPM1Language.getWidgetsString("StepImport.Done"), new Object[] {file, vpmSTEPServices.getImportType(),
                                       new Integer(vpmSTEPServices.getImportWarning()), String.join(", ", vpmSTEPServices.getImportResult())}));
+         }
+      });
+      add("IndexAdmin_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection)
+         {
+            new IndexDlg();
          }
       });
    }

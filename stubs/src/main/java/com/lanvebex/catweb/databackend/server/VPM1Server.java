@@ -45,6 +45,7 @@ public class VPM1Server
       _product = parts.firstElement();
       _links.addAll(read("links.csv"));
       _commands.put("Step", new StepCommand());
+      _commands.put("IndexAdmin", new IndexAdminCommand());
    }
 
    public Vector<String[]> read(String file)
