@@ -4,6 +4,9 @@ import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.databackend.dataType.PEType;
+import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 
 import java.util.Vector;
 
@@ -57,5 +60,34 @@ public class vpmDataServices {
             }
         }
         return (PELeaf[])brothers.toArray(new PELeaf[0]);
+    }
+
+    private static String VPMLevel=null;
+
+    // the level of the VPM server, "NN.NN.NN"
+    public static String getVPMLevel(){
+        if(VPMLevel==null)
+            VPMLevel=((DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager")).getServerLevel(vpmPAMServices.CLASSIC_VPM1);
+        return VPMLevel;
+    }
+
+    // one leaf per line of a query answer: its UUID, its NAME and the values of the attributes of the type
+    public static PELeaf[] fromAttributesToPELeaf(Vector iTitles, Vector iLines, PEType iType, String iEnv){
+        vpmTrace.println("vpmDataServices::fromAttributesToPELeaf ["+iEnv+"]");
+        int uuid=iTitles.indexOf("UUID");
+        int name=iTitles.indexOf("NAME");
+        PELeaf[] leaves=new PELeaf[iLines.size()];
+        for(int i=0;i<leaves.length;i++){
+            Vector line=(Vector)iLines.elementAt(i);
+            String[] values=new String[iTitles.size()];
+            for(int j=0;j<iTitles.size();j++){
+                int k=iType.indexOf((String)iTitles.elementAt(j));
+                if(k>=0 && k<values.length)
+                    values[k]=(String)line.elementAt(j);
+            }
+            leaves[i]=new PELeaf(toCDMAUuid((String)line.elementAt(uuid)),iType,values);
+            leaves[i].setName((String)line.elementAt(name));
+        }
+        return leaves;
     }
 }

@@ -1,11 +1,16 @@
 package com.lanvebex.catweb.classicVPM1.appDriver;
 
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.cdmaBOM.selectobject.SelObjServices;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
 import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
+import com.lanvebex.catweb.databackend.resourcemanager.BookmarkTreeManager;
+import com.lanvebex.vpm1.tree.catlet.VPM1TreeCATlet;
+import com.lanvebex.vpm1.tree.selectobject.ExpandUpToQuery;
+import com.lanvebex.vpm1.tree.selectobject.SelectObject;
 
 import java.util.Vector;
 
@@ -23,12 +28,29 @@ public class VPMItemManager implements ApplicationDriver
    private Vector keys = new Vector();
    private Vector cmds = new Vector();
 
+   // keeps its dialog, and so the last query, from one use to the next
+   private ExpandUpToQuery expandUpTo = new ExpandUpToQuery();
+
    private VPMItemManager(InformationObject info)
    {
       add("LinkWith_Str", new VPMCmd(CASTA + "LinkWithVpmProduct", null));
       add("ReplaceFromClipboard_Str", new VPMCmd(CASTA + "GetContext", "ReplaceFromClipboard"));
       add("CutLink_Str", new VPMCmd(CASTA + "GetContext", "CutLink"));
       add("ComMo_Str", new VPMCmd(CASTA + "GetContext", "CommitModifications"));
+      add("SelectChildren_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection) {
+            new SelectObject().defineQueryAndSelect((VPM1TreeCATlet)BookmarkTreeManager.getInstance().getCurrentTreeIF(selection[0]));
+         }
+      });
+      add("ExpandUpTo_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection) {
+            VPM1TreeCATlet tree = (VPM1TreeCATlet)BookmarkTreeManager.getInstance().getCurrentTreeIF(selection[0]);
+            String[] query = expandUpTo.defineQuery(tree);
+            PELeaf[] found = (query == null) ? null : SelObjServices.collectChildren(tree.getDriverID(), selection, query);
+            for (int i = 0; found != null && i < found.length; i++)
+               tree.openNode(found[i].getFather(), false);
+         }
+      });
    }
 
    private void add(String key, VPMCmd cmd)

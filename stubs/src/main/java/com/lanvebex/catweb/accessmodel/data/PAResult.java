@@ -26,6 +26,7 @@ public class PAResult implements PAMaskIF
 
    public int getError()                       { return _error; }
    public String getShortMessage()             { return _shortMessage; }
+   public String getLongMessage()              { return _shortMessage; }   // the replacement gives one message
    public String getIdent()                    { return _ident; }
    public PAMaskIF getMask()                   { return this; }
    public int getNumberOfAttributes()          { return _attributes.size(); }

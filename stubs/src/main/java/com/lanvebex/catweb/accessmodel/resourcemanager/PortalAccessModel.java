@@ -1,6 +1,9 @@
 // Stand-in for the CATweb portal's access to a driver's server: hands the commands to the VPM1 server replacement.
 package com.lanvebex.catweb.accessmodel.resourcemanager;
 
+import com.lanvebex.catweb.accessmodel.data.PACommand;
+import com.lanvebex.catweb.accessmodel.data.PACommandIF;
+import com.lanvebex.catweb.accessmodel.data.PACommandsIF;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
 import com.lanvebex.catweb.databackend.server.VPM1Server;
@@ -26,5 +29,19 @@ public class PortalAccessModel
    public PAResult executeCommand(Hashtable inputs) throws PortalAccessException
    {
       return VPM1Server.getInstance().execute(inputs);
+   }
+
+   /** The commands that the server offers on a type of an environment (a command's key is its alias) */
+   public PACommandsIF getAllCommandsOnType(String type, String env)
+   {
+      String[] aliases = VPM1Server.getInstance().getCommandsOnType(type, env);
+      final PACommandIF[] commands = new PACommandIF[aliases.length];
+      for (int i = 0; i < aliases.length; i++)
+         commands[i] = new PACommand(aliases[i], aliases[i]);
+      return new PACommandsIF() {
+         public PACommandIF[] getCommands() {
+            return commands;
+         }
+      };
    }
 }

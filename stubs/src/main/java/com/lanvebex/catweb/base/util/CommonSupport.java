@@ -1,10 +1,17 @@
-// Stand-in for the CATweb portal's common services: messages, CATlet activation and closing, main frame.
+// Stand-in for the CATweb portal's common services: messages, CATlet activation and closing, main frame, wait cursor.
 package com.lanvebex.catweb.base.util;
 
 import com.lanvebex.catweb.base.catlet.CATlet;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 
+import java.awt.Cursor;
 import java.awt.Frame;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class CommonSupport
 {
@@ -26,5 +33,36 @@ public class CommonSupport
    public static Frame getMainFrame()
    {
       return CATwebPortal.getInstance().getFrame();
+   }
+
+   /** A message the user acknowledges with one of the buttons; the source (if any) gets the answer, later */
+   public static void sendAckMessage(final int level, final String message, final String[] buttons, final QuestionSource source)
+   {
+      SwingUtilities.invokeLater(new Runnable() {
+         public void run() {
+            final JOptionPane pane = new JOptionPane(message, level == 0 ? JOptionPane.QUESTION_MESSAGE : JOptionPane.WARNING_MESSAGE,
+                                                     JOptionPane.DEFAULT_OPTION, null, buttons, buttons[0]);
+            final JDialog dialog = pane.createDialog(getMainFrame(), "CATweb");
+            dialog.setModal(false);
+            pane.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, new PropertyChangeListener() {
+               public void propertyChange(PropertyChangeEvent e) {
+                  dialog.dispose();
+                  if (source != null)
+                     source.userAnswered((e.getNewValue() instanceof String) ? (String)e.getNewValue() : "");
+               }
+            });
+            dialog.setVisible(true);
+         }
+      });
+   }
+
+   public static void showWaitingCursor()
+   {
+      getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+   }
+
+   public static void hideWaitingCursor()
+   {
+      getMainFrame().setCursor(Cursor.getDefaultCursor());
    }
 }

@@ -1,6 +1,10 @@
 // Stand-in for the CATweb portal's data object: identifier, type, attribute values, father and client properties.
 package com.lanvebex.catweb.databackend.dataType;
 
+import com.lanvebex.catweb.databackend.resourcemanager.CDriver;
+import com.lanvebex.catweb.databackend.resourcemanager.DataDriverDirectory;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+
 import java.util.Hashtable;
 
 public class PELeaf
@@ -50,5 +54,11 @@ public class PELeaf
    public String toString()
    {
       return _name;
+   }
+
+   /** The driver of the object: the portal has one, Classic VPM1 */
+   public CDriver getFrom()
+   {
+      return ((DataDriverDirectory)DataGlobalDirectoryServer.get("DataDriverDirectory")).requestforDriver("Classic VPM1");
    }
 }

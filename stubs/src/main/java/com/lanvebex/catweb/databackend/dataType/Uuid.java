@@ -14,4 +14,10 @@ public class Uuid
    {
       return _full;
    }
+
+   /** The environment: characters [8,16) of the full string */
+   public String getEnv()
+   {
+      return (_full.length() < 16) ? "" : _full.substring(8, 16).trim();
+   }
 }

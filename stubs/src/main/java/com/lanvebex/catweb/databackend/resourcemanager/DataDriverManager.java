@@ -4,6 +4,7 @@ package com.lanvebex.catweb.databackend.resourcemanager;
 import com.lanvebex.catweb.databackend.dataType.Context;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.databackend.dataType.PEType;
 import com.lanvebex.catweb.databackend.dataType.Uuid;
 import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.server.VPM1Server;
@@ -31,5 +32,22 @@ public class DataDriverManager
    public returnValue closePSN(PENode root)
    {
       return new returnValue(null, _server.closePSN(root));
+   }
+
+   /** The types of the driver's type dictionary */
+   public PEType[] getTypes(String driverID)
+   {
+      return _server.getDictionary().getTypes();
+   }
+
+   /** The environments of the driver's server, or only those it loads at the start (the default one first) */
+   public String[] getEnvironments(String driverID, boolean loadedOnly)
+   {
+      return _server.getDictionary().getEnvironments(loadedOnly);
+   }
+
+   public String getServerLevel(String driverID)
+   {
+      return VPM1Server.LEVEL;
    }
 }

@@ -44,9 +44,11 @@ public class VPM1Server
          _parts.put(p[1], p);
       _product = parts.firstElement();
       _links.addAll(read("links.csv"));
+      _commands.put("ExecuteQueryTag", new ExecuteQueryCommand());
+      _commands.put("MoreQueryTag", new MoreQueryCommand());
    }
 
-   private Vector<String[]> read(String file)
+   Vector<String[]> read(String file)
    {
       Vector<String[]> rows = new Vector<String[]>();
       String folder = System.getProperty("vpm1.data");
@@ -191,5 +193,50 @@ public class VPM1Server
          if (closePSN(children[i]) < 0)
             return -1;
       return 0;
+   }
+
+   // --- The query commands on types, over the type dictionary
+
+   /** The level of the server */
+   public static final String LEVEL = "01.06.19";
+
+   private VPM1Dictionary _dictionary = null;
+
+   public synchronized VPM1Dictionary getDictionary()
+   {
+      if (_dictionary == null)
+         _dictionary = new VPM1Dictionary(this);
+      return _dictionary;
+   }
+
+   /** The commands on a type "VPM<alias>" of an environment: the query commands when the environment has that type */
+   public String[] getCommandsOnType(String type, String env)
+   {
+      if (type.startsWith("VPM") && getDictionary().getTables(env, type.substring(3)) != null)
+         return new String[] {"ExecuteQueryTag", "MoreQueryTag"};
+      return new String[0];
+   }
+
+   /** The parts of the data set, by COID */
+   public Vector<String[]> getParts()
+   {
+      Vector<String[]> parts = new Vector<String[]>(_parts.values());
+      java.util.Collections.sort(parts, new java.util.Comparator<String[]>() {
+         public int compare(String[] a, String[] b) {
+            return a[1].compareTo(b[1]);
+         }
+      });
+      return parts;
+   }
+
+   public String[] getPart(String coid)
+   {
+      return (String[])_parts.get(coid);
+   }
+
+   /** The links of the data set: father COID;child COID;link id;configuration handler */
+   public Vector<String[]> getLinks()
+   {
+      return _links;
    }
 }

@@ -1,0 +1,86 @@
+package com.lanvebex.catweb.cdmaBOM.utils;
+
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.databackend.dataType.PEType;
+import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The type dictionary of a driver: its types and its environments, the loaded ones first.
+ */
+public class vpmTypeServices {
+
+    private static Trace vpmTrace = Trace.getInstance("VPM1-Driver-Utils");
+
+    private static Hashtable driverTable=new Hashtable();
+    private String driver_id;
+    private Vector loadedEnvs;
+
+    public static vpmTypeServices get(String iDriver_id){
+        if(!(driverTable.containsKey(iDriver_id)))
+            driverTable.put(iDriver_id,new vpmTypeServices(iDriver_id));
+        return (vpmTypeServices)driverTable.get(iDriver_id);
+    }
+
+    private vpmTypeServices(String iDriver_id){
+        driver_id=iDriver_id;
+        loadedEnvs=new Vector();
+        String[] envs=getDataDriverManager().getEnvironments(driver_id,true);
+        for(int i=0;i<envs.length;i++)
+            loadedEnvs.addElement(envs[i]);
+    }
+
+    private static DataDriverManager getDataDriverManager(){
+        return (DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager");
+    }
+
+    // all the types of the dictionary
+    public PEType[] getTypes(boolean iAll){
+        return getDataDriverManager().getTypes(driver_id);
+    }
+
+    public PEType getType(String iName){
+        PEType[] types=getTypes(true);
+        for(int i=0;i<types.length;i++)
+            if(types[i].getName().equals(iName))
+                return types[i];
+        vpmTrace.println("vpmTypeServices::getType no type "+iName);
+        return null;
+    }
+
+    public String[] getEnvList(){
+        return getDataDriverManager().getEnvironments(driver_id,false);
+    }
+
+    // the loaded environments, the default one first
+    public String[] getLoadedEnvList(){
+        String[] envs=new String[loadedEnvs.size()];
+        loadedEnvs.copyInto(envs);
+        return envs;
+    }
+
+    // opens the context of an environment of the server: the environment is loaded
+    public void createContext(String iContext, String iRole, String iEnv){
+        vpmTrace.println("vpmTypeServices::createContext ["+iContext+"] ["+iRole+"] ["+iEnv+"]");
+        String[] envs=getEnvList();
+        for(int i=0;i<envs.length;i++)
+            if(envs[i].equals(iEnv)){
+                if(!loadedEnvs.contains(iEnv))
+                    loadedEnvs.addElement(iEnv);
+                return;
+            }
+        throw new IllegalArgumentException("No environment "+iEnv);
+    }
+
+    // query results are not ordered by the server
+    public static boolean isOrderActivated(){
+        return false;
+    }
+
+    public static String getVPMV4ObjectName(PEType iType, String iEnv){
+        return iType.getName();
+    }
+}
