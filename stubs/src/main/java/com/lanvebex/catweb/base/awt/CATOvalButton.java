@@ -8,4 +8,9 @@ public class CATOvalButton extends JButton
    public CATOvalButton(boolean toggle)
    {
    }
+
+   public void setLabel(String label)
+   {
+      super.setText(label);
+   }
 }
