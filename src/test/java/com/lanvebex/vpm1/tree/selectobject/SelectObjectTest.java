@@ -1,0 +1,339 @@
+package com.lanvebex.vpm1.tree.selectobject;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catweb.base.portal.CATwebPortal;
+import com.lanvebex.catweb.cdmaBOM.selectobject.SelObjServices;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
+import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
+import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.vpm1.query.catlet.model.VPM1QueryModel;
+import com.lanvebex.vpm1.tree.catlet.VPM1TreeCATlet;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Select children by query and expand up to a query, on the VPM1 tree of ENGINE_ASSY, through the VPM driver's commands */
+public class SelectObjectTest
+{
+   private VPM1TreeCATlet tree;
+
+   private interface Step
+   {
+      void run() throws Exception;
+   }
+
+   /** Swing is driven from its event thread; the test thread waits for the dialogs the commands show */
+   private static void onEventThread(Step step) throws Exception
+   {
+      Exception[] failure = new Exception[1];
+      SwingUtilities.invokeAndWait(() -> {
+         try {
+            step.run();
+         } catch (Exception e) {
+            failure[0] = e;
+         }
+      });
+      if (failure[0] != null)
+         throw failure[0];
+   }
+
+   @Before
+   public void openTree() throws Exception
+   {
+      onEventThread(() -> {
+         CATwebPortal portal = CATwebPortal.getInstance();
+         PELeaf product = portal.getServer().getProduct();
+         portal.open(vpmTreeServices.getURLForPSNGraph("Classic VPM1", product.getUuid().toFullString(), product.getName(), null, null, null));
+         tree = (VPM1TreeCATlet)portal.getActive();
+      });
+   }
+
+   @After
+   public void closeTree() throws Exception
+   {
+      onEventThread(() -> {
+         for (Window w : Window.getWindows())
+            if (w instanceof ObjectQueryDialog)
+               w.dispose();
+      });
+      waitForSelectObject();
+      onEventThread(() -> {
+         while (CATwebPortal.getInstance().getActive() instanceof VPM1TreeCATlet)
+            ((VPM1TreeCATlet)CATwebPortal.getInstance().getActive()).closeVPM1Tree();
+      });
+   }
+
+   private PENode product()
+   {
+      return (PENode)((PENode)tree.getRootNode()).getChildren()[0];
+   }
+
+   private static PELeaf child(PELeaf father, String name)
+   {
+      for (PELeaf c : ((PENode)father).getChildren())
+         if (c.getName().equals(name))
+            return c;
+      throw new AssertionError(name + " not under " + father.getName());
+   }
+
+   private static String names(PELeaf[] leaves)
+   {
+      List names = new ArrayList();
+      for (int i = 0; leaves != null && i < leaves.length; i++)
+         names.add(leaves[i].getName());
+      Collections.sort(names);
+      return names.toString();
+   }
+
+   /** Runs a command of the VPM driver's menu on the node, as the tree's context menu does */
+   private void command(String key, PELeaf node)
+   {
+      tree.setSelection(new PELeaf[] {node});
+      VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", ClassicVPM1Language.getWidgetsString(key)}, tree.getSelection());
+   }
+
+   private static <T extends Window> T shown(Class<T> type) throws Exception
+   {
+      for (int i = 0; i < 200; i++) {
+         for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+               return type.cast(w);
+         Thread.sleep(50);
+      }
+      throw new AssertionError("No " + type.getSimpleName() + " shown");
+   }
+
+   private static void waitForSelectObject() throws InterruptedException
+   {
+      for (Thread t : Thread.getAllStackTraces().keySet())
+         if (t.getName().equals("SelectObject"))
+            t.join(10000);
+   }
+
+   private static <T extends Component> T find(Container c, Class<T> type, String text)
+   {
+      for (Component child : c.getComponents()) {
+         if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText())))
+            return type.cast(child);
+         T found = (child instanceof Container) ? find((Container)child, type, text) : null;
+         if (found != null)
+            return found;
+      }
+      return null;
+   }
+
+   /** Types a simple query in the pane of the object type */
+   private static void simpleQuery(ObjectQuery3 query, String operator, String value)
+   {
+      Container simple = (Container)((JTabbedPane)query.getView()).getComponentAt(0);
+      find(simple, JComboBox.class, null).setSelectedItem(operator);
+      find(simple, JTextField.class, null).setText(value);
+   }
+
+   private static SelectObjectDialog dialog()
+   {
+      VPM1QueryModel model = new VPM1QueryModel();
+      model.initializeModel("Classic VPM1");
+      SelectObjectDialog dialog = new SelectObjectDialog(CATwebPortal.getInstance().getFrame(), false, "t_selectChildren");
+      dialog.init(model, null);
+      return dialog;
+   }
+
+   private PELeaf[] select(SelectObjectDialog dialog)
+   {
+      return SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, dialog.getQuery(true));
+   }
+
+   private static File file(String... lines) throws Exception
+   {
+      File file = File.createTempFile("query", ".qry");
+      file.deleteOnExit();
+      Files.write(file.toPath(), Arrays.asList(lines));
+      return file;
+   }
+
+   @Test
+   public void selectsTheChildrenMatchingASimpleQuery() throws Exception
+   {
+      onEventThread(() -> command("SelectChildren_Str", product()));
+      SelectObjectDialog dialog = shown(SelectObjectDialog.class);
+      onEventThread(() -> {
+         dialog.setObjType("VPMENV", "PART");
+         simpleQuery((ObjectQuery3)dialog._objMap.get("PART"), "START WITH", "CRANK");
+         find(dialog, AbstractButton.class, "OK").doClick();
+      });
+      waitForSelectObject();
+      onEventThread(() -> {
+         assertEquals("[CRANKSHAFT, CRANKSHAFT_ASSY]", names(tree.getSelection()));
+         assertTrue(tree.isOpen(child(product(), "CRANKSHAFT_ASSY")));
+      });
+   }
+
+   @Test
+   public void aQueryWithAnEmptyValueLeavesTheSelection() throws Exception
+   {
+      onEventThread(() -> command("SelectChildren_Str", product()));
+      SelectObjectDialog dialog = shown(SelectObjectDialog.class);
+      onEventThread(() -> {
+         dialog.setObjType("VPMENV", "PART");
+         simpleQuery((ObjectQuery3)dialog._objMap.get("PART"), "START WITH", "");
+         assertNull(dialog.getQuery(true));
+         find(dialog, AbstractButton.class, "OK").doClick();
+      });
+      waitForSelectObject();
+      onEventThread(() -> assertEquals("[ENGINE_ASSY]", names(tree.getSelection())));
+   }
+
+   @Test
+   public void intermediateAndAdvancedQueriesSelectTheirOwnMatches() throws Exception
+   {
+      onEventThread(() -> {
+         SelectObjectDialog dialog = dialog();
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;REVISION;=;A;;", "PART_STATUS;STATUS;=;RELEASED;;", "AND"));
+         JTabbedPane panes = (JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView();
+         assertEquals(1, panes.getSelectedIndex());
+         assertEquals("[HEAD_BOLT, HEAD_BOLT, MAIN_BEARING, MAIN_BEARING]", names(select(dialog)));
+
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;DESCRIPTION;WITH;shaft;;", "PART_LIST;REVISION;=;A;;", "AND",
+                               "PART_LIST;LOCK_USER;IS NOT NULL;;;", "OR"));
+         panes = (JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView();
+         assertEquals(2, panes.getSelectedIndex());
+         assertEquals("[CRANKSHAFT_ASSY, CYLINDER_BLOCK, MAIN_BEARING, MAIN_BEARING]", names(select(dialog)));
+         dialog.dispose();
+      });
+   }
+
+   @Test
+   public void aSavedQueryLoadsBackTheSame() throws Exception
+   {
+      onEventThread(() -> {
+         SelectObjectDialog dialog = dialog();
+         dialog.setObjType("VPMENV", "PART");
+         simpleQuery((ObjectQuery3)dialog._objMap.get("PART"), "WITH", "BOLT");
+         find(dialog, AbstractButton.class, "All environments").setSelected(true);
+         File saved = File.createTempFile("query", ".qry");
+         saved.deleteOnExit();
+         dialog.saveQuery(saved, dialog.getQuery(false));
+         String[] lines = Files.readAllLines(saved.toPath()).toArray(new String[0]);
+         assertEquals("*;*;WITH;BOLT;;", lines[1]);
+         assertTrue(Arrays.asList(lines).contains("ALLENVIRONMENTS=TRUE"));
+         dialog.dispose();
+
+         SelectObjectDialog loading = dialog();
+         loading.loadQuery(saved);
+         assertArrayEquals(lines, loading.getQuery(false));
+         assertEquals("[HEAD_BOLT, HEAD_BOLT]", names(select(loading)));
+
+         // the last query of a file without option lines is read too
+         loading.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;PART_NUMBER;LIKE;PIST%;;", "#CDMA.CATCON.VPMENV.DOC", "*;*;START WITH;ENGINE;;"));
+         assertEquals(2, loading._objMap.size());
+         assertEquals("[ENGINE_SPEC, PISTON]", names(select(loading)));
+         loading.dispose();
+      });
+   }
+
+   @Test
+   public void expandsTheTreeDownToTheMatchingNodes() throws Exception
+   {
+      SwingUtilities.invokeLater(() -> command("ExpandUpTo_Str", product()));
+      ExpandUpToDialog dialog = shown(ExpandUpToDialog.class);
+      onEventThread(() -> {
+         simpleQuery(dialog._q3pane, "START WITH", "HEAD");
+         find(dialog, AbstractButton.class, "OK").doClick();
+      });
+      onEventThread(() -> {
+         PELeaf block = child(product(), "CYLINDER_BLOCK");
+         PELeaf shaft = child(child(product(), "CRANKSHAFT_ASSY"), "CRANKSHAFT");
+         assertTrue(tree.isOpen(block));
+         assertTrue(tree.isOpen(shaft));
+         assertEquals("HEAD_BOLT", child(shaft, "HEAD_BOLT").getName());
+         assertFalse(tree.isOpen(child(block, "PISTON")));
+      });
+   }
+
+   @Test
+   public void closingTheWindowCancelsEvenAfterAnOK() throws Exception
+   {
+      SwingUtilities.invokeLater(() -> command("ExpandUpTo_Str", product()));
+      ExpandUpToDialog dialog = shown(ExpandUpToDialog.class);
+      onEventThread(() -> {
+         simpleQuery(dialog._q3pane, "START WITH", "PISTON");
+         find(dialog, AbstractButton.class, "OK").doClick();
+      });
+      onEventThread(() -> {
+         assertTrue(tree.isOpen(child(product(), "CYLINDER_BLOCK")));
+         tree.closeNode(child(product(), "CYLINDER_BLOCK"), false);
+      });
+
+      SwingUtilities.invokeLater(() -> command("ExpandUpTo_Str", product()));
+      shown(ExpandUpToDialog.class);
+      onEventThread(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+      onEventThread(() -> {
+         assertEquals(ObjectQueryDialog.CANCEL, dialog.getResult());
+         assertFalse(tree.isOpen(child(product(), "CYLINDER_BLOCK")));
+      });
+   }
+
+   @Test
+   public void readingQueriesAgainKeepsOneIntermediateForm() throws Exception
+   {
+      onEventThread(() -> {
+         VPM1QueryModel model = new VPM1QueryModel();
+         model.initializeModel("Classic VPM1");
+         ExpandUpToDialog dialog = new ExpandUpToDialog(CATwebPortal.getInstance().getFrame(), false, "t_expandUpTo");
+         dialog.init(model, null);
+         dialog.setQuery(new String[] {"#CDMA.CATCON.VPMENV.PART", "PART_LIST;REVISION;=;A;;"});
+         dialog.setQuery(new String[] {"#CDMA.CATCON.VPMENV.PART", "PART_STATUS;STATUS;=;RELEASED;;"});
+         JTabbedPane panes = (JTabbedPane)dialog._q3pane.getView();
+         assertEquals(1, panes.getSelectedIndex());
+         Container form = (Container)find((Container)panes.getComponentAt(1), JScrollPane.class, null).getViewport().getView();
+         assertEquals("label, AND/OR, label and a form per table", 5, form.getComponentCount());
+         assertArrayEquals(new String[] {"#CDMA.CATCON.VPMENV.PART", "PART_STATUS;STATUS;=;RELEASED;;"}, dialog.getQuery(true));
+         dialog.dispose();
+      });
+   }
+
+   @Test
+   public void theServerEvaluatesTheOperatorsObjectsAndOptions() throws Exception
+   {
+      onEventThread(() -> {
+         String[] dates = {"#CDMA.CATCON.VPMENV", "PART.PART_STATUS;RELEASE_DATE;BETWEEN;2023-01-01;2023-12-31;"};
+         assertEquals("[CRANKSHAFT, CYLINDER_BLOCK, PISTON]", names(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, dates)));
+         String[] noDate = {"#CDMA.CATCON.VPMENV", "PART.PART_STATUS;RELEASE_DATE;IS NULL;;;", "DOC.DOCUMENT;PART_NUMBER;LIKE;ENGINE_SP_C;;", "OR"};
+         assertEquals("[CRANKSHAFT_ASSY, ENGINE_SPEC]", names(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, noDate)));
+         String[] otherEnv = {"#CDMA.CATCON.VPMLIB", "PART.PART_LIST;PART_NUMBER;=;PISTON;;"};
+         assertEquals("[]", names(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, otherEnv)));
+         String[] allEnvs = {"#CDMA.CATCON.VPMLIB", "PART.PART_LIST;PART_NUMBER;=;PISTON;;", "%USER;ALLENVIRONMENTS;=;TRUE;;", "AND"};
+         assertEquals("[PISTON]", names(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, allEnvs)));
+
+         String[] wrong = {"#CDMA.CATCON.VPMENV", "PART.PART_LIST;PART_NUMBER;=;PISTON;;", "OR"};
+         assertNull(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, wrong));
+      });
+   }
+}
