@@ -50,6 +50,8 @@ public class SelObjServices {
             for(int i=0;i<lCmdArray.length;i++)
                 if(lCmdArray[i].getAlias().equals("ExecuteQueryTag"))
                     lHash.put("_commandKey",((PACommand)lCmdArray[i]).getHiddenAttributes().get("_commandKey"));
+            if(!lHash.containsKey("_commandKey"))
+                continue;   // objects of that type are not queried in the environment
             lHash.put("_QueryStream",new PAList(10,iQueryLines));
             lHash.put("_Range",new PAList(10,new String[]{"1","-1"}));
             lHash.put("_Roots",new PAList(10,new String[]{root.getUuid().toFullString()}));

@@ -76,13 +76,16 @@ public class vpmDataServices {
         vpmTrace.println("vpmDataServices::fromAttributesToPELeaf ["+iEnv+"]");
         int uuid=iTitles.indexOf("UUID");
         int name=iTitles.indexOf("NAME");
+        int nbValues=0;
+        for(int j=0;j<iTitles.size();j++)
+            nbValues=Math.max(nbValues,iType.indexOf((String)iTitles.elementAt(j))+1);
         PELeaf[] leaves=new PELeaf[iLines.size()];
         for(int i=0;i<leaves.length;i++){
             Vector line=(Vector)iLines.elementAt(i);
-            String[] values=new String[iTitles.size()];
+            String[] values=new String[nbValues];
             for(int j=0;j<iTitles.size();j++){
                 int k=iType.indexOf((String)iTitles.elementAt(j));
-                if(k>=0 && k<values.length)
+                if(k>=0)
                     values[k]=(String)line.elementAt(j);
             }
             leaves[i]=new PELeaf(toCDMAUuid((String)line.elementAt(uuid)),iType,values);
