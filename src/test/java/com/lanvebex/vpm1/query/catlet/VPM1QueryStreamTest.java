@@ -58,14 +58,14 @@ public class VPM1QueryStreamTest
       stream.getLine(0).setVPM1QueryAttribute(new VPM1QueryAttribute("REVISION", "Revision", "PART_LIST", "Part", "VPMENV", "PART_LIST",
                                                                      "PART", "CHAR", new String[0], new String[0], "", new String[] {"="}));
       Hashtable expression = new VPM1QueryExpression(stream).getExpression();
-      assertEquals(Arrays(0, 1, 2, 3, 4), expression.get(VPM1QueryExpression.INDEX));
+      assertEquals(positions(0, 1, 2, 3, 4), expression.get(VPM1QueryExpression.INDEX));
       Vector texts = (Vector)expression.get(VPM1QueryExpression.EXPRESSION);
       assertEquals("Part.Revision = A", texts.get(0));
       assertEquals("(Part.Revision = A AND PART_STATUS.STATUS = RELEASED)", texts.get(2));
       assertEquals("((Part.Revision = A AND PART_STATUS.STATUS = RELEASED) OR PART_LIST.LOCK_USER IS NOT NULL)", texts.get(4));
    }
 
-   private static Vector Arrays(int... indexes)
+   private static Vector positions(int... indexes)
    {
       Vector v = new Vector();
       for (int i : indexes)
