@@ -9,4 +9,8 @@ public class CATOvalButton extends Button
    {
       super(label);
    }
+
+   public CATOvalButton(boolean toggle)
+   {
+   }
 }
