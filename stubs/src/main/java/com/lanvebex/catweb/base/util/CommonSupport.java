@@ -4,6 +4,7 @@ package com.lanvebex.catweb.base.util;
 import com.lanvebex.catweb.base.catlet.CATlet;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 
+import java.awt.Cursor;
 import java.awt.Frame;
 
 public class CommonSupport
@@ -26,5 +27,15 @@ public class CommonSupport
    public static Frame getMainFrame()
    {
       return CATwebPortal.getInstance().getFrame();
+   }
+
+   public static void showWaitingCursor()
+   {
+      getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+   }
+
+   public static void hideWaitingCursor()
+   {
+      getMainFrame().setCursor(Cursor.getDefaultCursor());
    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the CATweb portal's data object: identifier, type, attribute values, father and client properties.
 package com.lanvebex.catweb.databackend.dataType;
 
+import com.lanvebex.catweb.databackend.resourcemanager.CDriver;
+
 import java.util.Hashtable;
 
 public class PELeaf
@@ -50,5 +52,11 @@ public class PELeaf
    public String toString()
    {
       return _name;
+   }
+
+   /** The data driver the object comes from: every object here comes from the Classic VPM1 driver */
+   public CDriver getFrom()
+   {
+      return new CDriver("Classic VPM1", null);
    }
 }

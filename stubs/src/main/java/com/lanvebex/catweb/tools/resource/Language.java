@@ -15,12 +15,12 @@ public class Language
       _messages = messages;
    }
 
-   protected String _getWidgetsString(String key)
+   public String _getWidgetsString(String key)
    {
       return lookup(_widgets, key);
    }
 
-   protected String _getMessagesString(String key)
+   public String _getMessagesString(String key)
    {
       return lookup(_messages, key);
    }
