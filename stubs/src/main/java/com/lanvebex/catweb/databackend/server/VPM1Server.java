@@ -44,9 +44,10 @@ public class VPM1Server
          _parts.put(p[1], p);
       _product = parts.firstElement();
       _links.addAll(read("links.csv"));
+      _commands.put("RuleManager", new RuleMgrCommand());
    }
 
-   private Vector<String[]> read(String file)
+   Vector<String[]> read(String file)
    {
       Vector<String[]> rows = new Vector<String[]>();
       String folder = System.getProperty("vpm1.data");
