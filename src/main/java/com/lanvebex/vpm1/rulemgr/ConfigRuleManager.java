@@ -12,6 +12,11 @@ import com.lanvebex.vpm1.rulemgr.view.RuleMgrDialog;
 
 import java.awt.Frame;
 
+/**
+ * Implements the rule management for product configurator.
+ * Delegates the data management itself to the application, via a RuleMgrServer.
+ *
+ */
 public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
 {
     public static void editRulesOf(PELeaf leaf)
@@ -26,8 +31,12 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
     {
         try
         {
+            // get associated server
+
             _server = RuleMgrServer.getInstance( 
                 leaf.getFrom().getName() ) ;
+
+            // get the dictionaries
 
             VPM1CfgDictionary corporateDict = null;
             VPM1CfgDictionary leafMainDict = null;
@@ -47,6 +56,8 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
             {
                 CommonSupport.hideWaitingCursor();
             }
+
+            // show UI to manage the given dictionaries, in the context of this manager
 
             _dialog.setData(this, this, corporateDict, leafMainDict);
             _dialog.setVisible(true);
@@ -142,6 +153,9 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
     public boolean checkObjectDefinition( VPM1CfgDictionary dict,
                                           VPM1CfgObject obj, String def )
     {
+        if ((def.length() > 0) && ! checkDefinitionUnused(dict, obj, def))
+            return false ;
+
         try
         {
             RuleMgrServer.CheckStatus cstatus = 
@@ -160,6 +174,30 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
         }
     }
 
+    // an empty definition is not compared
+    private boolean checkDefinitionUnused(VPM1CfgDictionary dico, VPM1CfgObject object, String def)
+    {
+        VPM1CfgObject[] others = dico.getClassObjects(object.getClass());
+        for(int i=0; i<others.length; i++)
+        {
+            if(others[i] == object) continue;
+            if(def.equals(others[i].getDefinition()))  // definition already on an existing other object!
+            {
+                displayError(m_defAlreadyUsed);
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Gets a message about the status of the given object's definition.
+     * @param dict The dictionary to which the object belongs
+     * @param obj The object to be checked
+     * @param def The definition to be checked
+     * @return The message provided by the server, or an empty string if the check failed
+     */
     public String getObjectDefStatus( VPM1CfgDictionary dict,
                                       VPM1CfgObject obj, String def )
     {
@@ -180,6 +218,7 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
     public boolean checkMatrixDefinition( VPM1CfgObject matrix,
                                           VPM1CfgObject[] ruleList )
     {
+        // always accepted here
         return true ;
     }
 
@@ -192,6 +231,8 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
     {
         Frame frame = CommonSupport.getMainFrame();
 
+        // create the UI
+        // NOTE: not passing the server reference, as it's not valid yet (=> see editRulesOf)
         _dialog = new RuleMgrDialog(frame, true);
         _dialog.setLocationRelativeTo(frame);
 
@@ -205,10 +246,14 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
             lang._getMessagesString("m_operationNotAllowed");
         m_nameAlreadyUsed =
             lang._getMessagesString("m_nameAlreadyUsed");
+        m_defAlreadyUsed =
+            lang._getMessagesString("m_defAlreadyUsed");
     }
 
     protected static ConfigRuleManager instance = null ;
     
+    // UI attributes
+
     protected RuleMgrDialog _dialog ;
     protected RuleMgrServer _server ;
     protected CfgMessageDialog _msgbox ;
@@ -216,4 +261,5 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
     // Strings for this package
     protected static String m_operationNotAllowed ;
     protected static String m_nameAlreadyUsed ;
+    protected static String m_defAlreadyUsed;
 }
