@@ -6,6 +6,7 @@ import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
+import com.lanvebex.vpm1.rulemgr.ConfigRuleManager;
 
 import java.util.Vector;
 
@@ -29,6 +30,12 @@ public class VPMItemManager implements ApplicationDriver
       add("ReplaceFromClipboard_Str", new VPMCmd(CASTA + "GetContext", "ReplaceFromClipboard"));
       add("CutLink_Str", new VPMCmd(CASTA + "GetContext", "CutLink"));
       add("ComMo_Str", new VPMCmd(CASTA + "GetContext", "CommitModifications"));
+      add("RuleManager_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection)
+         {
+            ConfigRuleManager.editRulesOf(selection[0]);
+         }
+      });
    }
 
    private void add(String key, VPMCmd cmd)
