@@ -141,6 +141,9 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
     {
         VPM1CfgObject existingObj = dict.getClassObject( obj.getClass(),
                                                          newName);
+        // an edited copy of the object keeps the object's name
+        if ((existingObj != null) && existingObj.getName().equals(obj.getName()))
+            existingObj = obj ;
         if ((existingObj != null) && (existingObj != obj))
         {
             displayError( m_nameAlreadyUsed );

@@ -17,7 +17,7 @@ public class CfgObjectFilteredListModel
     {
         super(title, 2);
 
-        _pattern = null ;
+        _pattern = "*" ;
         _allObjs = new LinkedHashSet();
         _excludeObjs = new HashSet() ;
     }
