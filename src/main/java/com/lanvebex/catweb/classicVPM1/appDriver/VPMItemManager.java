@@ -14,6 +14,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.BookmarkTreeManager;
 import com.lanvebex.vpm1.tree.catlet.VPM1TreeCATlet;
 import com.lanvebex.vpm1.tree.selectobject.ExpandUpToQuery;
 import com.lanvebex.vpm1.tree.selectobject.SelectObject;
+import com.lanvebex.vpm1.rulemgr.ConfigRuleManager;
 
 import java.text.MessageFormat;
 import java.util.Vector;
@@ -91,6 +92,12 @@ public class VPMItemManager implements ApplicationDriver
             PELeaf[] found = (query == null) ? null : SelObjServices.collectChildren(tree.getDriverID(), selection, query);
             for (int i = 0; found != null && i < found.length; i++)
                tree.openNode(found[i].getFather(), false);
+         }
+      });
+      add("RuleManager_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection)
+         {
+            ConfigRuleManager.editRulesOf(selection[0]);
          }
       });
    }

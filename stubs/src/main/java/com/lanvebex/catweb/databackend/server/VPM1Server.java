@@ -48,6 +48,7 @@ public class VPM1Server
       _commands.put("IndexAdmin", new IndexAdminCommand());
       _commands.put("ExecuteQueryTag", new ExecuteQueryCommand());
       _commands.put("MoreQueryTag", new MoreQueryCommand());
+      _commands.put("RuleManager", new RuleMgrCommand());
    }
 
    public Vector<String[]> read(String file)
