@@ -26,6 +26,9 @@ public class ExecuteQueryCommand implements VPM1Command
          for (String[] part : server.getParts())
             if (query.matches(part))
                lines.addElement(line(server, part, "", null));
+         for (String[] object : server.getPeopleAndOrg())
+            if (query.matches(object))
+               lines.addElement(line(server, object, "", null));
       }
       else
          for (String root : (String[])roots.getValues())

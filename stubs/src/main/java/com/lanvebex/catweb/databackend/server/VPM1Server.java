@@ -241,4 +241,16 @@ public class VPM1Server
    {
       return _links;
    }
+
+   // --- People and organisation
+
+   private Vector<String[]> _peopleAndOrg = null;
+
+   /** The people-and-organisation objects of the data set (sites, organisations, roles, persons ...), in the layout of parts.csv */
+   public synchronized Vector<String[]> getPeopleAndOrg()
+   {
+      if (_peopleAndOrg == null)
+         _peopleAndOrg = read("people.csv");
+      return _peopleAndOrg;
+   }
 }
