@@ -52,4 +52,8 @@ public class VPM1QueryResult {
     public Vector getLeaves(){
         return leaves;
     }
+
+    public int getNbRecordsInDb(){
+        return nbRecordsInDb;
+    }
 }

@@ -2,6 +2,7 @@ package com.lanvebex.catweb.cdmaBOM.utils;
 
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
+import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.PEType;
@@ -92,5 +93,22 @@ public class vpmDataServices {
             leaves[i].setName((String)line.elementAt(name));
         }
         return leaves;
+    }
+
+    private static final String ADMIN_ROLE="ADMINISTRATOR";
+
+    // the connected user is an administrator when the server has him as a person of the administrator role
+    public static boolean isAdmin(){
+        String user=((InformationObject)DataGlobalDirectoryServer.get("InformationObject")).getUserName();
+        vpmTrace.println("vpmDataServices::isAdmin ["+user+"]");
+        vpmTypeServices types=vpmTypeServices.get(vpmPAMServices.CLASSIC_VPM1);
+        String env=types.getLoadedEnvList()[0];
+        String alias=types.getType(vpmTypeServices.person_type).getAlias(env);
+        String[] stream={"#CDMA.CATCON."+env+"."+alias,
+                         vpmTypeServices.person_type+";PART_NUMBER;=;"+user+";;",
+                         vpmTypeServices.person_type+";ROLE;=;"+ADMIN_ROLE+";;",
+                         "AND"};
+        VPM1QueryResult result=vpmQueryServices.executeQuery(vpmPAMServices.CLASSIC_VPM1,vpmTypeServices.person_type,alias,env,stream,1,-1,false,false,true,false);
+        return result!=null && result.getNbRecordsInDb()>0;
     }
 }

@@ -1211,4 +1211,13 @@ public class vpmQueryServices {
 
 
 
+    // the query attributes of a people and organisation type, which the queriable object list leaves out
+    public VPM1QueryAttribute[] getPeopleAndOrgQueryAttributes(String iType, String iEnv){
+        vpmTrace.println("vpmQueryServices::getPeopleAndOrgQueryAttributes ["+iType+"] ["+iEnv+"]");
+        PEType lType=vpmTypeServices.get(driver_id).getType(iType);
+        String lAlias=lType.getAlias(iEnv);
+        objectPEtypes.put(new StringBuffer().append(lAlias).append(point).append(iEnv).toString(),lType);
+        getTablesDescriptionsForAlias(lAlias,iEnv);
+        return getObjectQueryAttributes(lAlias,iEnv);
+    }
 }

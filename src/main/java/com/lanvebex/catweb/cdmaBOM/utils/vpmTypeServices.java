@@ -83,4 +83,14 @@ public class vpmTypeServices {
     public static String getVPMV4ObjectName(PEType iType, String iEnv){
         return iType.getName();
     }
+
+    // the people and organisation types
+    public static final String site_type="SITE";
+    public static final String org_type="ORGANIZATION";
+    public static final String role_type="ROLE";
+    public static final String person_type="PERSON";
+    public static final String process_type="PROCESS";
+    public static final String profile_type="PROFILE";
+    public static final String datagroup_type="DATAGROUP";
+    public static final String privilege_type="PRIVILEGE";
 }

@@ -13,6 +13,7 @@ import java.util.Vector;
 * This interface defines method that PnOModeler must implement if he want to receive PnOEvents
 */
 public interface VPM1PeopleAndOrgListener extends EventListener {
+    /* management of People&Organizations objects */
 
     /**
     * NEW action of the PeopleAndOrg menu.
@@ -20,24 +21,28 @@ public interface VPM1PeopleAndOrgListener extends EventListener {
     */
     public void newPnOObjectVPM1PeopleAndOrg();
 
+    // Called when an object is closed
     /**
     * CLOSE action of the PeopleAndOrg menu.
     * The controller plateform could want to close the applet here.
     */
     public void closeVPM1PeopleAndOrg();
 
+    // Called when an object is edited
     /**
     * EDIT action of the PeopleAndOrg menu.
     * The controller plateform should put all attributes of the PeopleAndOrg object in editable mode.
     */
     public void editVPM1PeopleAndOrg();
 
+    // Called when an object is deleted
     /**
      * DELETE action of the PeopleAndOrg menu.
      * The controller plateform should delete the PeopleAndOrg object.
      */
     public void deleteVPM1PeopleAndOrg(VPM1PeopleAndOrgEvent evt);
 
+    // Called for a grant of an object
     /**
      * GRANT action of the PeopleAndOrg menu.
      * The controller plateform could want to process the entities to grant.
@@ -46,6 +51,7 @@ public interface VPM1PeopleAndOrgListener extends EventListener {
      */
     public void grantVPM1PeopleAndOrg(VPM1PeopleAndOrgEvent evt);
 
+    // Called for a revoke of an object
     /**
      * REVOKE action of the PeopleAndOrg menu.
      * The controller plateform could want to process the entities to revoke.
@@ -54,12 +60,14 @@ public interface VPM1PeopleAndOrgListener extends EventListener {
      */
     public void revokeVPM1PeopleAndOrg(VPM1PeopleAndOrgEvent evt);
 
+    // User request to save the current state of the object
     /**
     * SUBMIT action of the peopleAndOrg menu.
     * The controller plateform should modify the PeopleAndOrg object.
     */
     public void saveVPM1PeopleAndOrg();
 
+    // User request to print the current object
     /**
      * PRINT action of the adminManager menu.
      * The controller plateform could want to print the product wiew.
@@ -68,12 +76,14 @@ public interface VPM1PeopleAndOrgListener extends EventListener {
     
     
 
+    // user request for the properties of his/her user
     /**
      * WHOAMI action of the adminManager menu.
      * The controller plateform could want to display informations about the user logged in
      */
     public void whoamiVPM1PeopleAndOrg();
 
+    // user request to submit a query
     /**
     * action of the submit and reset button.
     * The query's controler should retreive the query expression.
