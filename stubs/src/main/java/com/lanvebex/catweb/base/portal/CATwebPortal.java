@@ -129,6 +129,7 @@ public class CATwebPortal
          }
          catlet.start();
          _tabs.addTab(catlet.getCATletName(), catlet);
+         _frame.validate();
          activate(catlet);
       } catch (Exception e) {
          showMessage("Cannot open " + url + ": " + e);
