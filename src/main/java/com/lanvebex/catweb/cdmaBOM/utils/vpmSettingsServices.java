@@ -9,4 +9,9 @@ public class vpmSettingsServices {
     public static boolean isMaskRequired(){
         return false;
     }
+
+    // the VPM1 server gives no CGR representations to select objects with or without them
+    public static boolean isSelectObjectWithCGRSupported(){
+        return false;
+    }
 }

@@ -73,6 +73,12 @@ public class VPM1QueryStream
       return (String[])text.toArray(new String[0]);
    }
 
+   /** The text form as the select-object dialogs on a driver write it: the same lines */
+   public String[] getQueryStream0(boolean withContext, boolean withOperators)
+   {
+      return getQueryStream(withContext, withOperators);
+   }
+
    public int getNbElement()
    {
       return _lines.size();

@@ -176,4 +176,31 @@ public class ObjectQuery3 extends Query3PaneForm implements ChangeListener
       }
       if (result != -1) query3Pane.setSelectedIndex(result);
    }
+
+   /**
+    * Initializes the panes on the query model of the driver; a table restricts them to its attributes.
+    */
+   public void init(String driverID, String env, String objType, String table)
+   {
+      VPM1QueryModel model = new VPM1QueryModel();
+      model.initializeModel(driverID);
+      model.setTable(table);
+      init(model, env, objType);
+   }
+
+   /**
+    * Shows the query on the query model given at init (of that driver).
+    */
+   public void setVPM1QueryStream(String driverID, VPM1QueryStream vqs)
+   {
+      setVPM1QueryStream(_model, vqs);
+   }
+
+   /**
+    * Accepts the edited query. The panes keep it as it is until it is set again,
+    * the dialogs keep the query to restore on Cancel: nothing to do here.
+    */
+   public void commitQuery()
+   {
+   }
 }

@@ -10,6 +10,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -163,7 +164,11 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		if(boolMode)
 		{
 			String qryA[]=_getQuery(true);
-			return _xlator.translate(getEnv(),qryA);
+			try {
+				return _xlator.translate(getEnv(),qryA);
+			} catch (ParseException e) {
+				return null;
+			}
 		}
 		else { return _getQuery(false); }
 	}

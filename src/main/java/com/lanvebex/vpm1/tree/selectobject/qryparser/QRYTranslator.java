@@ -1,5 +1,6 @@
 package com.lanvebex.vpm1.tree.selectobject.qryparser;
 
+import java.text.ParseException;
 import java.util.Vector;
 
 public class QRYTranslator
@@ -143,8 +144,9 @@ public class QRYTranslator
    * @param ctx   environment of the query, for the context header
    * @param lns   lines in QRY file: the query lines of each object type, then the options
    * @return  array of strings for VPM 1 QueryStream
+   * @throws ParseException at a line that is neither a query line nor an option
    */
-  public String[] translate(String ctx, String[] lns) {
+  public String[] translate(String ctx, String[] lns) throws ParseException {
     if (lns==null || lns.length==0) return null;
 
     _inLines = lns;
@@ -168,6 +170,7 @@ public class QRYTranslator
         if (!translateOption()) break parseLoop;
       }
     }
+    if (_inIndex < _lineCount) throw new ParseException(_inLines[_inIndex], _inIndex + 1);
 
     if (count>0) {
       String[] vpm1 = new String[_outVec.size()];

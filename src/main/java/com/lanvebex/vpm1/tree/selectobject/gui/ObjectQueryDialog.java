@@ -2,6 +2,8 @@ package com.lanvebex.vpm1.tree.selectobject.gui;
 
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
+import com.lanvebex.vpm1.tree.selectobject.QueryListener;
+import com.lanvebex.vpm1.tree.selectobject.SelObjLang;
 import com.lanvebex.vpm1.tree.selectobject.gui.form.SelectObjectForm;
 import com.lanvebex.vpm1.tree.selectobject.qryparser.QRYTranslator;
 

@@ -2,6 +2,7 @@ package com.lanvebex.vpm1.tree.selectobject.gui.handler;
 
 import com.lanvebex.vpm1.query.catlet.VPM1QueryLine;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryStream;
+import com.lanvebex.vpm1.tree.selectobject.advanced.AdvQueryStreamModel;
 import com.lanvebex.vpm1.tree.selectobject.gui.form.OvalButton;
 
 import java.awt.event.ActionEvent;

@@ -6,6 +6,8 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
 import com.lanvebex.catweb.servletservices.utils.TypeHelper;
 import com.lanvebex.catweb.tools.browser.BrowserServices;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryStream;
+import com.lanvebex.vpm1.tree.selectobject.ObjectQuery3;
+import com.lanvebex.vpm1.tree.selectobject.SelObjLang;
 import com.lanvebex.vpm1.tree.selectobject.gui.form.GenericQueryForm;
 import com.lanvebex.vpm1.tree.selectobject.qryparser.QRYContext;
 import com.lanvebex.vpm1.tree.selectobject.qryparser.QRYParser;
