@@ -89,6 +89,11 @@ public class GenericQueryDialog extends GenericQueryForm
     protected String[] _queryBackup;
 
     /**
+    *  The query options, or null.
+    */
+    protected QueryOptionTable _options;
+
+    /**
     * Titles and messages read from common lang.
     */
     protected static String t_saveQuery;
@@ -159,6 +164,15 @@ public class GenericQueryDialog extends GenericQueryForm
         
         pack();
     }
+
+    public GenericQueryDialog(String title, Frame parent, boolean envs, boolean objectTableOnly, boolean modal, QueryOptionTable options) {
+        this(title, parent, envs, objectTableOnly, modal);
+        _options = options;
+        if (optionsPane != null) {
+            options.addTo(optionsPane);
+            pack();
+        }
+    }
     
     //--------------------- Static Methods -----------------------------------
     
@@ -209,6 +223,7 @@ public class GenericQueryDialog extends GenericQueryForm
     public boolean init(String driverID, String env, String objectTable) {
         _driverID = driverID;
         _current_env = env;
+        _objectTable = objectTable;
 
         if (envCombo != null) {
             _envs = vpmTypeServices.get(_driverID).getEnvList();
@@ -294,6 +309,8 @@ public class GenericQueryDialog extends GenericQueryForm
             return null; // An error occurred
 
         if (vq_TL.getNbElement() > 0) {
+            if (_options != null)
+                return _options.addOptions(vq_TL.getQueryStream0(true, true));
             return vq_TL.getQueryStream0(true, true);
         }
 
@@ -325,6 +342,8 @@ public class GenericQueryDialog extends GenericQueryForm
             if (type == 2 || type == 3) {
                 sb.append('\n');
                 sb.append(qStream[offset++]);
+            } else if (type == 4 && _options != null && _options.setOption(qStream[offset])) {
+                ++offset;
             } else {
                 break;
             }
