@@ -3,6 +3,9 @@ package com.lanvebex.vpm1.tree.selectobject.qryparser;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import java.text.ParseException;
 
 import org.junit.Test;
 
@@ -21,7 +24,7 @@ public class QRYTranslatorTest
    }
 
    @Test
-   public void translatesTheQueriesOfEachObjectTypeAndTheOptions()
+   public void translatesTheQueriesOfEachObjectTypeAndTheOptions() throws Exception
    {
       String[] qry = {"#CDMA.CATCON.VPMENV.PART", "PART_LIST;REVISION;=;A;;", "PART_STATUS;STATUS;=;RELEASED;;", "AND",
                       "#CDMA.CATCON.VPMENV.DOC", "DOCUMENT;PART_NUMBER;START WITH;ENGINE;;",
@@ -41,9 +44,21 @@ public class QRYTranslatorTest
    }
 
    @Test
-   public void givesNothingWithoutAQuery()
+   public void givesNothingWithoutAQuery() throws Exception
    {
       assertNull(new QRYTranslator().translate("VPMENV", new String[] {"ALLENVIRONMENTS=TRUE"}));
       assertNull(new QRYTranslator().translate("VPMENV", new String[] {"#CDMA.CATCON.VPMENV.PART"}));
+   }
+
+   @Test
+   public void refusesALineThatIsNeitherAQueryNorAnOption()
+   {
+      try {
+         new QRYTranslator().translate("VPMENV", new String[] {"#CDMA.CATCON.VPMENV.PART", "*;*;=;X;;", "ALLENVIRONMENTS=TRUE", "PART_LIST;PART_NUMBER"});
+         fail();
+      } catch (ParseException e) {
+         assertEquals("PART_LIST;PART_NUMBER", e.getMessage());
+         assertEquals(4, e.getErrorOffset());
+      }
    }
 }
