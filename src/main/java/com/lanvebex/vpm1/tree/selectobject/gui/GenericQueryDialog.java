@@ -6,6 +6,8 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
 import com.lanvebex.catweb.servletservices.utils.TypeHelper;
 import com.lanvebex.catweb.tools.browser.BrowserServices;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryStream;
+import com.lanvebex.vpm1.tree.selectobject.ObjectQuery3;
+import com.lanvebex.vpm1.tree.selectobject.SelObjLang;
 import com.lanvebex.vpm1.tree.selectobject.gui.form.GenericQueryForm;
 import com.lanvebex.vpm1.tree.selectobject.qryparser.QRYContext;
 import com.lanvebex.vpm1.tree.selectobject.qryparser.QRYParser;
@@ -87,6 +89,11 @@ public class GenericQueryDialog extends GenericQueryForm
     protected String[] _queryBackup;
 
     /**
+    *  The query options, or null.
+    */
+    protected QueryOptionTable _options;
+
+    /**
     * Titles and messages read from common lang.
     */
     protected static String t_saveQuery;
@@ -157,6 +164,15 @@ public class GenericQueryDialog extends GenericQueryForm
         
         pack();
     }
+
+    public GenericQueryDialog(String title, Frame parent, boolean envs, boolean objectTableOnly, boolean modal, QueryOptionTable options) {
+        this(title, parent, envs, objectTableOnly, modal);
+        _options = options;
+        if (optionsPane != null) {
+            options.addTo(optionsPane);
+            pack();
+        }
+    }
     
     //--------------------- Static Methods -----------------------------------
     
@@ -207,6 +223,7 @@ public class GenericQueryDialog extends GenericQueryForm
     public boolean init(String driverID, String env, String objectTable) {
         _driverID = driverID;
         _current_env = env;
+        _objectTable = objectTable;
 
         if (envCombo != null) {
             _envs = vpmTypeServices.get(_driverID).getEnvList();
@@ -292,6 +309,8 @@ public class GenericQueryDialog extends GenericQueryForm
             return null; // An error occurred
 
         if (vq_TL.getNbElement() > 0) {
+            if (_options != null)
+                return _options.addOptions(vq_TL.getQueryStream0(true, true));
             return vq_TL.getQueryStream0(true, true);
         }
 
@@ -323,6 +342,8 @@ public class GenericQueryDialog extends GenericQueryForm
             if (type == 2 || type == 3) {
                 sb.append('\n');
                 sb.append(qStream[offset++]);
+            } else if (type == 4 && _options != null && _options.setOption(qStream[offset])) {
+                ++offset;
             } else {
                 break;
             }
