@@ -57,6 +57,7 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface
             String panelType = (String)panelTypes.nextElement();
             ((VPM1PeopleAndOrgPanel)panels.get(panelType)).setVisible(panelType.equals(type));
         }
+        validate();
         ((VPM1PeopleAndOrgPanel)panels.get(type)).listObjects();
     }
 }
