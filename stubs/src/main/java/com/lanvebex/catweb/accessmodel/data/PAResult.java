@@ -1,5 +1,7 @@
-// Stand-in for the CATweb portal's answer of a server command: error code, messages, mask, command key.
+// Stand-in for the CATweb portal's answer of a server command: error code, messages, mask, command key, next-step commands.
 package com.lanvebex.catweb.accessmodel.data;
+
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecObject;
 
 import java.util.Vector;
 
@@ -9,6 +11,7 @@ public class PAResult implements PAMaskIF
    private final String _shortMessage;
    private final String _ident;
    private Vector       _attributes = new Vector();
+   private Vector       _commands   = new Vector();
 
    public PAResult(int error, String shortMessage, String ident)
    {
@@ -24,10 +27,32 @@ public class PAResult implements PAMaskIF
       return this;
    }
 
+   /** Adds a command of the next step: an answer with commands is not the last step */
+   public PAResult add(PACommandIF command)
+   {
+      _commands.addElement(command);
+      return this;
+   }
+
    public int getError()                       { return _error; }
    public String getShortMessage()             { return _shortMessage; }
    public String getIdent()                    { return _ident; }
    public PAMaskIF getMask()                   { return this; }
    public int getNumberOfAttributes()          { return _attributes.size(); }
    public PAAttribute getAttribute(int index)  { return (PAAttribute)_attributes.elementAt(index); }
+   public String getLongMessage()              { return _shortMessage; }
+   public boolean isLastStep()                 { return _commands.isEmpty(); }
+   public boolean haveToRefreshTree()          { return false; }
+   public CATISpecObject getObject()           { return null; }
+
+   public PACommandsIF getCommands()
+   {
+      if (_commands.isEmpty())
+         return null;
+      return new PACommandsIF() {
+         public PACommandIF[] getCommands() {
+            return (PACommandIF[])_commands.toArray(new PACommandIF[0]);
+         }
+      };
+   }
 }

@@ -1,10 +1,15 @@
 // Stand-in for the CATweb portal's access to a driver's server: hands the commands to the VPM1 server replacement.
 package com.lanvebex.catweb.accessmodel.resourcemanager;
 
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecObject;
+import com.lanvebex.catweb.accessmodel.data.PACommand;
+import com.lanvebex.catweb.accessmodel.data.PACommandIF;
+import com.lanvebex.catweb.accessmodel.data.PACommandsIF;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
 import com.lanvebex.catweb.databackend.server.VPM1Server;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 public class PortalAccessModel
@@ -26,5 +31,39 @@ public class PortalAccessModel
    public PAResult executeCommand(Hashtable inputs) throws PortalAccessException
    {
       return VPM1Server.getInstance().execute(inputs);
+   }
+
+   /** Runs the command and puts into the outputs the answer's values of their keys */
+   public PAResult executeCommand(Hashtable inputs, Hashtable outputs) throws PortalAccessException
+   {
+      PAResult result = executeCommand(inputs);
+      for (int i = 0; i < result.getNumberOfAttributes(); i++)
+         for (Enumeration keys = outputs.keys(); keys.hasMoreElements();) {
+            Object key = keys.nextElement();
+            Object value = result.getAttribute(i).getProperty((String)key);
+            if (value != null)
+               outputs.put(key, value);
+         }
+      return result;
+   }
+
+   /** The server object of a uuid */
+   public CATISpecObject getObject(String uuid, String typeName, String env)
+   {
+      return new CATISpecObject();
+   }
+
+   /** The command of that name on an object: its command key is the name */
+   public PACommandIF getCommandOnObject(CATISpecObject object, String name)
+   {
+      Hashtable hidden = new Hashtable();
+      hidden.put("_commandKey", name);
+      return new PACommand(name, hidden);
+   }
+
+   /** The commands on an object: this portal knows none beyond those asked by name */
+   public PACommandsIF getAllCommandsOnObject(CATISpecObject object)
+   {
+      return null;
    }
 }

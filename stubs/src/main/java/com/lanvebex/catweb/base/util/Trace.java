@@ -1,6 +1,7 @@
 // Stand-in for the CATweb portal's trace: writes to java.util.logging at FINE level.
 package com.lanvebex.catweb.base.util;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class Trace
@@ -20,5 +21,10 @@ public class Trace
    public void println(String text)
    {
       _logger.fine(text);
+   }
+
+   public boolean getActive()
+   {
+      return _logger.isLoggable(Level.FINE);
    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the CATweb portal's data object: identifier, type, attribute values, father and client properties.
+// Stand-in for the CATweb portal's data object: identifier, type, attribute values, father, position and client properties.
 package com.lanvebex.catweb.databackend.dataType;
+
+import com.lanvebex.catweb.base.portal.CATwebPortal;
+import com.lanvebex.catweb.databackend.resourcemanager.CDriver;
+import com.lanvebex.catweb.databackend.resourcemanager.DataDriverDirectory;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 
 import java.util.Hashtable;
 
@@ -12,6 +17,8 @@ public class PELeaf
    private PELeaf    _father       = null;
    private int       _modification = 0;
    private Hashtable _properties   = new Hashtable();
+   private double[]  _transformation         = null;
+   private double[]  _relativeTransformation = null;
 
    public PELeaf(Uuid uuid, PEType type, String[] values)
    {
@@ -45,6 +52,36 @@ public class PELeaf
    public void putSystemProperty(String key, Object value)
    {
       _properties.put(key, value);
+   }
+
+   public double[] getTransformation()                     { return _transformation; }
+   public void setTransformation(double[] matrix)          { _transformation = matrix; }
+   public void setRelativeTransformation(double[] matrix)  { _relativeTransformation = matrix; }
+   public String getNodeIdentifyingString()                { return _name; }
+
+   /** The driver the leaf comes from: the one data driver of this portal */
+   public CDriver getFrom()
+   {
+      return ((DataDriverDirectory)DataGlobalDirectoryServer.get("DataDriverDirectory")).getCDriver(CATwebPortal.DRIVER);
+   }
+
+   /** Copies the data of this leaf (not its place in a tree nor its client properties) into another */
+   public void CopyInto(PELeaf leaf)
+   {
+      leaf._uuid = _uuid;
+      leaf._type = _type;
+      leaf._values = _values;
+      leaf._name = _name;
+      leaf._modification = _modification;
+      leaf._transformation = _transformation;
+      leaf._relativeTransformation = _relativeTransformation;
+   }
+
+   public PELeaf PELeafClone()
+   {
+      PELeaf clone = new PELeaf(_uuid, _type, _values);
+      CopyInto(clone);
+      return clone;
    }
 
    public String toString()

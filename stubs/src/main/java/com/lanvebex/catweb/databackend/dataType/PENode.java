@@ -10,6 +10,19 @@ public class PENode extends PELeaf
       super(uuid, type, values);
    }
 
+   public PENode(Uuid uuid, PEType type, String[] values, Object from)
+   {
+      this(uuid, type, values);
+   }
+
+   /** A copy of the node's data, its children not read */
+   public PENode PENodeClone()
+   {
+      PENode clone = new PENode(getUuid(), getType(), getAttributeValues());
+      CopyInto(clone);
+      return clone;
+   }
+
    public PELeaf[] getChildren()
    {
       return _children;

@@ -24,4 +24,9 @@ public class PEType
             return i;
       return -1;
    }
+
+   public String getDriverTypeUuid()
+   {
+      return _name;
+   }
 }

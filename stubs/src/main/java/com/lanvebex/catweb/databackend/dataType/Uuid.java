@@ -1,4 +1,4 @@
-// Stand-in for the CATweb portal's object identifier.
+// Stand-in for the CATweb portal's object identifier (its environment at [8,16)).
 package com.lanvebex.catweb.databackend.dataType;
 
 public class Uuid
@@ -13,5 +13,10 @@ public class Uuid
    public String toFullString()
    {
       return _full;
+   }
+
+   public String getEnv()
+   {
+      return _full.substring(8, 16).trim();
    }
 }

@@ -1,8 +1,11 @@
-// Stand-in for the CATweb portal's data driver entry: its name and its data interface object.
+// Stand-in for the CATweb portal's data driver entry: its name, its data interface object and its state (always running).
 package com.lanvebex.catweb.databackend.resourcemanager;
 
 public class CDriver
 {
+   public static final int NON_RUNNING = 0;
+   public static final int RUNNING     = 1;
+
    private final String _name;
    private final Object _dataIF;
 
@@ -20,5 +23,10 @@ public class CDriver
    public Object getDataIF()
    {
       return _dataIF;
+   }
+
+   public int getState()
+   {
+      return RUNNING;
    }
 }

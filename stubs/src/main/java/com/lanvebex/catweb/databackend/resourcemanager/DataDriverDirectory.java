@@ -16,4 +16,9 @@ public class DataDriverDirectory
    {
       return (CDriver)_drivers.get(driverID);
    }
+
+   public CDriver getCDriver(String driverID)
+   {
+      return requestforDriver(driverID);
+   }
 }

@@ -28,6 +28,23 @@ public class DataDriverManager
       return new returnValue(new PELeaf[] {leaf}, 0);
    }
 
+   /** From a bookmark: a configuration node gets the root its URI (NONE%db%env%table%coid%compid) names; a bookmarked
+       part keeps its configuration nodes as children */
+   public returnValue navigateObject2(PELeaf leaf, Object filter, int level, boolean fromServer, Object ctx)
+   {
+      if ("TEMP_CONFIG_HANDLER".equals(leaf.getType().getName())) {
+         String[] uri = leaf.getUuid().toFullString().split("%");
+         ((PENode)leaf).setChildren(_server.query(String.format("%-8s%-8s%-18s%s%s", uri[1], uri[2], uri[3], uri[4], uri[5]), uri[3]));
+      }
+      return new returnValue(new PELeaf[] {leaf}, 0);
+   }
+
+   /** The types of the driver's type dictionary */
+   public returnValue getAllTypeFor(String driverID, Context ctx)
+   {
+      return new returnValue(_server.getTypes());
+   }
+
    public returnValue closePSN(PENode root)
    {
       return new returnValue(null, _server.closePSN(root));

@@ -36,4 +36,11 @@ public class TreeServices
       father.setChildren(children);
       return newChild;
    }
+
+   /** Makes the child a child of the father (once) */
+   public static void addPELeafToChildren(PENode father, PENode child)
+   {
+      if (father.getChildren() == null || !Arrays.asList(father.getChildren()).contains(child))
+         addLink(father, child, false);
+   }
 }

@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -22,8 +23,8 @@ public class VPM1Server
    public static final String DB = "VPMDB";
    public static final String[] ATTRIBUTES = {"PART_NUMBER", "REVISION", "DESCRIPTION", "LOCK_USER"};
 
-   private Hashtable _parts = new Hashtable();   // coid -> String[] env;coid;type;name;revision;description;lock user;configuration handlers
-   private Vector    _links = new Vector();      // String[] father coid;child coid;link id;configuration handler
+   Hashtable         _parts = new Hashtable();   // coid -> String[] env;coid;type;name;revision;description;lock user;configuration handlers
+   Vector            _links = new Vector();      // String[] father coid;child coid;link id;configuration handler
    private Hashtable _types = new Hashtable();
    private String[]  _product;
    private Hashtable _commands = new Hashtable();   // command key (a static command's name) -> VPM1Command
@@ -44,6 +45,10 @@ public class VPM1Server
          _parts.put(p[1], p);
       _product = parts.firstElement();
       _links.addAll(read("links.csv"));
+      _commands.put("ServerLevel", new ServerLevelCommand());
+      _commands.put("GetContext", new GetContextCommand());
+      _commands.put("UpdateGraph", new UpdateGraphCommand());
+      _commands.put("QuickSearch", new QuickSearchCommand());
    }
 
    private Vector<String[]> read(String file)
@@ -81,6 +86,20 @@ public class VPM1Server
          _types.put(name, type);
       }
       return type;
+   }
+
+   /** The types of the data set's objects and of the configuration nodes */
+   public PEType[] getTypes()
+   {
+      Vector types = new Vector();
+      types.addElement(getType("TEMP_CONFIG_HANDLER"));
+      types.addElement(getType("CONFIG_HANDLER"));
+      for (Enumeration parts = _parts.elements(); parts.hasMoreElements();) {
+         PEType type = getType(((String[])parts.nextElement())[2]);
+         if (!types.contains(type))
+            types.addElement(type);
+      }
+      return (PEType[])types.toArray(new PEType[0]);
    }
 
    /** The full uuid: DB name [0,8), environment [8,16), table [16,34), COID [34,50), COMPID [50,66). */

@@ -77,6 +77,22 @@ public class VPM1PSNTreeNode extends VPMTreeNode
       }
    }
 
+   public void updateFromPELeaf(boolean recursive, boolean open)
+   {
+      updateFromPELeaf(recursive, open, _showLock);
+   }
+
+   /** While a command works on the tree, the user cannot use it */
+   public void lockTree()
+   {
+      _graph.setEnabled(false);
+   }
+
+   public void unlockTree()
+   {
+      _graph.setEnabled(true);
+   }
+
    public String toString()
    {
       Object lockUser = _leaf.getSystemProperty("LockUser");

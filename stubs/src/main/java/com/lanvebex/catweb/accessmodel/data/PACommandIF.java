@@ -1,0 +1,7 @@
+// Stand-in for the CATweb portal's command of a server answer: its alias.
+package com.lanvebex.catweb.accessmodel.data;
+
+public interface PACommandIF
+{
+   String getAlias();
+}

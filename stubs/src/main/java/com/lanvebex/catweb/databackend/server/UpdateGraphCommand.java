@@ -1,0 +1,26 @@
+// Part of the VPM1 server replacement: UpdateGraph, the ids of the new links of a paste (ids not in use nor given before).
+package com.lanvebex.catweb.databackend.server;
+
+import com.lanvebex.catweb.accessmodel.data.PAAttribute;
+import com.lanvebex.catweb.accessmodel.data.PAResult;
+
+import java.util.Hashtable;
+
+public class UpdateGraphCommand implements VPM1Command
+{
+   private long _lastId = 0;   // the greatest link id in use or given
+
+   /** _ComputedClink: one new 16-hex link id for each of the _quantity links */
+   public PAResult execute(VPM1Server server, Hashtable inputs)
+   {
+      for (int i = 0; i < server._links.size(); i++)
+         _lastId = Math.max(_lastId, Long.parseLong(((String[])server._links.elementAt(i))[2], 16));
+      int quantity = ((Integer)inputs.get("_quantity")).intValue();
+      StringBuffer ids = new StringBuffer();
+      for (int i = 0; i < quantity; i++)
+         ids.append(String.format("%016X", ++_lastId));
+      Hashtable clinks = new Hashtable();
+      clinks.put("_ComputedClink", ids.toString());
+      return new PAResult(0, null, null).add(new PAAttribute("_ClinkInstance", clinks));
+   }
+}
