@@ -11,4 +11,38 @@ public class CDMAUuid extends Uuid
    {
       super(fullString);
    }
+
+   public String getDBName()
+   {
+      return toFullString().substring(0, 8);
+   }
+
+   public String getCDMEnv()
+   {
+      return toFullString().substring(8, 16);
+   }
+
+   public String getCatab()
+   {
+      return toFullString().substring(16, 34);
+   }
+
+   public byte[] getCoid()
+   {
+      return bytes(34);
+   }
+
+   public byte[] getCompid()
+   {
+      return bytes(50);
+   }
+
+   // the 8 bytes written from there as 16 hexadecimal characters
+   private byte[] bytes(int from)
+   {
+      byte[] seq = new byte[8];
+      for (int i = 0; i < seq.length; i++)
+         seq[i] = (byte)Integer.parseInt(toFullString().substring(from + 2 * i, from + 2 * i + 2), 16);
+      return seq;
+   }
 }

@@ -1,10 +1,13 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
+import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
+import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 public class vpmDataServices {
@@ -13,6 +16,9 @@ public class vpmDataServices {
 
     public static CDMAUuid toCDMAUuid(String iUuid){
         vpmTrace.println("vpmDataServices::toCDMAUuid ["+iUuid+"]");
+        // the link occurrence of a copied link occurrence: the reference [0,66) with the last link id
+        if(iUuid.length()>82)
+            iUuid=iUuid.substring(0,66)+iUuid.substring(iUuid.length()-16);
         return new CDMAUuid(iUuid);
     }
 
@@ -57,5 +63,60 @@ public class vpmDataServices {
             }
         }
         return (PELeaf[])brothers.toArray(new PELeaf[0]);
+    }
+
+    private static String vpmLevel=null;
+
+    // the level "NN.NN.NN" of the VPM server, as its static command ServerLevel gives it
+    public static String getVPMLevel(){
+        if(vpmLevel==null){
+            PortalAccessModel pam=vpmPAMServices.getPAM();
+            Hashtable args=new Hashtable();
+            args.put("_commandKey",pam.getMaskOfstaticCommand("ServerLevel").getIdent());
+            try {
+                vpmLevel=(String)pam.executeCommand(args).getMask().getAttribute(0).getProperty("_Level");
+            } catch (PortalAccessException e) {
+                vpmTrace.println("vpmDataServices::getVPMLevel "+e);
+                return "00.00.00";
+            }
+        }
+        return vpmLevel;
+    }
+
+    // the [0,8] rotation (by rows) and [9,11] translation of a position that changes nothing
+    public static double[] getIdentity(){
+        return new double[] {1,0,0, 0,1,0, 0,0,1, 0,0,0};
+    }
+
+    // the position iA applied after iB
+    public static double[] multiply(double[] iA, double[] iB){
+        double[] result=new double[12];
+        for(int row=0;row<3;row++){
+            for(int col=0;col<3;col++)
+                for(int k=0;k<3;k++)
+                    result[3*row+col]+=iA[3*row+k]*iB[3*k+col];
+            result[9+row]=iA[9+row];
+            for(int k=0;k<3;k++)
+                result[9+row]+=iA[3*row+k]*iB[9+k];
+        }
+        return result;
+    }
+
+    // the inverse of a position: the transposed rotation, the translation turned back by it
+    public static double[] invertRotationMatrix(double[] iMatrix){
+        double[] result=new double[12];
+        for(int row=0;row<3;row++){
+            for(int col=0;col<3;col++)
+                result[3*row+col]=iMatrix[3*col+row];
+            for(int k=0;k<3;k++)
+                result[9+row]-=iMatrix[3*k+row]*iMatrix[9+k];
+        }
+        return result;
+    }
+
+    // the COID and COMPID of the leaf's reference
+    public static String[] GetCoIdCompId(PELeaf iLeaf){
+        String uuid=iLeaf.getUuid().toFullString();
+        return new String[] {uuid.substring(34,50), uuid.substring(50,66)};
     }
 }

@@ -2,10 +2,15 @@ package com.lanvebex.catweb.cdmaBOM.utils;
 
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.databackend.resourcemanager.BookmarkTreeManager;
+import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
+import com.lanvebex.catweb.helpers.ApplicationPortalURLHelper;
 import com.lanvebex.catweb.tree.vpm1psngraph.VPM1PSNTreeNode;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Vector;
 
 public class vpmTreeServices {
 
@@ -51,5 +56,99 @@ public class vpmTreeServices {
     public static void FillPartInfoFromFather(PELeaf iFather, PELeaf iLeaf){
         if(iFather!=null)
             iLeaf.putSystemProperty("Part",iFather);
+    }
+
+    // setting: a context is shown in a PSN graph CATlet (true) or in the bookmark tree
+    public static boolean isLoadPSNInGraph(){
+        return cdmaProperties.getBoolean("LoadPSNInGraph");
+    }
+
+    // id of the PSN graph that shows the leaf: made from its configuration node; "0" outside a PSN
+    public static String getGraphId(PELeaf iLeaf){
+        PELeaf cfg=iLeaf;
+        while(cfg!=null && !"TEMP_CONFIG_HANDLER".equals(cfg.getType().getName()))
+            cfg=cfg.getFather();
+        return (cfg==null)?"0":Integer.toString(Math.abs(cfg.hashCode()));
+    }
+
+    // the root part of the PSN of the leaf: the node under its configuration node
+    public static PELeaf getRootNode(PELeaf iLeaf){
+        PELeaf root=iLeaf;
+        while(root.getFather()!=null && !"TEMP_CONFIG_HANDLER".equals(root.getFather().getType().getName()))
+            root=root.getFather();
+        return root;
+    }
+
+    // shows the children read for the root in the tree that shows it
+    public static void expandRoot(BookmarkTreeManager iManager, PENode iRoot){
+        if(iRoot.getSystemProperty("PSNRep")!=null)
+            iManager.getCurrentTreeIF(iRoot).openNode(iRoot,false);
+    }
+
+    // the nodes under the root that stand for the leaves (same uuid)
+    public static PELeaf[] getNodesToSelect(PENode iRoot, PELeaf[] iLeaves){
+        Vector uuids=new Vector();
+        for(int i=0;i<iLeaves.length;i++)
+            uuids.addElement(iLeaves[i].getUuid().toFullString());
+        Vector nodes=new Vector();
+        findNodes(iRoot,uuids,nodes);
+        return (PELeaf[])nodes.toArray(new PELeaf[0]);
+    }
+
+    private static void findNodes(PELeaf iLeaf, Vector iUuids, Vector oNodes){
+        if(iUuids.contains(iLeaf.getUuid().toFullString()))
+            oNodes.addElement(iLeaf);
+        PELeaf[] children=(iLeaf instanceof PENode)?((PENode)iLeaf).getChildren():null;
+        for(int i=0;children!=null && i<children.length;i++)
+            findNodes(children[i],iUuids,oNodes);
+    }
+
+    public static void setExpandStatus(PENode iNode, int iStatus){
+        iNode.putSystemProperty("ExpandStatus",new Integer(iStatus));
+    }
+
+    // traces the tree below the leaf
+    public static void dumpTree(PELeaf iLeaf){
+        dumpTree(iLeaf,"");
+    }
+
+    private static void dumpTree(PELeaf iLeaf, String iIndent){
+        vpmTrace.println(iIndent+iLeaf.getName()+" ["+iLeaf.getUuid().toFullString()+"]");
+        PELeaf[] children=(iLeaf instanceof PENode)?((PENode)iLeaf).getChildren():null;
+        for(int i=0;children!=null && i<children.length;i++)
+            dumpTree(children[i],iIndent+"  ");
+    }
+
+    // opens a VPM1 tree on a PSN read already, under its own copy of the configuration node; that node, the root and
+    // the selection go to the tree through the data store
+    public static void launchPSNGraph(PENode iCfgNode, PELeaf iRoot, PELeaf[] iSelected){
+        PENode cfg=iCfgNode.PENodeClone();
+        cfg.setChildren(new PELeaf[] {iRoot});
+        String key="PSNGraph"+System.currentTimeMillis();
+        dataObjectStore.put(key+"Root",iRoot);
+        dataObjectStore.put(key+"Config",cfg);
+        dataObjectStore.put(key+"Selection",iSelected);
+        String url=getURLForPSNGraph(iRoot.getFrom().getName(),iRoot.getUuid().toFullString(),iRoot.getName(),
+                                     key+"Root",cfg.getName(),key+"Config")+"&selectedObjectsKey="+key+"Selection";
+        new ApplicationPortalURLHelper().firePortalURLEvent(url);
+    }
+
+    // the graph id of the leaf; the link ids from its root part down to it go into oClinks
+    public static String getGraphInfo(PELeaf iLeaf, Vector oClinks){
+        PELeaf root=getRootNode(iLeaf);
+        for(PELeaf leaf=iLeaf;leaf!=root;leaf=leaf.getFather())
+            oClinks.insertElementAt(leaf.getUuid().toFullString().substring(66),0);
+        return getGraphId(iLeaf);
+    }
+
+    // the leaves from the root down of the reference of COID and COMPID, added to ioReferences
+    public static Vector findRefLeaf(PELeaf iRoot, String iCoid, String iCompid, Vector ioReferences){
+        String[] ids=vpmDataServices.GetCoIdCompId(iRoot);
+        if(ids[0].equals(iCoid) && ids[1].equals(iCompid))
+            ioReferences.addElement(iRoot);
+        PELeaf[] children=(iRoot instanceof PENode)?((PENode)iRoot).getChildren():null;
+        for(int i=0;children!=null && i<children.length;i++)
+            findRefLeaf(children[i],iCoid,iCompid,ioReferences);
+        return ioReferences;
     }
 }

@@ -21,7 +21,7 @@ public class VPMCmd
    /** The URL that runs the command on the object stored under the key */
    public String getURL(String dataStoreKey, PELeaf leaf)
    {
-      String url = _performer + "?_portalObject=" + dataStoreKey;
+      String url = _performer + ((_performer.indexOf('?') < 0) ? "?" : "&") + "_portalObject=" + dataStoreKey;
       return (_commandName == null) ? url : url + "&_portalCommandName=" + _commandName;
    }
 

@@ -6,6 +6,8 @@ import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 
 import java.util.Vector;
 
@@ -25,10 +27,12 @@ public class VPMItemManager implements ApplicationDriver
 
    private VPMItemManager(InformationObject info)
    {
-      add("LinkWith_Str", new VPMCmd(CASTA + "LinkWithVpmProduct", null));
-      add("ReplaceFromClipboard_Str", new VPMCmd(CASTA + "GetContext", "ReplaceFromClipboard"));
-      add("CutLink_Str", new VPMCmd(CASTA + "GetContext", "CutLink"));
-      add("ComMo_Str", new VPMCmd(CASTA + "GetContext", "CommitModifications"));
+      String casta = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol") + CASTA;
+      add("LinkWith_Str", new VPMCmd(casta + "LinkWithVpmProduct?_portalQuantity=true", null));
+      add("ReplaceFromClipboard_Str", new VPMCmd(casta + "GetContext", "ReplaceFromClipboard"));
+      add("CutLink_Str", new VPMCmd(casta + "GetContext", "CutLink"));
+      add("ComMo_Str", new VPMCmd(casta + "GetContext", "CommitModifications"));
+      add("GetContext_Str", new VPMCmd(casta + "GetContext", "GetContext"));
    }
 
    private void add(String key, VPMCmd cmd)
