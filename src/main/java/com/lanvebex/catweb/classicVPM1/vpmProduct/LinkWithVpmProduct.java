@@ -27,7 +27,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataClipboardManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
-import com.lanvebex.catweb.databackend.resourcemanager.versionComparator;
+import com.lanvebex.catweb.cdmaBOM.utils.versionComparator;
 import com.lanvebex.catweb.html.css.CSSRedirectPage;
 import com.lanvebex.catweb.servletservices.utils.RequestHelpers;
 import com.lanvebex.catweb.tree.vpm1psngraph.VPM1PSNTreeNode;
