@@ -349,6 +349,7 @@ implements RequestPerform
 								}
 							
 							}	
+							if ( rootNode != null )
         					bmgr.displayMessage( PELanguage.getWidgetsString("Context_Found") + rootNode.getNodeIdentifyingString() );                    
                                                                         
 							// Get the mask after return to Web Interface.
