@@ -693,6 +693,8 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
 			if (normalRoot != null)
 			   selectConfigHandler(defConfHandler);
 		}
+		else if (normalRoot != null) // the one choice of a part without configuration handler
+		   selectConfigHandler(defConfHandler);
 	}
 
 //************************************************************
