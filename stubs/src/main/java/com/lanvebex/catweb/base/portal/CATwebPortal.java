@@ -140,6 +140,7 @@ public class CATwebPortal
       });
       _page.getContentPane().add(new JScrollPane(_pageView), BorderLayout.CENTER);
       _page.setSize(520, 420);
+      _page.setLocation(_frame.getX() + _frame.getWidth() - _page.getWidth(), _frame.getY() + 100);
    }
 
    public static synchronized CATwebPortal getInstance()
