@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.base.portal.CATwebPortal;
@@ -162,13 +163,18 @@ public class VPMProductPagesTest
    }
 
    @Test
-   public void getContextOfAPartUsedInOneStructureOpensItAtOnce() throws Exception
+   public void getContextOfAPartUsedInOneStructureOpensItAtOnceAndOfAnUnknownObjectShowsTheServersError() throws Exception
    {
       edt(() -> getContext(child(child(part(tree), "CRANKSHAFT_ASSY"), "CRANKSHAFT")));
       VPM1TreeCATlet engine = (VPM1TreeCATlet)portal.getActive();
       assertNotEquals(tree, engine);
       assertEquals("[CRANKSHAFT]", names(engine.getSelection()).toString());
       assertNull(find(page(), JButton.class, null));
+
+      edt(() -> getContext(tree.getRootNode()));
+      assertTrue(text(page()), text(page()).contains("Part: CH_PRODUCTION"));
+      assertTrue(text(page()), text(page()).contains("No object of uuid NONE%"));
+      assertSame(engine, portal.getActive());
    }
 
    @Test

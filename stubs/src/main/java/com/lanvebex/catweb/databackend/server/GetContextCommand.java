@@ -18,7 +18,9 @@ public class GetContextCommand implements VPM1Command
        ways down to the part (_ExpandedDependencies) */
    public PAResult execute(VPM1Server server, Hashtable inputs)
    {
-      String part = ((String)inputs.get("_VpmUuid")).substring(34, 50);
+      String part = VPM1Server.coidOf((String)inputs.get("_VpmUuid"));
+      if (server._parts.get(part) == null)
+         return new PAResult(1, "No object of uuid " + inputs.get("_VpmUuid") + " in the database", null);
       String product = (String)inputs.get("_ContextRoot");
       Vector products = new Vector();
       productsOf(server, part, products);

@@ -126,7 +126,7 @@ public class VPM1Server
       return leaf;
    }
 
-   private static String coidOf(String fullUuid)
+   static String coidOf(String fullUuid)
    {
       return fullUuid.length() < 50 ? "" : fullUuid.substring(34, 50);
    }
