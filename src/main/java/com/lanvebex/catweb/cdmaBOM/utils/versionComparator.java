@@ -1,17 +1,22 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
-// compares two VPM levels "NN.NN.NN" field by field
+import java.util.StringTokenizer;
+
+/**
+ * Compares two levels "NN.NN.NN" field by field: 0 when equal, 1 when the first is higher, 2 when it is lower.
+ */
 public class versionComparator {
 
-    // 0 when equal, 1 when the first level is higher, 2 when it is lower
     public static int compare(String iLevel1, String iLevel2){
-        String[] fields1=iLevel1.split("\\.");
-        String[] fields2=iLevel2.split("\\.");
-        for(int i=0;i<Math.max(fields1.length,fields2.length);i++){
-            int field1=(i<fields1.length)?Integer.parseInt(fields1[i]):0;
-            int field2=(i<fields2.length)?Integer.parseInt(fields2[i]):0;
-            if(field1!=field2)
-                return (field1>field2)?1:2;
+        StringTokenizer st1=new StringTokenizer(iLevel1,".");
+        StringTokenizer st2=new StringTokenizer(iLevel2,".");
+        while(st1.hasMoreTokens() || st2.hasMoreTokens()){
+            int v1=st1.hasMoreTokens() ? Integer.parseInt(st1.nextToken()) : 0;
+            int v2=st2.hasMoreTokens() ? Integer.parseInt(st2.nextToken()) : 0;
+            if(v1>v2)
+                return 1;
+            if(v1<v2)
+                return 2;
         }
         return 0;
     }

@@ -1,13 +1,14 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
-import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
-import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
+import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.databackend.dataType.PEType;
+import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 public class vpmDataServices {
@@ -65,22 +66,53 @@ public class vpmDataServices {
         return (PELeaf[])brothers.toArray(new PELeaf[0]);
     }
 
-    private static String vpmLevel=null;
+    private static String VPMLevel=null;
 
-    // the level "NN.NN.NN" of the VPM server, as its static command ServerLevel gives it
+    // the level of the VPM server, "NN.NN.NN"
     public static String getVPMLevel(){
-        if(vpmLevel==null){
-            PortalAccessModel pam=vpmPAMServices.getPAM();
-            Hashtable args=new Hashtable();
-            args.put("_commandKey",pam.getMaskOfstaticCommand("ServerLevel").getIdent());
-            try {
-                vpmLevel=(String)pam.executeCommand(args).getMask().getAttribute(0).getProperty("_Level");
-            } catch (PortalAccessException e) {
-                vpmTrace.println("vpmDataServices::getVPMLevel "+e);
-                return "00.00.00";
+        if(VPMLevel==null)
+            VPMLevel=((DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager")).getServerLevel(vpmPAMServices.CLASSIC_VPM1);
+        return VPMLevel;
+    }
+
+    // one leaf per line of a query answer: its UUID, its NAME and the values of the attributes of the type
+    public static PELeaf[] fromAttributesToPELeaf(Vector iTitles, Vector iLines, PEType iType, String iEnv){
+        vpmTrace.println("vpmDataServices::fromAttributesToPELeaf ["+iEnv+"]");
+        int uuid=iTitles.indexOf("UUID");
+        int name=iTitles.indexOf("NAME");
+        int nbValues=0;
+        for(int j=0;j<iTitles.size();j++)
+            nbValues=Math.max(nbValues,iType.indexOf((String)iTitles.elementAt(j))+1);
+        PELeaf[] leaves=new PELeaf[iLines.size()];
+        for(int i=0;i<leaves.length;i++){
+            Vector line=(Vector)iLines.elementAt(i);
+            String[] values=new String[nbValues];
+            for(int j=0;j<iTitles.size();j++){
+                int k=iType.indexOf((String)iTitles.elementAt(j));
+                if(k>=0)
+                    values[k]=(String)line.elementAt(j);
             }
+            leaves[i]=new PELeaf(toCDMAUuid((String)line.elementAt(uuid)),iType,values);
+            leaves[i].setName((String)line.elementAt(name));
         }
-        return vpmLevel;
+        return leaves;
+    }
+
+    private static final String ADMIN_ROLE="ADMINISTRATOR";
+
+    // the connected user is an administrator when the server has him as a person of the administrator role
+    public static boolean isAdmin(){
+        String user=((InformationObject)DataGlobalDirectoryServer.get("InformationObject")).getUserName();
+        vpmTrace.println("vpmDataServices::isAdmin ["+user+"]");
+        vpmTypeServices types=vpmTypeServices.get(vpmPAMServices.CLASSIC_VPM1);
+        String env=types.getLoadedEnvList()[0];
+        String alias=types.getType(vpmTypeServices.person_type).getAlias(env);
+        String[] stream={"#CDMA.CATCON."+env+"."+alias,
+                         vpmTypeServices.person_type+";PART_NUMBER;=;"+user+";;",
+                         vpmTypeServices.person_type+";ROLE;=;"+ADMIN_ROLE+";;",
+                         "AND"};
+        VPM1QueryResult result=vpmQueryServices.executeQuery(vpmPAMServices.CLASSIC_VPM1,vpmTypeServices.person_type,alias,env,stream,1,-1,false,false,true,false);
+        return result!=null && result.getNbRecordsInDb()>0;
     }
 
     // the [0,8] rotation (by rows) and [9,11] translation of a position that changes nothing

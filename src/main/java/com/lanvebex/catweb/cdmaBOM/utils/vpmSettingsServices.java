@@ -1,7 +1,14 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
-// the settings of the Classic VPM1 client (cdmaProperties)
+/**
+ * Settings of the Classic VPM1 client.
+ */
 public class vpmSettingsServices {
+
+    // the client reads the query answers in the first XML format, without mask
+    public static boolean isMaskRequired(){
+        return false;
+    }
 
     public static boolean isAssemblyNodeSupported(){
         return cdmaProperties.getBoolean("AssemblyNodeSupported");

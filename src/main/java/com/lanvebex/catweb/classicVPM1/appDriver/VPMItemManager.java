@@ -1,6 +1,9 @@
 package com.lanvebex.catweb.classicVPM1.appDriver;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
+import com.lanvebex.catweb.cdmaBOM.selectobject.SelObjServices;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
 import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
@@ -8,7 +11,14 @@ import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
+import com.lanvebex.index.IndexDlg;
+import com.lanvebex.catweb.databackend.resourcemanager.BookmarkTreeManager;
+import com.lanvebex.vpm1.tree.catlet.VPM1TreeCATlet;
+import com.lanvebex.vpm1.tree.selectobject.ExpandUpToQuery;
+import com.lanvebex.vpm1.tree.selectobject.SelectObject;
+import com.lanvebex.vpm1.rulemgr.ConfigRuleManager;
 
+import java.text.MessageFormat;
 import java.util.Vector;
 
 /**
@@ -25,6 +35,9 @@ public class VPMItemManager implements ApplicationDriver
    private Vector keys = new Vector();
    private Vector cmds = new Vector();
 
+   // keeps its dialog, and so the last query, from one use to the next
+   private ExpandUpToQuery expandUpTo = new ExpandUpToQuery();
+
    private VPMItemManager(InformationObject info)
    {
       String casta = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol") + CASTA;
@@ -33,6 +46,64 @@ public class VPMItemManager implements ApplicationDriver
       add("CutLink_Str", new VPMCmd(casta + "GetContext", "CutLink"));
       add("ComMo_Str", new VPMCmd(casta + "GetContext", "CommitModifications"));
       add("GetContext_Str", new VPMCmd(casta + "GetContext", "GetContext"));
+      add("StepExport_Str", new VPMCmd(null, null) {
+         /** Exports the part to <name>.stp with the first label and export action */
+         public void perform(PELeaf[] selection)
+         {
+            String[] labels = vpmSTEPServices.getExportLabels();
+            String[] actions = vpmSTEPServices.getUsableActions("EXPORT");
+            int rc = vpmSTEPServices.doExport(labels[0], selection[0].getName() + ".stp", actions[0], false, selection[0], null);
+            CommonSupport.sendNonAckMessage(rc == 0 ? 0 : 1, MessageFormat.format(ClassicVPM1Language.getWidgetsString(rc == 0 ? "StepExport.Done" : "StepExport.Failed"),
+                                            new Object[] {rc == 0 ? vpmSTEPServices.getExportStepFile() : selection[0].getName(), new Integer(rc)}));
+         }
+      });
+      add("StepImport_Str", new VPMCmd(null, null) {
+         /** Imports <name>.stp with the first label and import action: start, checks, import, clean */
+         public void perform(PELeaf[] selection)
+         {
+            String[] labels = vpmSTEPServices.getImportLabels();
+            String[] actions = vpmSTEPServices.getUsableActions("IMPORT");
+            String file = selection[0].getName() + ".stp";
+            int rc = vpmSTEPServices.startImport(labels[0], actions[0], "", file, false);
+            if (rc == 0) {
+               vpmSTEPServices.checkModificationState(1);
+               rc = vpmSTEPServices.lastCheckBeforeImport(0, actions[0]);
+            }
+            if (rc == 0)
+               rc = vpmSTEPServices.doImport(0, null, actions[0], null, false, false);
+            vpmSTEPServices.cleanImport();
+            CommonSupport.sendNonAckMessage(rc == 0 ? 0 : 1, (rc != 0)
+               ? MessageFormat.format(ClassicVPM1Language.getWidgetsString("StepImport.Failed"), new Object[] {file, new Integer(rc)})
+               : MessageFormat.format(ClassicVPM1Language.getWidgetsString("StepImport.Done"), new Object[] {file, vpmSTEPServices.getImportType(),
+                                      new Integer(vpmSTEPServices.getImportWarning()), String.join(", ", vpmSTEPServices.getImportResult())}));
+         }
+      });
+      add("IndexAdmin_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection)
+         {
+            new IndexDlg();
+         }
+      });
+      add("SelectChildren_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection) {
+            new SelectObject().defineQueryAndSelect((VPM1TreeCATlet)BookmarkTreeManager.getInstance().getCurrentTreeIF(selection[0]));
+         }
+      });
+      add("ExpandUpTo_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection) {
+            VPM1TreeCATlet tree = (VPM1TreeCATlet)BookmarkTreeManager.getInstance().getCurrentTreeIF(selection[0]);
+            String[] query = expandUpTo.defineQuery(tree);
+            PELeaf[] found = (query == null) ? null : SelObjServices.collectChildren(tree.getDriverID(), selection, query);
+            for (int i = 0; found != null && i < found.length; i++)
+               tree.openNode(found[i].getFather(), false);
+         }
+      });
+      add("RuleManager_Str", new VPMCmd(null, null) {
+         public void perform(PELeaf[] selection)
+         {
+            ConfigRuleManager.editRulesOf(selection[0]);
+         }
+      });
    }
 
    private void add(String key, VPMCmd cmd)

@@ -1,4 +1,4 @@
-// Stand-in for the CATweb portal's command of a server answer: its alias and the hidden attributes that run it.
+// Stand-in for the CATweb portal's server command: its alias and its hidden attributes (the command key).
 package com.lanvebex.catweb.accessmodel.data;
 
 import java.util.Hashtable;
@@ -6,12 +6,12 @@ import java.util.Hashtable;
 public class PACommand implements PACommandIF
 {
    private final String    _alias;
-   private final Hashtable _hidden;
+   private final Hashtable _hidden = new Hashtable();
 
-   public PACommand(String alias, Hashtable hidden)
+   public PACommand(String alias, String commandKey)
    {
       _alias = alias;
-      _hidden = hidden;
+      _hidden.put("_commandKey", commandKey);
    }
 
    public String getAlias()

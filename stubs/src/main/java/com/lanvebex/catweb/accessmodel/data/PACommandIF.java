@@ -1,4 +1,4 @@
-// Stand-in for the CATweb portal's command of a server answer: its alias.
+// Stand-in for the CATweb portal's command of a server type or object: its alias.
 package com.lanvebex.catweb.accessmodel.data;
 
 public interface PACommandIF

@@ -1,4 +1,4 @@
-// Stand-in for the CATweb portal's list of the commands of a server answer.
+// Stand-in for the CATweb portal's list of the server commands on a type or object.
 package com.lanvebex.catweb.accessmodel.data;
 
 public interface PACommandsIF

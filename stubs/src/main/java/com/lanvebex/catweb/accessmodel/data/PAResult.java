@@ -36,11 +36,11 @@ public class PAResult implements PAMaskIF
 
    public int getError()                       { return _error; }
    public String getShortMessage()             { return _shortMessage; }
+   public String getLongMessage()              { return _shortMessage; }   // the replacement gives one message
    public String getIdent()                    { return _ident; }
    public PAMaskIF getMask()                   { return this; }
    public int getNumberOfAttributes()          { return _attributes.size(); }
    public PAAttribute getAttribute(int index)  { return (PAAttribute)_attributes.elementAt(index); }
-   public String getLongMessage()              { return _shortMessage; }
    public boolean isLastStep()                 { return _commands.isEmpty(); }
    public boolean haveToRefreshTree()          { return false; }
    public CATISpecObject getObject()           { return null; }

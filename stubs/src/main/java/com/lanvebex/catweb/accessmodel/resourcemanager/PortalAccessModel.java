@@ -33,6 +33,20 @@ public class PortalAccessModel
       return VPM1Server.getInstance().execute(inputs);
    }
 
+   /** The commands that the server offers on a type of an environment (a command's key is its alias) */
+   public PACommandsIF getAllCommandsOnType(String type, String env)
+   {
+      String[] aliases = VPM1Server.getInstance().getCommandsOnType(type, env);
+      final PACommandIF[] commands = new PACommandIF[aliases.length];
+      for (int i = 0; i < aliases.length; i++)
+         commands[i] = new PACommand(aliases[i], aliases[i]);
+      return new PACommandsIF() {
+         public PACommandIF[] getCommands() {
+            return commands;
+         }
+      };
+   }
+
    /** Runs the command and puts into the outputs the answer's values of their keys */
    public PAResult executeCommand(Hashtable inputs, Hashtable outputs) throws PortalAccessException
    {
@@ -56,9 +70,7 @@ public class PortalAccessModel
    /** The command of that name on an object: its command key is the name */
    public PACommandIF getCommandOnObject(CATISpecObject object, String name)
    {
-      Hashtable hidden = new Hashtable();
-      hidden.put("_commandKey", name);
-      return new PACommand(name, hidden);
+      return new PACommand(name, name);
    }
 
    /** The commands on an object: this portal knows none beyond those asked by name */

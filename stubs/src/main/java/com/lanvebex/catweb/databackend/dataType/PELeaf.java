@@ -1,7 +1,6 @@
 // Stand-in for the CATweb portal's data object: identifier, type, attribute values, father, position and client properties.
 package com.lanvebex.catweb.databackend.dataType;
 
-import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.databackend.resourcemanager.CDriver;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverDirectory;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
@@ -59,12 +58,6 @@ public class PELeaf
    public void setRelativeTransformation(double[] matrix)  { _relativeTransformation = matrix; }
    public String getNodeIdentifyingString()                { return _name; }
 
-   /** The driver the leaf comes from: the one data driver of this portal */
-   public CDriver getFrom()
-   {
-      return ((DataDriverDirectory)DataGlobalDirectoryServer.get("DataDriverDirectory")).getCDriver(CATwebPortal.DRIVER);
-   }
-
    /** Copies the data of this leaf (not its place in a tree nor its client properties) into another */
    public void CopyInto(PELeaf leaf)
    {
@@ -87,5 +80,11 @@ public class PELeaf
    public String toString()
    {
       return _name;
+   }
+
+   /** The driver of the object: the portal has one, Classic VPM1 */
+   public CDriver getFrom()
+   {
+      return ((DataDriverDirectory)DataGlobalDirectoryServer.get("DataDriverDirectory")).requestforDriver("Classic VPM1");
    }
 }

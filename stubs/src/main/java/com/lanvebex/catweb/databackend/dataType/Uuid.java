@@ -1,4 +1,4 @@
-// Stand-in for the CATweb portal's object identifier (its environment at [8,16)).
+// Stand-in for the CATweb portal's object identifier.
 package com.lanvebex.catweb.databackend.dataType;
 
 public class Uuid
@@ -15,8 +15,9 @@ public class Uuid
       return _full;
    }
 
+   /** The environment: characters [8,16) of the full string */
    public String getEnv()
    {
-      return _full.substring(8, 16).trim();
+      return (_full.length() < 16) ? "" : _full.substring(8, 16).trim();
    }
 }

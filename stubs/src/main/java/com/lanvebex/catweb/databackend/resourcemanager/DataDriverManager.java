@@ -4,9 +4,13 @@ package com.lanvebex.catweb.databackend.resourcemanager;
 import com.lanvebex.catweb.databackend.dataType.Context;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.databackend.dataType.PEType;
 import com.lanvebex.catweb.databackend.dataType.Uuid;
 import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.server.VPM1Server;
+
+import java.util.Arrays;
+import java.util.Vector;
 
 public class DataDriverManager
 {
@@ -42,11 +46,30 @@ public class DataDriverManager
    /** The types of the driver's type dictionary */
    public returnValue getAllTypeFor(String driverID, Context ctx)
    {
-      return new returnValue(_server.getTypes());
+      return new returnValue(getTypes(driverID));
    }
 
    public returnValue closePSN(PENode root)
    {
       return new returnValue(null, _server.closePSN(root));
+   }
+
+   /** The types of the driver's type dictionary, and the type of the configuration nodes the driver makes */
+   public PEType[] getTypes(String driverID)
+   {
+      Vector types = new Vector(Arrays.asList(_server.getDictionary().getTypes()));
+      types.addElement(_server.getType("TEMP_CONFIG_HANDLER"));
+      return (PEType[])types.toArray(new PEType[0]);
+   }
+
+   /** The environments of the driver's server, or only those it loads at the start (the default one first) */
+   public String[] getEnvironments(String driverID, boolean loadedOnly)
+   {
+      return _server.getDictionary().getEnvironments(loadedOnly);
+   }
+
+   public String getServerLevel(String driverID)
+   {
+      return VPM1Server.LEVEL;
    }
 }

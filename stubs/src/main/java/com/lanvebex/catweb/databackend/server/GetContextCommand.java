@@ -19,21 +19,20 @@ public class GetContextCommand implements VPM1Command
    public PAResult execute(VPM1Server server, Hashtable inputs)
    {
       String part = VPM1Server.coidOf((String)inputs.get("_VpmUuid"));
-      if (server._parts.get(part) == null)
+      if (server.getPart(part) == null)
          return new PAResult(1, "No object of uuid " + inputs.get("_VpmUuid") + " in the database", null);
       String product = (String)inputs.get("_ContextRoot");
       Vector products = new Vector();
       productsOf(server, part, products);
       if (product == null && products.size() > 1) {
-         PAResult choice = new PAResult(0, ((String[])server._parts.get(part))[3] + " is used in " + products.size() + " product structures", null);
+         PAResult choice = new PAResult(0, server.getPart(part)[3] + " is used in " + products.size() + " product structures", null);
          for (int i = 0; i < products.size(); i++) {
-            Hashtable hidden = new Hashtable();
-            hidden.put("_commandKey", "GetContext");
-            hidden.put("_ContextRoot", products.elementAt(i));
+            PACommand command = new PACommand(server.getPart((String)products.elementAt(i))[3], "GetContext");
+            command.getHiddenAttributes().put("_ContextRoot", products.elementAt(i));
             for (int j = 0; j < CARRIED.length; j++)
                if (inputs.get(CARRIED[j]) != null)
-                  hidden.put(CARRIED[j], inputs.get(CARRIED[j]));
-            choice.add(new PACommand(((String[])server._parts.get(products.elementAt(i)))[3], hidden));
+                  command.getHiddenAttributes().put(CARRIED[j], inputs.get(CARRIED[j]));
+            choice.add(command);
          }
          return choice;
       }
@@ -41,7 +40,7 @@ public class GetContextCommand implements VPM1Command
          product = (String)products.firstElement();
       Vector rows = new Vector();
       waysDown(server, product, part, 1, rows);
-      String[] root = (String[])server._parts.get(product);
+      String[] root = server.getPart(product);
       Hashtable context = new Hashtable();
       context.put("_Root", "|" + server.uuidOf(root) + "|PART_NUMBER|" + root[3] + "|");
       context.put("_GraphId", inputs.get("_GraphIdNew"));
@@ -53,13 +52,11 @@ public class GetContextCommand implements VPM1Command
    private static void productsOf(VPM1Server server, String coid, Vector products)
    {
       boolean used = false;
-      for (int i = 0; i < server._links.size(); i++) {
-         String[] link = (String[])server._links.elementAt(i);
+      for (String[] link : server.getLinks())
          if (link[1].equals(coid)) {
             used = true;
             productsOf(server, link[0], products);
          }
-      }
       if (!used && !products.contains(coid))
          products.addElement(coid);
    }
@@ -69,12 +66,11 @@ public class GetContextCommand implements VPM1Command
    private static boolean waysDown(VPM1Server server, String coid, String part, int depth, Vector rows)
    {
       boolean found = false;
-      for (int i = 0; i < server._links.size(); i++) {
-         String[] link = (String[])server._links.elementAt(i);
+      for (String[] link : server.getLinks()) {
          Vector below = new Vector();
          boolean occurrence = link[1].equals(part);
          if (link[0].equals(coid) && (waysDown(server, link[1], part, depth + 1, below) || occurrence)) {
-            String[] child = (String[])server._parts.get(link[1]);
+            String[] child = server.getPart(link[1]);
             rows.addElement(depth + ";" + server.uuidOf(child) + link[2] + ";" + child[2] + ";" + child[3] + ";" + child[4]
                             + ";" + child[5] + ";" + child[6].trim() + ";" + (occurrence ? 1 : 0));
             rows.addAll(below);

@@ -5,7 +5,6 @@ import com.lanvebex.catweb.accessmodel.data.PAAttribute;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
 
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -16,8 +15,7 @@ public class QuickSearchCommand implements VPM1Command
    {
       String string = (String)inputs.get("_searchString");
       Vector found = new Vector();
-      for (Enumeration parts = server._parts.elements(); parts.hasMoreElements();) {
-         String[] part = (String[])parts.nextElement();
+      for (String[] part : server.getParts()) {
          if (part[3].toUpperCase().indexOf(string.toUpperCase()) >= 0)
             found.addElement(part[3] + ";" + part[2] + ";" + part[4] + ";" + part[5] + ";" + server.uuidOf(part) + "\n");
       }

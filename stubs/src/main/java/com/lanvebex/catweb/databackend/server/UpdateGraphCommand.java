@@ -13,8 +13,8 @@ public class UpdateGraphCommand implements VPM1Command
    /** _ComputedClink: one new 16-hex link id for each of the _quantity links */
    public PAResult execute(VPM1Server server, Hashtable inputs)
    {
-      for (int i = 0; i < server._links.size(); i++)
-         _lastId = Math.max(_lastId, Long.parseLong(((String[])server._links.elementAt(i))[2], 16));
+      for (String[] link : server.getLinks())
+         _lastId = Math.max(_lastId, Long.parseLong(link[2], 16));
       int quantity = ((Integer)inputs.get("_quantity")).intValue();
       StringBuffer ids = new StringBuffer();
       for (int i = 0; i < quantity; i++)

@@ -14,7 +14,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -23,8 +22,8 @@ public class VPM1Server
    public static final String DB = "VPMDB";
    public static final String[] ATTRIBUTES = {"PART_NUMBER", "REVISION", "DESCRIPTION", "LOCK_USER"};
 
-   Hashtable         _parts = new Hashtable();   // coid -> String[] env;coid;type;name;revision;description;lock user;configuration handlers
-   Vector            _links = new Vector();      // String[] father coid;child coid;link id;configuration handler
+   private Hashtable _parts = new Hashtable();   // coid -> String[] env;coid;type;name;revision;description;lock user;configuration handlers
+   private Vector    _links = new Vector();      // String[] father coid;child coid;link id;configuration handler
    private Hashtable _types = new Hashtable();
    private String[]  _product;
    private Hashtable _commands = new Hashtable();   // command key (a static command's name) -> VPM1Command
@@ -45,13 +44,17 @@ public class VPM1Server
          _parts.put(p[1], p);
       _product = parts.firstElement();
       _links.addAll(read("links.csv"));
-      _commands.put("ServerLevel", new ServerLevelCommand());
+      _commands.put("Step", new StepCommand());
+      _commands.put("IndexAdmin", new IndexAdminCommand());
+      _commands.put("ExecuteQueryTag", new ExecuteQueryCommand());
+      _commands.put("MoreQueryTag", new MoreQueryCommand());
+      _commands.put("RuleManager", new RuleMgrCommand());
       _commands.put("GetContext", new GetContextCommand());
       _commands.put("UpdateGraph", new UpdateGraphCommand());
       _commands.put("QuickSearch", new QuickSearchCommand());
    }
 
-   private Vector<String[]> read(String file)
+   public Vector<String[]> read(String file)
    {
       Vector<String[]> rows = new Vector<String[]>();
       String folder = System.getProperty("vpm1.data");
@@ -86,20 +89,6 @@ public class VPM1Server
          _types.put(name, type);
       }
       return type;
-   }
-
-   /** The types of the data set's objects and of the configuration nodes */
-   public PEType[] getTypes()
-   {
-      Vector types = new Vector();
-      types.addElement(getType("TEMP_CONFIG_HANDLER"));
-      types.addElement(getType("CONFIG_HANDLER"));
-      for (Enumeration parts = _parts.elements(); parts.hasMoreElements();) {
-         PEType type = getType(((String[])parts.nextElement())[2]);
-         if (!types.contains(type))
-            types.addElement(type);
-      }
-      return (PEType[])types.toArray(new PEType[0]);
    }
 
    /** The full uuid: DB name [0,8), environment [8,16), table [16,34), COID [34,50), COMPID [50,66). */
@@ -210,5 +199,62 @@ public class VPM1Server
          if (closePSN(children[i]) < 0)
             return -1;
       return 0;
+   }
+
+   // --- The query commands on types, over the type dictionary
+
+   /** The level of the server */
+   public static final String LEVEL = "01.06.19";
+
+   private VPM1Dictionary _dictionary = null;
+
+   public synchronized VPM1Dictionary getDictionary()
+   {
+      if (_dictionary == null)
+         _dictionary = new VPM1Dictionary(this);
+      return _dictionary;
+   }
+
+   /** The commands on a type "VPM<alias>" of an environment: the query commands when the environment has that type */
+   public String[] getCommandsOnType(String type, String env)
+   {
+      if (type.startsWith("VPM") && getDictionary().getTables(env, type.substring(3)) != null)
+         return new String[] {"ExecuteQueryTag", "MoreQueryTag"};
+      return new String[0];
+   }
+
+   /** The parts of the data set, by COID */
+   public Vector<String[]> getParts()
+   {
+      Vector<String[]> parts = new Vector<String[]>(_parts.values());
+      java.util.Collections.sort(parts, new java.util.Comparator<String[]>() {
+         public int compare(String[] a, String[] b) {
+            return a[1].compareTo(b[1]);
+         }
+      });
+      return parts;
+   }
+
+   public String[] getPart(String coid)
+   {
+      return (String[])_parts.get(coid);
+   }
+
+   /** The links of the data set: father COID;child COID;link id;configuration handler */
+   public Vector<String[]> getLinks()
+   {
+      return _links;
+   }
+
+   // --- People and organisation
+
+   private Vector<String[]> _peopleAndOrg = null;
+
+   /** The people-and-organisation objects of the data set (sites, organisations, roles, persons ...), in the layout of parts.csv */
+   public synchronized Vector<String[]> getPeopleAndOrg()
+   {
+      if (_peopleAndOrg == null)
+         _peopleAndOrg = read("people.csv");
+      return _peopleAndOrg;
    }
 }
