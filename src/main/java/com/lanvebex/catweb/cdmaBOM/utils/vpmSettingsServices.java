@@ -14,4 +14,16 @@ public class vpmSettingsServices {
     public static boolean isSelectObjectWithCGRSupported(){
         return false;
     }
+
+    public static boolean isAssemblyNodeSupported(){
+        return cdmaProperties.getBoolean("AssemblyNodeSupported");
+    }
+
+    public static boolean isDisplayConfigurationRequired(){
+        return cdmaProperties.getBoolean("DisplayConfigurationRequired");
+    }
+
+    public static boolean isXMLExpandRequired(){
+        return cdmaProperties.getBoolean("XMLExpandRequired");
+    }
 }

@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PEType;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
@@ -93,4 +94,17 @@ public class vpmTypeServices {
     public static final String profile_type="PROFILE";
     public static final String datagroup_type="DATAGROUP";
     public static final String privilege_type="PRIVILEGE";
+
+    // the types of the VPM1 server are the same in every environment: its dictionary is loaded once
+    public static void LoadEnvironment(String iTypeUuid, String iEnv){
+        vpmTrace.println("vpmTypeServices::LoadEnvironment ["+iTypeUuid+"] ["+iEnv+"]");
+        get(vpmPAMServices.CLASSIC_VPM1);
+    }
+
+    // the lock owner that the tree shows, from the leaf's attribute values
+    public static void getIconColorAndAttributes(PELeaf iLeaf){
+        Object lockUser=iLeaf.getValueForAttributeAsId("LOCK_USER");
+        if(lockUser!=null)
+            iLeaf.putSystemProperty("LockUser",lockUser);
+    }
 }

@@ -9,6 +9,8 @@ import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.index.IndexDlg;
 import com.lanvebex.catweb.databackend.resourcemanager.BookmarkTreeManager;
 import com.lanvebex.vpm1.tree.catlet.VPM1TreeCATlet;
@@ -38,10 +40,12 @@ public class VPMItemManager implements ApplicationDriver
 
    private VPMItemManager(InformationObject info)
    {
-      add("LinkWith_Str", new VPMCmd(CASTA + "LinkWithVpmProduct", null));
-      add("ReplaceFromClipboard_Str", new VPMCmd(CASTA + "GetContext", "ReplaceFromClipboard"));
-      add("CutLink_Str", new VPMCmd(CASTA + "GetContext", "CutLink"));
-      add("ComMo_Str", new VPMCmd(CASTA + "GetContext", "CommitModifications"));
+      String casta = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol") + CASTA;
+      add("LinkWith_Str", new VPMCmd(casta + "LinkWithVpmProduct?_portalQuantity=true", null));
+      add("ReplaceFromClipboard_Str", new VPMCmd(casta + "GetContext", "ReplaceFromClipboard"));
+      add("CutLink_Str", new VPMCmd(casta + "GetContext", "CutLink"));
+      add("ComMo_Str", new VPMCmd(casta + "GetContext", "CommitModifications"));
+      add("GetContext_Str", new VPMCmd(casta + "GetContext", "GetContext"));
       add("StepExport_Str", new VPMCmd(null, null) {
          /** Exports the part to <name>.stp with the first label and export action */
          public void perform(PELeaf[] selection)

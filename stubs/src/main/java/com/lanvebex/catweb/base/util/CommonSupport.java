@@ -3,6 +3,7 @@ package com.lanvebex.catweb.base.util;
 
 import com.lanvebex.catweb.base.catlet.CATlet;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
 
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -64,5 +65,15 @@ public class CommonSupport
    public static void hideWaitingCursor()
    {
       getMainFrame().setCursor(Cursor.getDefaultCursor());
+   }
+
+   /** This portal has no bookmark projects: the trees are its CATlets */
+   public static void addBookmarkInProject(PELeaf leaf, String projectName)
+   {
+   }
+
+   public static String getCurrentProjectName()
+   {
+      return null;
    }
 }

@@ -67,4 +67,9 @@ public class PEType
       PEAttribute[] attributes = (PEAttribute[])_attributes.get(env);
       return (attributes == null) ? new PEAttribute[0] : attributes;
    }
+
+   public String getDriverTypeUuid()
+   {
+      return _name;
+   }
 }

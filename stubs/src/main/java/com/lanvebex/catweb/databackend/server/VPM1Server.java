@@ -49,6 +49,9 @@ public class VPM1Server
       _commands.put("ExecuteQueryTag", new ExecuteQueryCommand());
       _commands.put("MoreQueryTag", new MoreQueryCommand());
       _commands.put("RuleManager", new RuleMgrCommand());
+      _commands.put("GetContext", new GetContextCommand());
+      _commands.put("UpdateGraph", new UpdateGraphCommand());
+      _commands.put("QuickSearch", new QuickSearchCommand());
    }
 
    public Vector<String[]> read(String file)
@@ -112,7 +115,7 @@ public class VPM1Server
       return leaf;
    }
 
-   private static String coidOf(String fullUuid)
+   static String coidOf(String fullUuid)
    {
       return fullUuid.length() < 50 ? "" : fullUuid.substring(34, 50);
    }

@@ -27,7 +27,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataClipboardManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
-import com.lanvebex.catweb.databackend.resourcemanager.versionComparator;
+import com.lanvebex.catweb.cdmaBOM.utils.versionComparator;
 import com.lanvebex.catweb.html.css.CSSRedirectPage;
 import com.lanvebex.catweb.servletservices.utils.RequestHelpers;
 import com.lanvebex.catweb.tree.vpm1psngraph.VPM1PSNTreeNode;
@@ -256,10 +256,9 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
 														
 							if( TransRotation.length() < count * 16 ) 
 							{
-								for (int p=1;p<count;p++)
-								{
-									TransRotation+= (String)attrInstance.getProperty("_ComputedClink");
-								}
+								// one link for each id computed: an id given twice would make links of the same uuid
+								count = TransRotation.length()/16;
+								params.put("_quantity", new Integer(count));
 						  }
 							
 							for (int k=0;k<count;k++){
