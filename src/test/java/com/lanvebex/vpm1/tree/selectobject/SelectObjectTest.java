@@ -27,6 +27,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import java.awt.Button;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
@@ -136,10 +140,17 @@ public class SelectObjectTest
             t.join(10000);
    }
 
+   /** Presses an oval button as the user does */
+   private static void click(Button b)
+   {
+      for (ActionListener l : b.getActionListeners())
+         l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand()));
+   }
+
    private static <T extends Component> T find(Container c, Class<T> type, String text)
    {
       for (Component child : c.getComponents()) {
-         if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText())))
+         if (type.isInstance(child) && (text == null || text.equals(child instanceof Button ? ((Button)child).getLabel() : ((AbstractButton)child).getText())))
             return type.cast(child);
          T found = (child instanceof Container) ? find((Container)child, type, text) : null;
          if (found != null)
@@ -186,7 +197,7 @@ public class SelectObjectTest
       onEventThread(() -> {
          dialog.setObjType("VPMENV", "PART");
          simpleQuery((ObjectQuery3)dialog._objMap.get("PART"), "START WITH", "CRANK");
-         find(dialog, AbstractButton.class, "OK").doClick();
+         click(find(dialog, Button.class, "OK"));
       });
       waitForSelectObject();
       onEventThread(() -> {
@@ -204,7 +215,7 @@ public class SelectObjectTest
          dialog.setObjType("VPMENV", "PART");
          simpleQuery((ObjectQuery3)dialog._objMap.get("PART"), "START WITH", "");
          assertNull(dialog.getQuery(true));
-         find(dialog, AbstractButton.class, "OK").doClick();
+         click(find(dialog, Button.class, "OK"));
       });
       waitForSelectObject();
       onEventThread(() -> assertEquals("[ENGINE_ASSY]", names(tree.getSelection())));
@@ -265,7 +276,7 @@ public class SelectObjectTest
       ExpandUpToDialog dialog = shown(ExpandUpToDialog.class);
       onEventThread(() -> {
          simpleQuery(dialog._q3pane, "START WITH", "HEAD");
-         find(dialog, AbstractButton.class, "OK").doClick();
+         click(find(dialog, Button.class, "OK"));
       });
       onEventThread(() -> {
          PELeaf block = child(product(), "CYLINDER_BLOCK");
@@ -284,7 +295,7 @@ public class SelectObjectTest
       ExpandUpToDialog dialog = shown(ExpandUpToDialog.class);
       onEventThread(() -> {
          simpleQuery(dialog._q3pane, "START WITH", "PISTON");
-         find(dialog, AbstractButton.class, "OK").doClick();
+         click(find(dialog, Button.class, "OK"));
       });
       onEventThread(() -> {
          assertTrue(tree.isOpen(child(product(), "CYLINDER_BLOCK")));
