@@ -77,6 +77,8 @@ public class VPMItemManager implements ApplicationDriver
          public void perform(PELeaf[] selection)
          {
             new IndexDlg();
+         }
+      });
       add("SelectChildren_Str", new VPMCmd(null, null) {
          public void perform(PELeaf[] selection) {
             new SelectObject().defineQueryAndSelect((VPM1TreeCATlet)BookmarkTreeManager.getInstance().getCurrentTreeIF(selection[0]));
