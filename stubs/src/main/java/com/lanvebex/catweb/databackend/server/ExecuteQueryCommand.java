@@ -1,4 +1,4 @@
-// Part of the VPM1 server replacement: the query command ExecuteQueryTag (_QueryStream, _Range, and _Roots to query below those objects).
+// Part of the VPM1 server replacement: the query command ExecuteQueryTag (_QueryStream, _Range, and _Roots to query below those objects; _MultiObjectResult in MultiObjectAnswer).
 package com.lanvebex.catweb.databackend.server;
 
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
@@ -20,6 +20,8 @@ public class ExecuteQueryCommand implements VPM1Command
       } catch (IllegalArgumentException e) {
          return new PAResult(-1, e.getMessage(), null);
       }
+      if ("True".equals(inputs.get("_MultiObjectResult")))
+         return MultiObjectAnswer.answer(server, query, inputs);
       PAList roots = (PAList)inputs.get("_Roots");
       Vector<String[]> lines = new Vector<String[]>();
       if (roots == null) {
