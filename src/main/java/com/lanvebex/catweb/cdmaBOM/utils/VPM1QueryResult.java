@@ -52,4 +52,44 @@ public class VPM1QueryResult {
     public Vector getLeaves(){
         return leaves;
     }
+
+    public int getNbRecordsInDb(){
+        return nbRecordsInDb;
+    }
+
+    public int getError(){
+        return errorCode;
+    }
+
+    public String getShortMessage(){
+        return shortMessage;
+    }
+
+    public String getLongMessage(){
+        return longMessage;
+    }
+
+    public Vector getPart(){
+        return part;
+    }
+
+    public Vector getPartTitle(){
+        return partTitle;
+    }
+
+    public Vector getObject(){
+        return object;
+    }
+
+    public Vector getObjectTitle(){
+        return objectTitle;
+    }
+
+    public Vector getFather(){
+        return father;
+    }
+
+    public Vector getFatherTitle(){
+        return fatherTitle;
+    }
 }

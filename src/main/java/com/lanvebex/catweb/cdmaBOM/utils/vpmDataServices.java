@@ -1,5 +1,6 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
@@ -92,5 +93,15 @@ public class vpmDataServices {
             leaves[i].setName((String)line.elementAt(name));
         }
         return leaves;
+    }
+
+    public static String GetEnv(PELeaf iLeaf){
+        return iLeaf.getUuid().getEnv();
+    }
+
+    // models and documents open in a CATIA V5 session of the user's; this client has none
+    public static void loadInCatiaV5(PELeaf[] iLeaves){
+        vpmTrace.println("vpmDataServices::loadInCatiaV5 "+iLeaves.length);
+        CommonSupport.sendNonAckMessage(1,"No CATIA V5 session to load "+iLeaves[0].getName()+" in.");
     }
 }

@@ -9,4 +9,9 @@ public class vpmSettingsServices {
     public static boolean isMaskRequired(){
         return false;
     }
+
+    // the server replacement does not order the query answers: the sheets sort their lines themselves
+    public static boolean IsSortOnServerSupported(){
+        return false;
+    }
 }

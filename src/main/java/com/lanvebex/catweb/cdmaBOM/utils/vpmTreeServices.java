@@ -2,6 +2,7 @@ package com.lanvebex.catweb.cdmaBOM.utils;
 
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.helpers.ApplicationPortalURLHelper;
 import com.lanvebex.catweb.tree.vpm1psngraph.VPM1PSNTreeNode;
 
 import java.io.UnsupportedEncodingException;
@@ -51,5 +52,11 @@ public class vpmTreeServices {
     public static void FillPartInfoFromFather(PELeaf iFather, PELeaf iLeaf){
         if(iFather!=null)
             iLeaf.putSystemProperty("Part",iFather);
+    }
+
+    // opens the product tree of the part in a new VPM1 tree CATlet
+    public static void launchPSNGraph(PELeaf iConfigHandler, PELeaf iRoot){
+        vpmTrace.println("vpmTreeServices::launchPSNGraph ["+iRoot.getName()+"]");
+        new ApplicationPortalURLHelper().firePortalURLEvent(getURLForPSNGraph(iRoot.getFrom().getName(),iRoot.getUuid().toFullString(),iRoot.getName(),null,null,null));
     }
 }

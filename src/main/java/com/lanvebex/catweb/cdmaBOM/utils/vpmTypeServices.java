@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PEType;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
@@ -82,5 +83,17 @@ public class vpmTypeServices {
 
     public static String getVPMV4ObjectName(PEType iType, String iEnv){
         return iType.getName();
+    }
+
+    // the kind of a VPM object: 1 a part, 2 a document, 3 a model, 0 another object
+    public static int GetVpmNodeType(PELeaf iLeaf){
+        String name=iLeaf.getType().getName();
+        if(name.equals("PART_LIST"))
+            return 1;
+        if(name.startsWith("DOC"))
+            return 2;
+        if(name.equals("CATIA_MODEL"))
+            return 3;
+        return 0;
     }
 }

@@ -2,6 +2,7 @@ package com.lanvebex.catweb.classicVPM1.appDriver;
 
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmQueryServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
 import com.lanvebex.catweb.cdmaBOM.selectobject.SelObjServices;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
@@ -11,6 +12,7 @@ import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
 import com.lanvebex.index.IndexDlg;
 import com.lanvebex.catweb.databackend.resourcemanager.BookmarkTreeManager;
+import com.lanvebex.catweb.helpers.ApplicationPortalURLHelper;
 import com.lanvebex.vpm1.tree.catlet.VPM1TreeCATlet;
 import com.lanvebex.vpm1.tree.selectobject.ExpandUpToQuery;
 import com.lanvebex.vpm1.tree.selectobject.SelectObject;
@@ -91,6 +93,20 @@ public class VPMItemManager implements ApplicationDriver
             PELeaf[] found = (query == null) ? null : SelObjServices.collectChildren(tree.getDriverID(), selection, query);
             for (int i = 0; found != null && i < found.length; i++)
                tree.openNode(found[i].getFather(), false);
+         }
+      });
+      add("GetParent_Str", new VPMCmd(null, null) {
+         /** Opens the query CATlet on the fathers of the objects, one per environment */
+         public void perform(PELeaf[] selection) {
+            String[] urls = vpmQueryServices.getURLForGetParent(selection);
+            for (int i = 0; urls != null && i < urls.length; i++)
+               new ApplicationPortalURLHelper().firePortalURLEvent(urls[i]);
+         }
+      });
+      add("QueryFeature_Str", new VPMCmd(null, null) {
+         /** Opens the query CATlet on the features of the object */
+         public void perform(PELeaf[] selection) {
+            new ApplicationPortalURLHelper().firePortalURLEvent(vpmQueryServices.getURLForQueryFeature(selection[0]));
          }
       });
    }

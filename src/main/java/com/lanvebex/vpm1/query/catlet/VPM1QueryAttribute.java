@@ -41,4 +41,35 @@ public class VPM1QueryAttribute
    {
       return _TableAlias + "." + _Alias;
    }
+
+   // DB types and operators as the server's dictionary spells them
+   public static final String DATE      = "DATE";
+   public static final String TIME      = "TIME";
+   public static final String TIMESTAMP = "TIMESTAMP";
+   public static final String BETWEEN   = "BETWEEN";
+   public static final String ISNULL    = "IS NULL";
+   public static final String ISNOTNULL = "IS NOT NULL";
+
+   private String   _operator = null;   // the criterion the user gives on the attribute
+   private String[] _values   = null;
+
+   public void setOperator(String operator)
+   {
+      _operator = operator;
+   }
+
+   public void setValues(String[] values)
+   {
+      _values = values;
+   }
+
+   /** The criterion TABLE;ATTR;OPER;VALUE1;VALUE2; of the operator and values: the second value only for BETWEEN, none for the null tests */
+   public VPM1QueryLine getQueryLine()
+   {
+      boolean noValue = ISNULL.equals(_operator) || ISNOTNULL.equals(_operator) || _values == null;
+      VPM1QueryLine line = new VPM1QueryLine(_TableName, _Name, _operator, noValue ? "" : _values[0],
+                                             !noValue && BETWEEN.equals(_operator) ? _values[1] : "");
+      line.setVPM1QueryAttribute(this);
+      return line;
+   }
 }

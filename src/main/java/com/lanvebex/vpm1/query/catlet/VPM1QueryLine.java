@@ -67,4 +67,10 @@ public class VPM1QueryLine
    {
       return (operand == null) ? "" : operand;
    }
+
+   /** A simple query's criterion: the operator and value on any attribute */
+   public VPM1QueryLine(String operator, String value)
+   {
+      this("*", "*", operator, value, null);
+   }
 }

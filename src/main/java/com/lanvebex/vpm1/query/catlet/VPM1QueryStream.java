@@ -126,4 +126,10 @@ public class VPM1QueryStream
    {
       _lines.removeAllElements();
    }
+
+   /** 1 when the stream is a simple query (one criterion on any attribute), else 0 */
+   public int isSimpleQuery()
+   {
+      return (_lines.size() == 1 && !getLine(0).isOp() && "*".equals(getLine(0).getTable())) ? 1 : 0;
+   }
 }

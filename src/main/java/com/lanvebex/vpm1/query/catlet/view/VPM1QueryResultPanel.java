@@ -7,6 +7,7 @@ import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.utils.VPM1QueryResult;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryLanguage;
+import com.lanvebex.vpm1.query.catlet.Jview.VPM1QueryJSheet;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -32,9 +33,9 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
     private Color backGroundColor = PortalColors.getColor("Dialog.Background");
 
 
-	private VPM1QuerySheet objectSheet;
-	private VPM1QuerySheet partSheet;
-	private VPM1QuerySheet fatherSheet;
+	private VPM1QueryJSheet objectSheet;
+	private VPM1QueryJSheet partSheet;
+	private VPM1QueryJSheet fatherSheet;
 	
 	private String l_Result_str = VPM1QueryLanguage.getWidgetsString("l_Result");
 	
@@ -75,9 +76,9 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
         resultBorder.setLayout(gridbag);
    		gridbag.setConstraints(resultBorder, gbc);
    		this.add(resultBorder);
-        partSheet = new VPM1QuerySheet();
-        fatherSheet = new VPM1QuerySheet();
-        objectSheet = new VPM1QuerySheet();
+        partSheet = new VPM1QueryJSheet();
+        fatherSheet = new VPM1QueryJSheet();
+        objectSheet = new VPM1QueryJSheet();
         gbc.gridx = GridBagConstraints.RELATIVE; gbc.gridy = GridBagConstraints.RELATIVE;
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
@@ -355,7 +356,7 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
 	public void actionPerformed(ActionEvent anActionEvent){
 	
 		vpmTrace.println("VPM1QueryResultPanel::actionPerformed");
-		if (anActionEvent.getActionCommand().equals(VPM1QuerySheet.SORT_COLUMN)){
+		if (anActionEvent.getActionCommand().equals(VPM1QueryJSheet.SORT_COLUMN)){
 			// deselect all lines
 			if (anActionEvent.getSource() == partSheet){
 				partSheet.unselectAll();

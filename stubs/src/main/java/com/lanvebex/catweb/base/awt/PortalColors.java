@@ -10,4 +10,10 @@ public class PortalColors
    {
       return SystemColor.control;
    }
+
+   /** Every colour of the scheme is the dialog colour */
+   public static Color getColor(String key)
+   {
+      return getDialogBackground();
+   }
 }

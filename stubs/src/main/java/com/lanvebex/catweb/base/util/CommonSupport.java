@@ -3,6 +3,7 @@ package com.lanvebex.catweb.base.util;
 
 import com.lanvebex.catweb.base.catlet.CATlet;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
 
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -64,5 +65,19 @@ public class CommonSupport
    public static void hideWaitingCursor()
    {
       getMainFrame().setCursor(Cursor.getDefaultCursor());
+   }
+
+   /** Bookmarks the objects in the user's project: the stand-in keeps no project and tells what was bookmarked */
+   public static void addBookmarkInProject(PELeaf[] leaves)
+   {
+      StringBuffer names = new StringBuffer();
+      for (int i = 0; i < leaves.length; i++)
+         names.append(i == 0 ? "" : ", ").append(leaves[i].getName());
+      CATwebPortal.getInstance().showMessage("Bookmarked: " + names);
+   }
+
+   public static void addBookmarkInProject(PELeaf leaf)
+   {
+      addBookmarkInProject(new PELeaf[] {leaf});
    }
 }

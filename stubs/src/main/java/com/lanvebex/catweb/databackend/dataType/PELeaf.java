@@ -61,4 +61,15 @@ public class PELeaf
    {
       return ((DataDriverDirectory)DataGlobalDirectoryServer.get("DataDriverDirectory")).requestforDriver("Classic VPM1");
    }
+
+   /** The attributes of its type in its environment */
+   public PEAttribute[] getAttributes()
+   {
+      return _type.getAttributes(_uuid.getEnv());
+   }
+
+   public void putInternalProperty(String key, String value)
+   {
+      _properties.put(key, value);
+   }
 }

@@ -20,4 +20,10 @@ public class Uuid
    {
       return (_full.length() < 16) ? "" : _full.substring(8, 16).trim();
    }
+
+   /** The identifier: the full string */
+   public String getIdent()
+   {
+      return _full;
+   }
 }
