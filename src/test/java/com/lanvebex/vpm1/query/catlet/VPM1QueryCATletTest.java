@@ -288,8 +288,8 @@ public class VPM1QueryCATletTest
       assertEquals("ENGINE_ASSY", ((PENode)tree.getRootNode()).getChildren()[0].getName());
    }
 
-   /** Runs a command of the VPM driver's menu on a node of the tree of ENGINE_ASSY, as the tree's context menu does */
-   private void fromTree(String key, String... path)
+   /** Selects a node of the tree of ENGINE_ASSY, by the names on the way down */
+   private VPM1TreeCATlet select(String... path)
    {
       PELeaf product = portal.getServer().getProduct();
       portal.open(vpmTreeServices.getURLForPSNGraph("Classic VPM1", product.getUuid().toFullString(), product.getName(), null, null, null));
@@ -302,7 +302,25 @@ public class VPM1QueryCATletTest
                node = child;
       }
       tree.setSelection(new PELeaf[] {node});
-      VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", ClassicVPM1Language.getWidgetsString(key)}, tree.getSelection());
+      return tree;
+   }
+
+   /** Runs a command of the VPM driver's menu on a node of the tree, as the tree's context menu does */
+   private void fromTree(String key, String... path)
+   {
+      VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", ClassicVPM1Language.getWidgetsString(key)}, select(path).getSelection());
+   }
+
+   @Test
+   public void pasteFillsTheSimpleQueryWithTheNodeCopied()
+   {
+      select("CYLINDER_BLOCK").copy();
+      portal.close(portal.getActive());
+      simple("START WITH", "", "Paste");
+      VPM1QueryJSimplePanel pane = first(query, VPM1QueryJSimplePanel.class);
+      assertEquals("=", first(pane, JComboBox.class).getSelectedItem());
+      press(pane, "Submit");
+      assertEquals(Arrays.asList("CYLINDER_BLOCK"), column(query, PART));
    }
 
    @Test
