@@ -56,4 +56,40 @@ public class VPM1QueryResult {
     public int getNbRecordsInDb(){
         return nbRecordsInDb;
     }
+
+    public int getError(){
+        return errorCode;
+    }
+
+    public String getShortMessage(){
+        return shortMessage;
+    }
+
+    public String getLongMessage(){
+        return longMessage;
+    }
+
+    public Vector getPart(){
+        return part;
+    }
+
+    public Vector getPartTitle(){
+        return partTitle;
+    }
+
+    public Vector getObject(){
+        return object;
+    }
+
+    public Vector getObjectTitle(){
+        return objectTitle;
+    }
+
+    public Vector getFather(){
+        return father;
+    }
+
+    public Vector getFatherTitle(){
+        return fatherTitle;
+    }
 }

@@ -26,4 +26,8 @@ public class vpmSettingsServices {
     public static boolean isXMLExpandRequired(){
         return cdmaProperties.getBoolean("XMLExpandRequired");
     }
+    // the server replacement does not order the query answers: the sheets sort their lines themselves
+    public static boolean IsSortOnServerSupported(){
+        return false;
+    }
 }

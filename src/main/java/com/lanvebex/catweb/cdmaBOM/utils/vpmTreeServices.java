@@ -151,4 +151,10 @@ public class vpmTreeServices {
             findRefLeaf(children[i],iCoid,iCompid,ioReferences);
         return ioReferences;
     }
+
+    // opens the product tree of the part in a new VPM1 tree CATlet
+    public static void launchPSNGraph(PELeaf iConfigHandler, PELeaf iRoot){
+        vpmTrace.println("vpmTreeServices::launchPSNGraph ["+iRoot.getName()+"]");
+        new ApplicationPortalURLHelper().firePortalURLEvent(getURLForPSNGraph(iRoot.getFrom().getName(),iRoot.getUuid().toFullString(),iRoot.getName(),null,null,null));
+    }
 }

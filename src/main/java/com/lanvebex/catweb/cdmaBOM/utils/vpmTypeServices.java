@@ -107,4 +107,16 @@ public class vpmTypeServices {
         if(lockUser!=null)
             iLeaf.putSystemProperty("LockUser",lockUser);
     }
+
+    // the kind of a VPM object: 1 a part, 2 a document, 3 a model, 0 another object
+    public static int GetVpmNodeType(PELeaf iLeaf){
+        String name=iLeaf.getType().getName();
+        if(name.equals("PART_LIST"))
+            return 1;
+        if(name.startsWith("DOC"))
+            return 2;
+        if(name.equals("CATIA_MODEL"))
+            return 3;
+        return 0;
+    }
 }

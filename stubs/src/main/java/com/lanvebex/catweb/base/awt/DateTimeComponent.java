@@ -14,6 +14,7 @@ public class DateTimeComponent extends JTextField
 
    public DateTimeComponent()
    {
+      super(10);
       setFormat(0);
    }
 

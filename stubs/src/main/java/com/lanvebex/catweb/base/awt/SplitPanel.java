@@ -5,4 +5,21 @@ import java.awt.Panel;
 
 public class SplitPanel extends Panel
 {
+   private int _dividerLocation = -1;
+
+   /** No divider is drawn: the panel keeps the location it is given */
+   public int getDividerLocation()
+   {
+      return _dividerLocation;
+   }
+
+   public void setDividerLocation(int location)
+   {
+      _dividerLocation = location;
+   }
+
+   public boolean isLayoutVertical()
+   {
+      return false;
+   }
 }

@@ -76,4 +76,18 @@ public class CommonSupport
    {
       return null;
    }
+
+   /** Bookmarks the objects in the user's project: the stand-in keeps no project and tells what was bookmarked */
+   public static void addBookmarkInProject(PELeaf[] leaves)
+   {
+      StringBuffer names = new StringBuffer();
+      for (int i = 0; i < leaves.length; i++)
+         names.append(i == 0 ? "" : ", ").append(leaves[i].getName());
+      CATwebPortal.getInstance().showMessage("Bookmarked: " + names);
+   }
+
+   public static void addBookmarkInProject(PELeaf leaf)
+   {
+      addBookmarkInProject(new PELeaf[] {leaf});
+   }
 }
