@@ -37,6 +37,12 @@ public class CDMAUuid extends Uuid
       return bytes(50);
    }
 
+   // the identifier as the server knows it: the full string
+   public String getPrivateUuid()
+   {
+      return toFullString();
+   }
+
    // the 8 bytes written from there as 16 hexadecimal characters
    private byte[] bytes(int from)
    {

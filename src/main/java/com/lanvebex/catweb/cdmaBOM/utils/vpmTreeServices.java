@@ -1,5 +1,8 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
+import com.lanvebex.catweb.accessmodel.data.PAList;
+import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
@@ -10,6 +13,7 @@ import com.lanvebex.catweb.tree.vpm1psngraph.VPM1PSNTreeNode;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Hashtable;
 import java.util.Vector;
 
 public class vpmTreeServices {
@@ -68,6 +72,8 @@ public class vpmTreeServices {
         PELeaf cfg=iLeaf;
         while(cfg!=null && !"TEMP_CONFIG_HANDLER".equals(cfg.getType().getName()))
             cfg=cfg.getFather();
+        if(cfg!=null && cfg.getSystemProperty("GraphId")!=null)
+            return (String)cfg.getSystemProperty("GraphId");
         return (cfg==null)?"0":Integer.toString(Math.abs(cfg.hashCode()));
     }
 
@@ -124,6 +130,7 @@ public class vpmTreeServices {
     public static void launchPSNGraph(PENode iCfgNode, PELeaf iRoot, PELeaf[] iSelected){
         PENode cfg=iCfgNode.PENodeClone();
         cfg.setChildren(new PELeaf[] {iRoot});
+        cfg.putSystemProperty("GraphId",Integer.toString(Math.abs(iCfgNode.hashCode())));   // the id the server knows the graph by
         String key="PSNGraph"+System.currentTimeMillis();
         dataObjectStore.put(key+"Root",iRoot);
         dataObjectStore.put(key+"Config",cfg);
@@ -150,5 +157,64 @@ public class vpmTreeServices {
         for(int i=0;children!=null && i<children.length;i++)
             findRefLeaf(children[i],iCoid,iCompid,ioReferences);
         return ioReferences;
+    }
+
+    // the link ids from the root part of the leaf's PSN down to the leaf, one after the other
+    public static String getClinkArrayAsString(PELeaf iLeaf){
+        Vector clinks=new Vector();
+        getGraphInfo(iLeaf,clinks);
+        StringBuffer clinkArray=new StringBuffer();
+        for(int i=0;i<clinks.size();i++)
+            clinkArray.append(clinks.elementAt(i));
+        return clinkArray.toString();
+    }
+
+    // marks the node as the root of a filtered structure
+    public static void setNodeAsFiltered(PELeaf iLeaf){
+        iLeaf.putSystemProperty("Filtered",Boolean.TRUE);
+    }
+
+    // the predefined zones of the product of the root: element 0 is their number, then one
+    // "|name|xmin|xmax|ymin|ymax|zmin|zmax" each; null if the server gives none
+    public static String[] getPredefinedZone2(PELeaf iRoot){
+        Hashtable args=new Hashtable();
+        args.put("_commandKey","GetPredefinedZone");
+        args.put("_VpmUuid",iRoot.getUuid().toFullString());
+        try{
+            PAResult result=vpmPAMServices.getPAM(iRoot.getFrom().getName()).executeCommand(args);
+            return (result.getError()!=0)?null:(String[])((PAList)result.getAttribute(0).getProperty("_Zones")).getValues();
+        }catch(PortalAccessException e){
+            vpmTrace.println("vpmTreeServices::getPredefinedZone2 "+e.getMessage());
+            return null;
+        }
+    }
+
+    // the bounding boxes of parts, in the form of the predefined zones, and whether their space maps are available
+    public static class GetBoxValue{
+        public String[] box;
+        public boolean spaceMapAvailable;
+    }
+
+    // the boxes of the parts (element 0 is their number, then one per part); null if the server cannot give them all
+    public static GetBoxValue getBoxFromSelection(Vector iParts, boolean iSpaceMapNeeded){
+        String[] uuids=new String[iParts.size()];
+        for(int i=0;i<uuids.length;i++)
+            uuids[i]=((PELeaf)iParts.elementAt(i)).getUuid().toFullString();
+        Hashtable args=new Hashtable();
+        args.put("_commandKey","GetBoundingBox");
+        args.put("_VpmUuids",new PAList(0,uuids));
+        args.put("_SpaceMapNeeded",iSpaceMapNeeded?"1":"0");
+        try{
+            PAResult result=vpmPAMServices.getPAM(((PELeaf)iParts.elementAt(0)).getFrom().getName()).executeCommand(args);
+            if(result.getError()!=0)
+                return null;
+            GetBoxValue value=new GetBoxValue();
+            value.box=(String[])((PAList)result.getAttribute(0).getProperty("_Boxes")).getValues();
+            value.spaceMapAvailable="1".equals(result.getAttribute(0).getProperty("_SpaceMap"));
+            return value;
+        }catch(PortalAccessException e){
+            vpmTrace.println("vpmTreeServices::getBoxFromSelection "+e.getMessage());
+            return null;
+        }
     }
 }

@@ -9,6 +9,9 @@ import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
 import com.lanvebex.catweb.databackend.server.VPM1Server;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -59,6 +62,31 @@ public class PortalAccessModel
                outputs.put(key, value);
          }
       return result;
+   }
+
+   /** Runs the static command of that name (of the class Static_VPM1) and puts into the outputs the answer's values of their keys */
+   public PAResult executeCommand(String name, String commandClass, Hashtable inputs, Hashtable outputs)
+   {
+      Hashtable command = (Hashtable)inputs.clone();
+      command.put("_commandKey", getMaskOfstaticCommand(name).getIdent());
+      try {
+         return executeCommand(command, outputs);
+      } catch (PortalAccessException e) {
+         throw new IllegalStateException(e.getMessage(), e);
+      }
+   }
+
+   /** Runs the command and gives its answer as a stream: the text "_Stream" of its first attribute */
+   public InputStream executeCommand2(Hashtable inputs) throws PortalAccessException
+   {
+      PAResult result = executeCommand(inputs);
+      if (result.getError() != 0)
+         throw new PortalAccessException(result.getShortMessage());
+      try {
+         return new ByteArrayInputStream(((String)result.getAttribute(0).getProperty("_Stream")).getBytes("UTF-8"));
+      } catch (UnsupportedEncodingException e) {
+         throw new PortalAccessException(e.getMessage());
+      }
    }
 
    /** The server object of a uuid */

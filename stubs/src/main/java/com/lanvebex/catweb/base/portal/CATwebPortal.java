@@ -165,6 +165,11 @@ public class CATwebPortal
       return _active;
    }
 
+   public String getMessage()
+   {
+      return _message.getText();
+   }
+
    public void showMessage(String message)
    {
       _message.setText(message);

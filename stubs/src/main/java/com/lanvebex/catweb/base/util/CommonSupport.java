@@ -1,4 +1,4 @@
-// Stand-in for the CATweb portal's common services: messages, CATlet activation and closing, main frame, wait cursor.
+// Stand-in for the CATweb portal's common services: messages, CATlet activation and closing, main frame, wait cursor and message.
 package com.lanvebex.catweb.base.util;
 
 import com.lanvebex.catweb.base.catlet.CATlet;
@@ -65,6 +65,23 @@ public class CommonSupport
    public static void hideWaitingCursor()
    {
       getMainFrame().setCursor(Cursor.getDefaultCursor());
+   }
+
+   private static String _waitingMessage = null;
+
+   /** A message in the status line while the user waits */
+   public static void showWaitingMessage(String message)
+   {
+      _waitingMessage = message;
+      sendNonAckMessage(0, message);
+   }
+
+   /** Clears the waiting message, unless another message replaced it */
+   public static void hideWaitingMessage()
+   {
+      if (_waitingMessage != null && _waitingMessage.equals(CATwebPortal.getInstance().getMessage()))
+         sendNonAckMessage(0, " ");
+      _waitingMessage = null;
    }
 
    /** This portal has no bookmark projects: the trees are its CATlets */

@@ -30,6 +30,7 @@ public class PELeaf
    public void setUuid(Uuid uuid)           { _uuid = uuid; }
    public PEType getType()                  { return _type; }
    public String[] getAttributeValues()     { return _values; }
+   public void setAttributeValues(String[] values) { _values = values; }
    public String getName()                  { return _name; }
    public void setName(String name)         { _name = name; }
    public PELeaf getFather()                { return _father; }

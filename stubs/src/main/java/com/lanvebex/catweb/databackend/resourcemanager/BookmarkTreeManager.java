@@ -51,6 +51,13 @@ public class BookmarkTreeManager
          tree.update();
    }
 
+   public void update(PELeaf leaf)
+   {
+      TreeIF tree = getCurrentTreeIF(leaf);
+      if (tree != null)
+         tree.updateLeaf(leaf);
+   }
+
    public void setSelection(PELeaf[] leaves)
    {
       TreeIF tree = getCurrentTreeIF(null);

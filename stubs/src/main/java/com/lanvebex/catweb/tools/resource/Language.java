@@ -1,6 +1,7 @@
 // Stand-in for the CATweb portal's NLS resources: reads <bundle>.properties from the class path, the key when missing.
 package com.lanvebex.catweb.tools.resource;
 
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -23,6 +24,12 @@ public class Language
    public String _getMessagesString(String key)
    {
       return lookup(_messages, key);
+   }
+
+   /** The user's language: the system's */
+   public static Locale getLocale()
+   {
+      return Locale.getDefault();
    }
 
    private static String lookup(String bundle, String key)
