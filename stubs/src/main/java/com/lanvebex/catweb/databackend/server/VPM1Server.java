@@ -2,6 +2,7 @@
 package com.lanvebex.catweb.databackend.server;
 
 import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
 import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
@@ -52,6 +53,9 @@ public class VPM1Server
       _commands.put("GetContext", new GetContextCommand());
       _commands.put("UpdateGraph", new UpdateGraphCommand());
       _commands.put("QuickSearch", new QuickSearchCommand());
+      _commands.put("OpenFilterGraph", new OpenFilterGraphCommand());
+      _commands.put("GetPredefinedZone", new GetPredefinedZoneCommand());
+      _commands.put("GetBoundingBox", new GetBoundingBoxCommand());
    }
 
    public Vector<String[]> read(String file)
@@ -70,6 +74,23 @@ public class VPM1Server
          throw new IllegalStateException("VPM1 data set: " + file, e);
       }
       return rows;
+   }
+
+   /** The text of a file of the data set */
+   public String readText(String file)
+   {
+      String folder = System.getProperty("vpm1.data");
+      try {
+         InputStream in = (folder != null) ? new FileInputStream(new File(folder, file)) : VPM1Server.class.getResourceAsStream("/vpm1data/" + file);
+         java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+         byte[] buffer = new byte[4096];
+         for (int n = in.read(buffer); n > 0; n = in.read(buffer))
+            text.write(buffer, 0, n);
+         in.close();
+         return text.toString("UTF-8");
+      } catch (IOException e) {
+         throw new IllegalStateException("VPM1 data set: " + file, e);
+      }
    }
 
    /** Runs the command of the key "_commandKey" */
@@ -108,7 +129,7 @@ public class VPM1Server
    private PELeaf leafOf(String[] part, String linkId)
    {
       String[] values = {part[3], part[4], part[5], part[6].trim()};
-      Uuid uuid = new Uuid(uuidOf(part) + linkId);
+      Uuid uuid = new CDMAUuid(uuidOf(part) + linkId);
       PELeaf leaf = "PART_LIST".equals(part[2]) ? new PENode(uuid, getType(part[2]), values)
                                                 : new PELeaf(uuid, getType(part[2]), values);
       leaf.setName(part[3]);
