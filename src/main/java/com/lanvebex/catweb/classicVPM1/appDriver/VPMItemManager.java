@@ -4,10 +4,12 @@ import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
 import com.lanvebex.catweb.cdmaBOM.selectobject.SelObjServices;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
 import com.lanvebex.catweb.databackend.dataType.ApplicationDriver;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
@@ -17,6 +19,7 @@ import com.lanvebex.vpm1.tree.catlet.VPM1TreeCATlet;
 import com.lanvebex.vpm1.tree.selectobject.ExpandUpToQuery;
 import com.lanvebex.vpm1.tree.selectobject.SelectObject;
 import com.lanvebex.vpm1.rulemgr.ConfigRuleManager;
+import com.lanvebex.vpm1.psnfilter.PSNFilter;
 
 import java.text.MessageFormat;
 import java.util.Vector;
@@ -96,6 +99,17 @@ public class VPMItemManager implements ApplicationDriver
             PELeaf[] found = (query == null) ? null : SelObjServices.collectChildren(tree.getDriverID(), selection, query);
             for (int i = 0; found != null && i < found.length; i++)
                tree.openNode(found[i].getFather(), false);
+         }
+      });
+      add("PSNFilter_Str", new VPMCmd(null, null) {
+         /** Filters the structure below the part: in a filtered PSN the node is filtered again in place, else the part's
+             filtered structure opens in a new tree */
+         public void perform(PELeaf[] selection)
+         {
+            PELeaf part = selection[0];
+            if (vpmTreeServices.getRootNode(part).getSystemProperty("Filtered") == null)
+               part = (part instanceof PENode) ? ((PENode)part).PENodeClone() : part.PELeafClone();   // the part, outside this PSN
+            PSNFilter.open(part);
          }
       });
       add("RuleManager_Str", new VPMCmd(null, null) {
