@@ -188,6 +188,7 @@ public class CustomFilterMgr extends BasicMgr implements FilterGroupItemListener
     for (int i = 0; i < nl.getLength(); i++) {
       FilterGroupItem.decode((Element) nl.item(i), _items);
     }
+    filtersChanged();
   }
 
   //

@@ -347,6 +347,7 @@ public class PSNFilterTest
          dialog.loadSettings(file);
          assertEquals(saved[0], dialog.getSettings());
          assertEquals("the zone is selected again", "CRANKCASE", String.valueOf(dialog._volumeManager._zoneList.getSelectedValue()));
+         assertTrue("the loaded custom filter is a modification", dialog._userFilterManager.isModified());
       });
       press(dialog, "OK");
       // the loaded settings filter: the cylinder block and the bearings are locked, the head bolts above the crankcase,
