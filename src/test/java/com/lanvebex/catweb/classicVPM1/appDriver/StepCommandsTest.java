@@ -3,6 +3,7 @@ package com.lanvebex.catweb.classicVPM1.appDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
@@ -16,33 +17,18 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 
 /** STEP export and import of the data set's product ENGINE_ASSY by the commands of the tree's VPM menu */
 public class StepCommandsTest
 {
    /** Swing is driven from its event thread, as the user does */
    @Rule
-   public TestRule onEventThread = (base, description) -> new Statement() {
-      public void evaluate() throws Throwable {
-         Throwable[] failure = new Throwable[1];
-         SwingUtilities.invokeAndWait(() -> {
-            try {
-               base.evaluate();
-            } catch (Throwable t) {
-               failure[0] = t;
-            }
-         });
-         if (failure[0] != null)
-            throw failure[0];
-      }
-   };
+   public TestRule onEventThread = new OnEventThread();
    private CATwebPortal portal;
    private PELeaf       part;
 

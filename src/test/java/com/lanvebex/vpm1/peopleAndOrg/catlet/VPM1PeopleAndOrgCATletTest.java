@@ -2,6 +2,7 @@ package com.lanvebex.vpm1.peopleAndOrg.catlet;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 
 import java.awt.Button;
@@ -13,34 +14,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 
 /** The people and organisation as the portal opens it from its URL, for the user logged in to the portal */
 public class VPM1PeopleAndOrgCATletTest
 {
    /** Swing is driven from its event thread, as the user does */
    @Rule
-   public TestRule onEventThread = (base, description) -> new Statement() {
-      public void evaluate() throws Throwable {
-         Throwable[] failure = new Throwable[1];
-         SwingUtilities.invokeAndWait(() -> {
-            try {
-               base.evaluate();
-            } catch (Throwable t) {
-               failure[0] = t;
-            }
-         });
-         if (failure[0] != null)
-            throw failure[0];
-      }
-   };
+   public TestRule onEventThread = new OnEventThread();
 
    private CATwebPortal portal;
 

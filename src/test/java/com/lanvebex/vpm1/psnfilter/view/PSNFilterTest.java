@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
@@ -31,7 +32,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,24 +45,10 @@ public class PSNFilterTest
    private CATwebPortal   portal;
    private VPM1TreeCATlet tree;
 
-   private interface Step
-   {
-      void run() throws Exception;
-   }
-
    /** Swing is driven from its event thread */
-   private static void edt(Step step) throws Exception
+   private static void edt(OnEventThread.Step step) throws Exception
    {
-      Exception[] failure = new Exception[1];
-      SwingUtilities.invokeAndWait(() -> {
-         try {
-            step.run();
-         } catch (Exception e) {
-            failure[0] = e;
-         }
-      });
-      if (failure[0] != null)
-         throw failure[0];
+      OnEventThread.run(step);
    }
 
    /** The server saves the defaults into a file of the test */

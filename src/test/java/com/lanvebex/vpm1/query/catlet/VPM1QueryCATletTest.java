@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.awt.BorderPanel;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
@@ -40,7 +41,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import org.junit.After;
@@ -48,27 +48,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 
 /** The query CATlet as the portal opens it from its URL, on the environment VPMENV of the data set */
 public class VPM1QueryCATletTest
 {
    /** Swing is driven from its event thread, as the user does */
    @Rule
-   public TestRule onEventThread = (base, description) -> new Statement() {
-      public void evaluate() throws Throwable {
-         Throwable[] failure = new Throwable[1];
-         SwingUtilities.invokeAndWait(() -> {
-            try {
-               base.evaluate();
-            } catch (Throwable t) {
-               failure[0] = t;
-            }
-         });
-         if (failure[0] != null)
-            throw failure[0];
-      }
-   };
+   public TestRule onEventThread = new OnEventThread();
    private CATwebPortal    portal;
    private VPM1QueryCATlet query;
 

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.LocateByStringDlg;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.tree.vpm1psngraph.VPM1PSNTreeNode;
-
-import com.lanvebex.catweb.classicVPM1.vpmProduct.LocateByStringDlg;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,14 +24,11 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 
 /** The VPM1 tree as the portal starts it from its URL, on the data set's product ENGINE_ASSY */
 public class VPM1TreeCATletTest
@@ -40,20 +37,7 @@ public class VPM1TreeCATletTest
 
    /** Swing is driven from its event thread, as the user does */
    @Rule
-   public TestRule onEventThread = (base, description) -> new Statement() {
-      public void evaluate() throws Throwable {
-         Throwable[] failure = new Throwable[1];
-         SwingUtilities.invokeAndWait(() -> {
-            try {
-               base.evaluate();
-            } catch (Throwable t) {
-               failure[0] = t;
-            }
-         });
-         if (failure[0] != null)
-            throw failure[0];
-      }
-   };
+   public TestRule onEventThread = new OnEventThread();
    private VPM1TreeCATlet tree;
 
    @Before

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.cdmaBOM.selectobject.SelObjServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
@@ -47,24 +48,10 @@ public class SelectObjectTest
 {
    private VPM1TreeCATlet tree;
 
-   private interface Step
-   {
-      void run() throws Exception;
-   }
-
    /** Swing is driven from its event thread; the test thread waits for the dialogs the commands show */
-   private static void onEventThread(Step step) throws Exception
+   private static void onEventThread(OnEventThread.Step step) throws Exception
    {
-      Exception[] failure = new Exception[1];
-      SwingUtilities.invokeAndWait(() -> {
-         try {
-            step.run();
-         } catch (Exception e) {
-            failure[0] = e;
-         }
-      });
-      if (failure[0] != null)
-         throw failure[0];
+      OnEventThread.run(step);
    }
 
    @Before

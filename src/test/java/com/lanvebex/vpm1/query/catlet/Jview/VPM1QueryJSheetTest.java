@@ -3,6 +3,7 @@ package com.lanvebex.vpm1.query.catlet.Jview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PEType;
 import com.lanvebex.catweb.databackend.dataType.Uuid;
@@ -14,32 +15,17 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 
 /** The rules of a result sheet's lines: the last cell of a line is its object's uuid, kept beside the line shown */
 public class VPM1QueryJSheetTest
 {
    /** Swing is driven from its event thread */
    @Rule
-   public TestRule onEventThread = (base, description) -> new Statement() {
-      public void evaluate() throws Throwable {
-         Throwable[] failure = new Throwable[1];
-         SwingUtilities.invokeAndWait(() -> {
-            try {
-               base.evaluate();
-            } catch (Throwable t) {
-               failure[0] = t;
-            }
-         });
-         if (failure[0] != null)
-            throw failure[0];
-      }
-   };
+   public TestRule onEventThread = new OnEventThread();
 
    private static Vector line(String name, String uuid)
    {

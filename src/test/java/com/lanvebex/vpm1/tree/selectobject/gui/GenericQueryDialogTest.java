@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm1.tree.selectobject.SelObjLang;
@@ -47,23 +48,9 @@ public class GenericQueryDialogTest
 
    private GenericQueryDialog dialog;
 
-   private interface Step
+   private static void onEventThread(OnEventThread.Step step) throws Exception
    {
-      void run() throws Exception;
-   }
-
-   private static void onEventThread(Step step) throws Exception
-   {
-      Exception[] failure = new Exception[1];
-      SwingUtilities.invokeAndWait(() -> {
-         try {
-            step.run();
-         } catch (Exception e) {
-            failure[0] = e;
-         }
-      });
-      if (failure[0] != null)
-         throw failure[0];
+      OnEventThread.run(step);
    }
 
    /** Built as the query pane builds it */
