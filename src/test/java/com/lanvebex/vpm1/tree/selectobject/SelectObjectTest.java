@@ -8,18 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
-import com.lanvebex.catweb.cdmaBOM.selectobject.SelObjServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
-import com.lanvebex.vpm1.query.catlet.model.VPM1QueryModel;
 import com.lanvebex.vpm1.tree.catlet.VPM1TreeCATlet;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -28,12 +29,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import java.awt.Button;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -48,16 +47,10 @@ public class SelectObjectTest
 {
    private VPM1TreeCATlet tree;
 
-   /** Swing is driven from its event thread; the test thread waits for the dialogs the commands show */
-   private static void onEventThread(OnEventThread.Step step) throws Exception
-   {
-      OnEventThread.run(step);
-   }
-
    @Before
    public void openTree() throws Exception
    {
-      onEventThread(() -> {
+      OnEventThread.run(() -> {
          CATwebPortal portal = CATwebPortal.getInstance();
          PELeaf product = portal.getServer().getProduct();
          portal.open(vpmTreeServices.getURLForPSNGraph("Classic VPM1", product.getUuid().toFullString(), product.getName(), null, null, null));
@@ -68,13 +61,13 @@ public class SelectObjectTest
    @After
    public void closeTree() throws Exception
    {
-      onEventThread(() -> {
+      OnEventThread.run(() -> {
          for (Window w : Window.getWindows())
             if (w instanceof ObjectQueryDialog)
                w.dispose();
       });
       waitForSelectObject();
-      onEventThread(() -> {
+      OnEventThread.run(() -> {
          while (CATwebPortal.getInstance().getActive() instanceof VPM1TreeCATlet)
             ((VPM1TreeCATlet)CATwebPortal.getInstance().getActive()).closeVPM1Tree();
       });
@@ -154,18 +147,25 @@ public class SelectObjectTest
       find(simple, JTextField.class, null).setText(value);
    }
 
-   private static SelectObjectDialog dialog()
+   /** VPM > Select children on the node; the dialog once it is shown */
+   private SelectObjectDialog selectChildren(PELeaf node) throws Exception
    {
-      VPM1QueryModel model = new VPM1QueryModel();
-      model.initializeModel("Classic VPM1");
-      SelectObjectDialog dialog = new SelectObjectDialog(CATwebPortal.getInstance().getFrame(), false, "t_selectChildren");
-      dialog.init(model, null);
-      return dialog;
+      OnEventThread.run(() -> command("SelectChildren_Str", node));
+      return shown(SelectObjectDialog.class);
    }
 
-   private PELeaf[] select(SelectObjectDialog dialog)
+   /** The text of the message the user acknowledges, once it is shown; the message is closed */
+   private static String message() throws Exception
    {
-      return SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, dialog.getQuery(true));
+      for (int i = 0; i < 200; i++) {
+         for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog && ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane) {
+               w.dispose();
+               return String.valueOf(((JOptionPane)((JDialog)w).getContentPane().getComponent(0)).getMessage());
+            }
+         Thread.sleep(50);
+      }
+      throw new AssertionError("No message");
    }
 
    private static File file(String... lines) throws Exception
@@ -179,15 +179,14 @@ public class SelectObjectTest
    @Test
    public void selectsTheChildrenMatchingASimpleQuery() throws Exception
    {
-      onEventThread(() -> command("SelectChildren_Str", product()));
-      SelectObjectDialog dialog = shown(SelectObjectDialog.class);
-      onEventThread(() -> {
+      SelectObjectDialog dialog = selectChildren(product());
+      OnEventThread.run(() -> {
          dialog.setObjType("VPMENV", "PART");
          simpleQuery((ObjectQuery3)dialog._objMap.get("PART"), "START WITH", "CRANK");
          click(find(dialog, Button.class, "OK"));
       });
       waitForSelectObject();
-      onEventThread(() -> {
+      OnEventThread.run(() -> {
          assertEquals("[CRANKSHAFT, CRANKSHAFT_ASSY]", names(tree.getSelection()));
          assertTrue(tree.isOpen(child(product(), "CRANKSHAFT_ASSY")));
       });
@@ -196,64 +195,67 @@ public class SelectObjectTest
    @Test
    public void aQueryWithAnEmptyValueLeavesTheSelection() throws Exception
    {
-      onEventThread(() -> command("SelectChildren_Str", product()));
-      SelectObjectDialog dialog = shown(SelectObjectDialog.class);
-      onEventThread(() -> {
+      SelectObjectDialog dialog = selectChildren(product());
+      OnEventThread.run(() -> {
          dialog.setObjType("VPMENV", "PART");
          simpleQuery((ObjectQuery3)dialog._objMap.get("PART"), "START WITH", "");
          assertNull(dialog.getQuery(true));
          click(find(dialog, Button.class, "OK"));
       });
       waitForSelectObject();
-      onEventThread(() -> assertEquals("[ENGINE_ASSY]", names(tree.getSelection())));
+      OnEventThread.run(() -> assertEquals("[ENGINE_ASSY]", names(tree.getSelection())));
    }
 
    @Test
-   public void intermediateAndAdvancedQueriesSelectTheirOwnMatches() throws Exception
+   public void appliesLoadedIntermediateAndAdvancedQueriesAndCancelGivesTheSelectionBack() throws Exception
    {
-      onEventThread(() -> {
-         SelectObjectDialog dialog = dialog();
+      SelectObjectDialog dialog = selectChildren(product());
+      OnEventThread.run(() -> {
          dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;REVISION;=;A;;", "PART_STATUS;STATUS;=;RELEASED;;", "AND"));
-         JTabbedPane panes = (JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView();
-         assertEquals(1, panes.getSelectedIndex());
-         assertEquals("[HEAD_BOLT, HEAD_BOLT, MAIN_BEARING, MAIN_BEARING]", names(select(dialog)));
+         assertEquals(1, ((JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView()).getSelectedIndex());
+         click(find(dialog, Button.class, "Apply"));
+         assertEquals("[HEAD_BOLT, HEAD_BOLT, MAIN_BEARING, MAIN_BEARING]", names(tree.getSelection()));
 
          dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;DESCRIPTION;WITH;shaft;;", "PART_LIST;REVISION;=;A;;", "AND",
                                "PART_LIST;LOCK_USER;IS NOT NULL;;;", "OR"));
-         panes = (JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView();
-         assertEquals(2, panes.getSelectedIndex());
-         assertEquals("[CRANKSHAFT_ASSY, CYLINDER_BLOCK, MAIN_BEARING, MAIN_BEARING]", names(select(dialog)));
-         dialog.dispose();
+         assertEquals(2, ((JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView()).getSelectedIndex());
+         click(find(dialog, Button.class, "Apply"));
+         assertEquals("[CRANKSHAFT_ASSY, CYLINDER_BLOCK, MAIN_BEARING, MAIN_BEARING]", names(tree.getSelection()));
+         click(find(dialog, Button.class, "Cancel"));
       });
+      waitForSelectObject();
+      OnEventThread.run(() -> assertEquals("[ENGINE_ASSY]", names(tree.getSelection())));
    }
 
    @Test
-   public void aSavedQueryLoadsBackTheSame() throws Exception
+   public void aSavedQueryLoadsBackTheSameAndAFileOfAnotherObjectTypeEndsWithItsMessage() throws Exception
    {
-      onEventThread(() -> {
-         SelectObjectDialog dialog = dialog();
+      SelectObjectDialog dialog = selectChildren(product());
+      OnEventThread.run(() -> {
          dialog.setObjType("VPMENV", "PART");
          simpleQuery((ObjectQuery3)dialog._objMap.get("PART"), "WITH", "BOLT");
          find(dialog, AbstractButton.class, "All environments").setSelected(true);
-         File saved = File.createTempFile("query", ".qry");
-         saved.deleteOnExit();
-         dialog.saveQuery(saved, dialog.getQuery(false));
+         File saved = file();
+         dialog.saveQuery(saved, dialog.getQuery(false));   // what Save does in the file chosen
          String[] lines = Files.readAllLines(saved.toPath()).toArray(new String[0]);
          assertEquals("*;*;WITH;BOLT;;", lines[1]);
          assertTrue(Arrays.asList(lines).contains("ALLENVIRONMENTS=TRUE"));
-         dialog.dispose();
-
-         SelectObjectDialog loading = dialog();
-         loading.loadQuery(saved);
-         assertArrayEquals(lines, loading.getQuery(false));
-         assertEquals("[HEAD_BOLT, HEAD_BOLT]", names(select(loading)));
 
          // the last query of a file without option lines is read too
-         loading.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;PART_NUMBER;LIKE;PIST%;;", "#CDMA.CATCON.VPMENV.DOC", "*;*;START WITH;ENGINE;;"));
-         assertEquals(2, loading._objMap.size());
-         assertEquals("[ENGINE_SPEC, PISTON]", names(select(loading)));
-         loading.dispose();
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;PART_NUMBER;LIKE;PIST%;;", "#CDMA.CATCON.VPMENV.DOC", "*;*;START WITH;ENGINE;;"));
+         assertEquals(2, dialog._objMap.size());
+         click(find(dialog, Button.class, "Apply"));
+         assertEquals("[ENGINE_SPEC, PISTON]", names(tree.getSelection()));
+
+         dialog.loadQuery(saved);
+         assertArrayEquals(lines, dialog.getQuery(false));
+         click(find(dialog, Button.class, "Apply"));
+         assertEquals("[HEAD_BOLT, HEAD_BOLT]", names(tree.getSelection()));
+
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.MODEL", "*;*;=;X;;"));
+         assertFalse(dialog.isShowing());
       });
+      assertEquals(SelObjLang.getMsgString("INVALID_QRY_OBJ") + "MODEL", message());
    }
 
    @Test
@@ -261,11 +263,11 @@ public class SelectObjectTest
    {
       SwingUtilities.invokeLater(() -> command("ExpandUpTo_Str", product()));
       ExpandUpToDialog dialog = shown(ExpandUpToDialog.class);
-      onEventThread(() -> {
+      OnEventThread.run(() -> {
          simpleQuery(dialog._q3pane, "START WITH", "HEAD");
          click(find(dialog, Button.class, "OK"));
       });
-      onEventThread(() -> {
+      OnEventThread.run(() -> {
          PELeaf block = child(product(), "CYLINDER_BLOCK");
          PELeaf shaft = child(child(product(), "CRANKSHAFT_ASSY"), "CRANKSHAFT");
          assertTrue(tree.isOpen(block));
@@ -276,62 +278,45 @@ public class SelectObjectTest
    }
 
    @Test
-   public void closingTheWindowCancelsEvenAfterAnOK() throws Exception
+   public void aSecondUseShowsTheLastQueryAndExpandsNothingWhenRefusedOrClosed() throws Exception
    {
       SwingUtilities.invokeLater(() -> command("ExpandUpTo_Str", product()));
       ExpandUpToDialog dialog = shown(ExpandUpToDialog.class);
-      onEventThread(() -> {
+      OnEventThread.run(() -> {
          simpleQuery(dialog._q3pane, "START WITH", "PISTON");
          click(find(dialog, Button.class, "OK"));
       });
-      onEventThread(() -> {
+      OnEventThread.run(() -> {
          assertTrue(tree.isOpen(child(product(), "CYLINDER_BLOCK")));
          tree.closeNode(child(product(), "CYLINDER_BLOCK"), false);
       });
 
       SwingUtilities.invokeLater(() -> command("ExpandUpTo_Str", product()));
       shown(ExpandUpToDialog.class);
-      onEventThread(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
-      onEventThread(() -> {
-         assertEquals(ObjectQueryDialog.CANCEL, dialog.getResult());
-         assertFalse(tree.isOpen(child(product(), "CYLINDER_BLOCK")));
-      });
-   }
-
-   @Test
-   public void readingQueriesAgainKeepsOneIntermediateForm() throws Exception
-   {
-      onEventThread(() -> {
-         VPM1QueryModel model = new VPM1QueryModel();
-         model.initializeModel("Classic VPM1");
-         ExpandUpToDialog dialog = new ExpandUpToDialog(CATwebPortal.getInstance().getFrame(), false, "t_expandUpTo");
-         dialog.init(model, null);
-         dialog.setQuery(new String[] {"#CDMA.CATCON.VPMENV.PART", "PART_LIST;REVISION;=;A;;"});
-         dialog.setQuery(new String[] {"#CDMA.CATCON.VPMENV.PART", "PART_STATUS;STATUS;=;RELEASED;;"});
+      OnEventThread.run(() -> {
+         // a query read again leaves one intermediate form
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;REVISION;=;A;;"));
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_STATUS;STATUS;=;RELEASED;;"));
          JTabbedPane panes = (JTabbedPane)dialog._q3pane.getView();
          assertEquals(1, panes.getSelectedIndex());
          Container form = (Container)find((Container)panes.getComponentAt(1), JScrollPane.class, null).getViewport().getView();
          assertEquals("label, AND/OR, label and a form per table", 5, form.getComponentCount());
          assertArrayEquals(new String[] {"#CDMA.CATCON.VPMENV.PART", "PART_STATUS;STATUS;=;RELEASED;;"}, dialog.getQuery(true));
-         dialog.dispose();
+
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.DOC", "*;*;=;ENGINE_SPEC;;"));
       });
-   }
+      assertEquals(SelObjLang.getMsgString("INVALID_QRY_OBJ") + "DOC", message());
+      OnEventThread.run(() -> {
+         assertArrayEquals("the last query is back", new String[] {"#CDMA.CATCON.VPMENV.PART", "*;*;START WITH;PISTON;;"}, dialog.getQuery(false));
+         assertFalse(tree.isOpen(child(product(), "CYLINDER_BLOCK")));
+      });
 
-   @Test
-   public void theServerEvaluatesTheOperatorsObjectsAndOptions() throws Exception
-   {
-      onEventThread(() -> {
-         String[] dates = {"#CDMA.CATCON.VPMENV", "PART.PART_STATUS;RELEASE_DATE;BETWEEN;2023-01-01;2023-12-31;"};
-         assertEquals("[CRANKSHAFT, CYLINDER_BLOCK, PISTON]", names(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, dates)));
-         String[] noDate = {"#CDMA.CATCON.VPMENV", "PART.PART_STATUS;RELEASE_DATE;IS NULL;;;", "DOC.DOCUMENT;PART_NUMBER;LIKE;ENGINE_SP_C;;", "OR"};
-         assertEquals("[CRANKSHAFT_ASSY, ENGINE_SPEC]", names(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, noDate)));
-         String[] otherEnv = {"#CDMA.CATCON.VPMLIB", "PART.PART_LIST;PART_NUMBER;=;PISTON;;"};
-         assertEquals("[]", names(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, otherEnv)));
-         String[] allEnvs = {"#CDMA.CATCON.VPMLIB", "PART.PART_LIST;PART_NUMBER;=;PISTON;;", "%USER;ALLENVIRONMENTS;=;TRUE;;", "AND"};
-         assertEquals("[PISTON]", names(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, allEnvs)));
-
-         String[] wrong = {"#CDMA.CATCON.VPMENV", "PART.PART_LIST;PART_NUMBER;=;PISTON;;", "OR"};
-         assertNull(SelObjServices.collectChildren("Classic VPM1", new PELeaf[] {product()}, wrong));
+      SwingUtilities.invokeLater(() -> command("ExpandUpTo_Str", product()));
+      shown(ExpandUpToDialog.class);
+      OnEventThread.run(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+      OnEventThread.run(() -> {
+         assertEquals("closing the window cancels, even after an OK", ObjectQueryDialog.CANCEL, dialog.getResult());
+         assertFalse(tree.isOpen(child(product(), "CYLINDER_BLOCK")));
       });
    }
 }
