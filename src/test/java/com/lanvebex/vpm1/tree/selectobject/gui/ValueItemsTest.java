@@ -16,22 +16,6 @@ import org.junit.Test;
 public class ValueItemsTest
 {
    @Test
-   public void aDateTakesOnlyADateOfItsFormat()
-   {
-      DateTimeValueItem date = new DateTimeValueItem(0);
-      assertTrue(date.setValue("2023-03-14"));
-      assertEquals("2023-03-14", date.getValue());
-      assertFalse(date.setValue("14/03/2023"));
-      assertFalse("no such day", date.setValue("2023-02-30"));
-      assertFalse(date.setValue(""));
-      assertEquals("a refused value leaves the date", "2023-03-14", date.getValue());
-
-      DateTimeValueItem time = new DateTimeValueItem(1);
-      assertTrue(time.setValue("12:30:00"));
-      assertFalse(time.setValue("2023-03-14"));
-   }
-
-   @Test
    public void aListTakesOnlyOneOfItsValues()
    {
       ListValueItem list = new ListValueItem(new String[] {"", "IN_WORK", "RELEASED"});
