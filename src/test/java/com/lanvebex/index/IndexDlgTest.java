@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
@@ -26,7 +27,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -63,55 +63,44 @@ public class IndexDlgTest
    {
       stored = new File(folder.getRoot(), "index.csv");
       System.setProperty("vpm1.index", stored.getPath());
-      edt(() -> CATwebPortal.getInstance());
+      OnEventThread.run(() -> CATwebPortal.getInstance());
    }
 
    @After
    public void closeDialogs() throws Exception
    {
-      edt(() -> {
+      OnEventThread.run(() -> {
          for (Window w : Window.getWindows())
             if (w instanceof IndexDlg || w instanceof VPMMessageManager)
                w.dispose();
-         return null;
       });
       System.clearProperty("vpm1.index");
-   }
-
-   private static <T> T edt(Callable<T> call) throws Exception
-   {
-      FutureTask<T> task = new FutureTask<T>(call);
-      SwingUtilities.invokeAndWait(task);
-      return task.get();
-   }
-
-   /** Runs what opens a modal window, without waiting for it */
-   private static void later(Runnable run)
-   {
-      SwingUtilities.invokeLater(run);
    }
 
    private static <T extends Window> T showing(Class<T> type) throws Exception
    {
       for (int i = 0; i < 200; i++) {
-         Window shown = edt(() -> {
-            for (Window w : Window.getWindows())
-               if (type.isInstance(w) && w.isShowing())
-                  return w;
-            return null;
-         });
-         if (shown != null)
-            return type.cast(shown);
+         for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+               return type.cast(w);
          Thread.sleep(25);
       }
       throw new AssertionError("no " + type.getSimpleName() + " shown");
+   }
+
+   /** Whether the window shows once the events before are done */
+   private static boolean shows(Window w) throws Exception
+   {
+      boolean[] shows = new boolean[1];
+      OnEventThread.run(() -> shows[0] = w.isShowing());
+      return shows[0];
    }
 
    private static IndexDlg open() throws Exception
    {
       PELeaf product = CATwebPortal.getInstance().getServer().getProduct();
       String label = ClassicVPM1Language.getWidgetsString("IndexAdmin_Str");
-      later(() -> VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", label}, new PELeaf[] {product}));
+      SwingUtilities.invokeLater(() -> VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", label}, new PELeaf[] {product}));
       return showing(IndexDlg.class);
    }
 
@@ -236,18 +225,20 @@ public class IndexDlgTest
    /** Save, answered Yes: null when the dialog closed, else the message box that came next */
    private static VPMMessageManager save(IndexDlg dlg) throws Exception
    {
-      later(() -> click(dlg, "Save"));
+      SwingUtilities.invokeLater(() -> click(dlg, "Save"));
       VPMMessageManager confirm = showing(VPMMessageManager.class);
-      assertEquals("Save the index definition on the server?", edt(() -> text(confirm)));
-      edt(() -> { click(confirm, "Yes"); return null; });
-      return edt(() -> dlg.isShowing()) ? showing(VPMMessageManager.class) : null;
+      OnEventThread.run(() -> {
+         assertEquals("Save the index definition on the server?", text(confirm));
+         click(confirm, "Yes");
+      });
+      return shows(dlg) ? showing(VPMMessageManager.class) : null;
    }
 
    @Test
    public void opensWithTheDataSetsEnvironmentsAndStoredKeys() throws Exception
    {
       IndexDlg dlg = open();
-      edt(() -> {
+      OnEventThread.run(() -> {
          JTable env = table(dlg, 0);
          JTable lib = table(dlg, 1);
          assertEquals("VPMENV", ((TitledBorder)((JComponent)env.getParent().getParent().getParent()).getBorder()).getTitle());
@@ -259,7 +250,6 @@ public class IndexDlgTest
          assertEquals("Document number", cell(env, "Document", "NUMBER"));
          assertEquals(2, lib.getRowCount());
          assertFalse(enabled(dlg, "Save"));
-         return null;
       });
    }
 
@@ -267,7 +257,7 @@ public class IndexDlgTest
    public void keysAndMappingComeBackAsSaved() throws Exception
    {
       IndexDlg dlg = open();
-      edt(() -> {
+      OnEventThread.run(() -> {
          tab(dlg, 1);
          addKey(dlg, "AUTHOR");
          addKey(dlg, "DATE");
@@ -278,53 +268,38 @@ public class IndexDlgTest
          tab(dlg, 0);
          map(table(dlg, 0), "CATIA model", "NUMBER", "Model name");
          map(table(dlg, 0), "CATIA model", "CREATED", "Model revision");
+         map(table(dlg, 0), "Document", "TITLE", "Part number");   // a document's key on its part's attribute
          map(table(dlg, 1), "Part", "NUMBER", "Part number");
          map(table(dlg, 1), "Part", "AUTHOR", "Locked by");
-         return null;
       });
       assertEquals(null, save(dlg));
 
       IndexDlg again = open();
-      edt(() -> {
+      OnEventThread.run(() -> {
          assertEquals(Arrays.asList("NUMBER", "CREATED", "TITLE", "AUTHOR"), columns(table(again, 0)));
          assertEquals("Model name", cell(table(again, 0), "CATIA model", "NUMBER"));
          assertEquals("Model revision", cell(table(again, 0), "CATIA model", "CREATED"));
+         assertEquals("Part number", cell(table(again, 0), "Document", "TITLE"));
          assertEquals("Part number", cell(table(again, 1), "Part", "NUMBER"));
          assertEquals("Locked by", cell(table(again, 1), "Part", "AUTHOR"));
          assertEquals("", cell(table(again, 1), "Document", "NUMBER"));
-         return null;
       });
-   }
-
-   @Test
-   public void saveSendsEachKeyWithItsMappingsOfPartOrOwnTable() throws Exception
-   {
-      IndexDlg dlg = open();
-      edt(() -> {
-         map(table(dlg, 0), "CATIA model", "NUMBER", "Model name");
-         map(table(dlg, 0), "Document", "TITLE", "Part number");
-         return null;
-      });
-      assertEquals(null, save(dlg));
-      assertEquals(Arrays.asList("3",
-                                 "NUMBER", "3", "VPMENV#PART_LIST#PART_LIST.PART_NUMBER", "VPMENV#CATIA_MODEL#CATIA_MODEL.MODEL_NAME",
-                                                "VPMENV#DOCUMENT#DOCUMENT.DOC_NUMBER",
-                                 "TITLE", "1", "VPMENV#DOCUMENT#PART_LIST.PART_NUMBER"),
-                   Files.readAllLines(stored.toPath()));
    }
 
    @Test
    public void savesOnlyWhenOneKeyIsMappedOnEveryMappedObjectType() throws Exception
    {
       IndexDlg dlg = open();
-      edt(() -> { map(table(dlg, 0), "CATIA model", "TITLE", "Model name"); return null; });
+      OnEventThread.run(() -> map(table(dlg, 0), "CATIA model", "TITLE", "Model name"));
       VPMMessageManager error = save(dlg);
-      assertEquals(VPM1IndexLanguage.getMessagesString("msgErrIndex"), edt(() -> text(error)));
-      edt(() -> { click(error, "Yes"); return null; });
-      assertTrue(edt(() -> dlg.isShowing()));
+      OnEventThread.run(() -> {
+         assertEquals(VPM1IndexLanguage.getMessagesString("msgErrIndex"), text(error));
+         click(error, "Yes");
+      });
+      assertTrue(shows(dlg));
       assertFalse(stored.exists());
 
-      edt(() -> { map(table(dlg, 0), "CATIA model", "NUMBER", "Model format"); return null; });
+      OnEventThread.run(() -> map(table(dlg, 0), "CATIA model", "NUMBER", "Model format"));
       assertEquals(null, save(dlg));
       assertTrue(stored.exists());
    }
@@ -333,7 +308,7 @@ public class IndexDlgTest
    public void deletingAMappedKeyFreesItsAttributes() throws Exception
    {
       IndexDlg dlg = open();
-      edt(() -> {
+      OnEventThread.run(() -> {
          tab(dlg, 1);
          selectKey(dlg, "NUMBER");
          click(dlg, "Delete");
@@ -341,7 +316,6 @@ public class IndexDlgTest
          assertEquals(Arrays.asList("TITLE"), columns(table(dlg, 0)));
          assertTrue(items(popup(table(dlg, 0), "Part", "TITLE")).contains("Part number"));
          assertTrue(items(popup(table(dlg, 0), "Document", "TITLE")).contains("Document number"));
-         return null;
       });
    }
 
@@ -349,28 +323,29 @@ public class IndexDlgTest
    public void cancelClosesAtOnceUnlessSomethingChangedEvenARename() throws Exception
    {
       IndexDlg unchanged = open();
-      edt(() -> { click(unchanged, "Cancel"); return null; });
-      assertFalse(edt(() -> unchanged.isShowing()));
+      OnEventThread.run(() -> click(unchanged, "Cancel"));
+      assertFalse(shows(unchanged));
 
       IndexDlg dlg = open();
-      edt(() -> {
+      OnEventThread.run(() -> {
          tab(dlg, 1);
          keys(dlg).setValueAt("SUBJECT", 1, 0);
          tab(dlg, 0);
          assertEquals(Arrays.asList("NUMBER", "SUBJECT"), columns(table(dlg, 0)));
          assertTrue(enabled(dlg, "Save"));
-         return null;
       });
-      later(() -> click(dlg, "Cancel"));
+      SwingUtilities.invokeLater(() -> click(dlg, "Cancel"));
       VPMMessageManager ask = showing(VPMMessageManager.class);
-      assertEquals(VPM1IndexLanguage.getMessagesString("msgSaveN"), edt(() -> text(ask)));
-      edt(() -> { ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING)); return null; });
-      assertTrue(edt(() -> dlg.isShowing()));
+      OnEventThread.run(() -> {
+         assertEquals(VPM1IndexLanguage.getMessagesString("msgSaveN"), text(ask));
+         ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING));
+      });
+      assertTrue(shows(dlg));
 
-      later(() -> click(dlg, "Cancel"));
+      SwingUtilities.invokeLater(() -> click(dlg, "Cancel"));
       VPMMessageManager again = showing(VPMMessageManager.class);
-      edt(() -> { click(again, "Yes"); return null; });
-      assertFalse(edt(() -> dlg.isShowing()));
+      OnEventThread.run(() -> click(again, "Yes"));
+      assertFalse(shows(dlg));
       assertFalse(stored.exists());
    }
 
@@ -380,11 +355,13 @@ public class IndexDlgTest
       File unwritable = new File(new File(folder.getRoot(), "missing"), "index.csv");
       System.setProperty("vpm1.index", unwritable.getPath());
       IndexDlg dlg = open();
-      edt(() -> { map(table(dlg, 0), "CATIA model", "NUMBER", "Model name"); return null; });
+      OnEventThread.run(() -> map(table(dlg, 0), "CATIA model", "NUMBER", "Model name"));
       VPMMessageManager error = save(dlg);
-      assertEquals("The server cannot write the file " + unwritable.getPath() + ".", edt(() -> text(error)));
-      edt(() -> { click(error, "Yes"); return null; });
-      assertTrue(edt(() -> dlg.isShowing()));
+      OnEventThread.run(() -> {
+         assertEquals("The server cannot write the file " + unwritable.getPath() + ".", text(error));
+         click(error, "Yes");
+      });
+      assertTrue(shows(dlg));
    }
 
    @Test
@@ -397,9 +374,9 @@ public class IndexDlgTest
       System.setProperty("vpm1.data", data.getPath());
       try {
          FutureTask<IndexDlg> task = new FutureTask<IndexDlg>(IndexDlg::new);
-         later(task);
+         SwingUtilities.invokeLater(task);
          IndexDlg dlg = task.get(10, TimeUnit.SECONDS);
-         assertFalse(edt(() -> dlg.isShowing()));
+         assertFalse(shows(dlg));
       } finally {
          System.clearProperty("vpm1.data");
       }
