@@ -256,9 +256,10 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
 														
 							if( TransRotation.length() < count * 16 ) 
 							{
-								// one link for each id computed: an id given twice would make links of the same uuid
-								count = TransRotation.length()/16;
-								params.put("_quantity", new Integer(count));
+								for (int p=1;p<count;p++)
+								{
+									TransRotation+= (String)attrInstance.getProperty("_ComputedClink");
+								}
 						  }
 							
 							for (int k=0;k<count;k++){
