@@ -243,7 +243,7 @@ public class VPM1TreeView extends JPanel implements ViewInterface
       else {
          JMenuItem returnDoc = new JMenuItem(evalPath.getName());
          returnDoc.setEnabled(evalPath.isEnabled());
-         returnDoc.addActionListener(new VPM1TreeViewClosure5(this, appLocal, (String[])currentPath.toArray(new String[0])));
+         returnDoc.addActionListener(new VPM1TreeViewClosure6(this, appLocal, (String[])currentPath.toArray(new String[0])));
          returnElt = returnDoc;
       }
       currentPath.remove(currentPath.size() - 1);
