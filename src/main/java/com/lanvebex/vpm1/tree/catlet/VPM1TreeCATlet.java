@@ -829,7 +829,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
       PELeaf[] selection = getSelection();
       if(selection != null && selection.length > 0){
 	   	String querykey  = new String("temp" + String.valueOf(System.currentTimeMillis()));
-	      dataObjectStore.put(querykey, selection);
+	      dataObjectStore.put(querykey, selection[0]);
          
          String urlcut = vpmCmd.getURL(querykey, selection[0]);
 		   portalURLHelper.firePortalURLEvent(urlcut); 
