@@ -199,6 +199,10 @@ public class CATwebPortal
             setter.invoke(catlet, URLDecoder.decode(pairs[i].substring(eq + 1), "UTF-8"));
          }
          catlet.start();
+         String name = catlet.getCATletName();   // each open CATlet has a name of its own
+         for (int n = 2; name != null && indexOf(name) >= 0; n++)
+            name = catlet.getCATletName() + " (" + n + ")";
+         catlet.setCATletName(name);
          _tabs.addTab(catlet.getCATletName(), catlet);
          _frame.validate();
          activate(catlet);
@@ -247,11 +251,17 @@ public class CATwebPortal
 
    public void activate(String name)
    {
+      if (indexOf(name) >= 0)
+         activate((CATlet)_tabs.getComponentAt(indexOf(name)));
+   }
+
+   /** The tab of the open CATlet of that name, or -1 */
+   private int indexOf(String name)
+   {
       for (int i = 0; i < _tabs.getTabCount(); i++)
-         if (name.equals(((CATlet)_tabs.getComponentAt(i)).getCATletName())) {
-            activate((CATlet)_tabs.getComponentAt(i));
-            return;
-         }
+         if (name.equals(((CATlet)_tabs.getComponentAt(i)).getCATletName()))
+            return i;
+      return -1;
    }
 
    private void activate(CATlet catlet)
