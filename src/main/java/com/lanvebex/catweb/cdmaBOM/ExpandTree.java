@@ -16,8 +16,8 @@ import java.util.Vector;
 
 /**
  * Builds under a node the tree the server expanded. The server gives it as a list of rows
- * "depth;uuid;type;name;revision;description;lock user;1 for a leaf to select, else 0", depth first, depth 1 for the
- * children of the node; the values are those of the type's attributes.
+ * "depth;uuid;type;name;revision;description;lock user;1 for a leaf to select, else 0[;modification]", depth first,
+ * depth 1 for the children of the node; the values are those of the type's attributes.
  */
 public class ExpandTree
 {
@@ -46,6 +46,8 @@ public class ExpandTree
          PELeaf leaf = "PART_LIST".equals(row[2]) ? new PENode(vpmDataServices.toCDMAUuid(row[1]), type, values)
                                                   : new PELeaf(vpmDataServices.toCDMAUuid(row[1]), type, values);
          leaf.setName(row[3]);
+         if (row.length > 8)
+            leaf.setModification(Integer.parseInt(row[8]));
          fathers.setSize(depth);
          TreeServices.addLink((PELeaf)fathers.elementAt(depth - 1), leaf, false);
          fathers.addElement(leaf);

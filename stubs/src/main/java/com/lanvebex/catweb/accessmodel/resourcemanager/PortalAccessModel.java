@@ -7,6 +7,9 @@ import com.lanvebex.catweb.accessmodel.data.PACommandIF;
 import com.lanvebex.catweb.accessmodel.data.PACommandsIF;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.resourcemanager.DataClipboardManager;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.server.VPM1Server;
 
 import java.io.ByteArrayInputStream;
@@ -30,10 +33,18 @@ public class PortalAccessModel
       return new PAResult(0, null, name);
    }
 
-   /** Runs the command of the key "_commandKey" with the other inputs */
+   /** Runs the command of the key "_commandKey" with the other inputs and the portal's clipboard (_Clipboard: the uuids
+       of its last selection) */
    public PAResult executeCommand(Hashtable inputs) throws PortalAccessException
    {
-      return VPM1Server.getInstance().execute(inputs);
+      Hashtable command = (Hashtable)inputs.clone();
+      DataClipboardManager clipboard = (DataClipboardManager)DataGlobalDirectoryServer.get("DataClipboardManager");
+      PELeaf[] selection = (clipboard == null) ? null : clipboard.getLastSelection();
+      String[] uuids = new String[(selection == null) ? 0 : selection.length];
+      for (int i = 0; i < uuids.length; i++)
+         uuids[i] = selection[i].getUuid().toFullString();
+      command.put("_Clipboard", uuids);
+      return VPM1Server.getInstance().execute(command);
    }
 
    /** The commands that the server offers on a type of an environment (a command's key is its alias) */

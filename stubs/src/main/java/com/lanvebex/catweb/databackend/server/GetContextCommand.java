@@ -14,8 +14,8 @@ public class GetContextCommand implements VPM1Command
    private static final String[] CARRIED = {"_VpmUuid", "_GraphIdNew"};
 
    /** A part used in several products (_VpmUuid): a next step with one command per product to choose from; else, or
-       once chosen (_ContextRoot), the context: the product (_Root) in a new graph (_GraphIdNew) with the links on the
-       ways down to the part (_ExpandedDependencies) */
+       once chosen (_ContextRoot), the context: the product (_Root) in a new graph (_GraphIdNew, a PSN opened on the
+       server) with the links on the ways down to the part (_ExpandedDependencies) */
    public PAResult execute(VPM1Server server, Hashtable inputs)
    {
       String part = VPM1Server.coidOf((String)inputs.get("_VpmUuid"));
@@ -44,6 +44,7 @@ public class GetContextCommand implements VPM1Command
       Hashtable context = new Hashtable();
       context.put("_Root", "|" + server.uuidOf(root) + "|PART_NUMBER|" + root[3] + "|");
       context.put("_GraphId", inputs.get("_GraphIdNew"));
+      server.getModifications().open((String)inputs.get("_GraphIdNew"), product, null);
       context.put("_ExpandedDependencies", new PAList(10, (String[])rows.toArray(new String[0])));
       return new PAResult(0, null, null).add(new PAAttribute("_ExpandDependenciesInstance", context));
    }

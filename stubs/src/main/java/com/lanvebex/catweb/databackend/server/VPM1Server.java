@@ -28,6 +28,7 @@ public class VPM1Server
    private Hashtable _types = new Hashtable();
    private String[]  _product;
    private Hashtable _commands = new Hashtable();   // command key (a static command's name) -> VPM1Command
+   private ModificationCommand _modifications = new ModificationCommand();
 
    private static VPM1Server _instance = null;
 
@@ -56,6 +57,9 @@ public class VPM1Server
       _commands.put("OpenFilterGraph", new OpenFilterGraphCommand());
       _commands.put("GetPredefinedZone", new GetPredefinedZoneCommand());
       _commands.put("GetBoundingBox", new GetBoundingBoxCommand());
+      _commands.put("CutLink", _modifications);
+      _commands.put("ReplaceFromClipboard", _modifications);
+      _commands.put("CommitModifications", _modifications);
    }
 
    public Vector<String[]> read(String file)
@@ -176,12 +180,15 @@ public class VPM1Server
       return null;
    }
 
-   /** Reads the children of a node (from the server, or when not read yet) down to the given number of levels. */
+   /** Reads the children of a node (from the server, or when not read yet) down to the given number of levels. A
+       configuration node read the first time opens its PSN on the server: the graph id goes into its "GraphId". */
    public void navigate(PELeaf leaf, int level, boolean fromServer)
    {
       if (level <= 0 || !(leaf instanceof PENode))
          return;
       PENode node = (PENode)leaf;
+      if ("TEMP_CONFIG_HANDLER".equals(node.getType().getName()) && node.getSystemProperty("GraphId") == null && node.getChildren() != null)
+         node.putSystemProperty("GraphId", _modifications.open(null, coidOf(node.getChildren()[0].getUuid().toFullString()), node.getName()));
       if (!"TEMP_CONFIG_HANDLER".equals(node.getType().getName()) && (fromServer || node.getChildren() == null))
          node.setChildren(childrenOf(node));
       PELeaf[] children = node.getChildren();
@@ -195,17 +202,24 @@ public class VPM1Server
    {
       PENode cfg = configNodeOf(node);
       String ch = (cfg == null) ? null : cfg.getName();
-      String[] root = (cfg == null) ? null : (String[])_parts.get(coidOf(cfg.getChildren()[0].getUuid().toFullString()));
-      boolean filtered = root != null && ("," + root[7].trim() + ",").indexOf("," + ch + ",") >= 0;
+      String root = (cfg == null) ? null : coidOf(cfg.getChildren()[0].getUuid().toFullString());
       String coid = coidOf(node.getUuid().toFullString());
       Vector children = new Vector();
       for (int i = 0; i < _links.size(); i++) {
          String[] link = (String[])_links.elementAt(i);
-         String linkCH = link[3].trim();
-         if (link[0].equals(coid) && (!filtered || linkCH.length() == 0 || linkCH.equals(ch)))
+         if (link[0].equals(coid) && shows(root, ch, link))
             children.addElement(leafOf((String[])_parts.get(link[1]), link[2]));
       }
       return (PELeaf[])children.toArray(new PELeaf[0]);
+   }
+
+   /** Whether the PSN of a root under a configuration handler holds a link: a link of that handler or of none; a
+       handler the root does not define keeps every link */
+   boolean shows(String root, String ch, String[] link)
+   {
+      String[] part = (root == null) ? null : (String[])_parts.get(root);
+      boolean filtered = part != null && ("," + part[7].trim() + ",").indexOf("," + ch + ",") >= 0;
+      return !filtered || link[3].trim().length() == 0 || link[3].trim().equals(ch);
    }
 
    /** Closing a PSN is refused (-1) while one of its nodes holds an uncommitted modification. */
@@ -219,7 +233,14 @@ public class VPM1Server
       for (int i = 0; children != null && i < children.length; i++)
          if (closePSN(children[i]) < 0)
             return -1;
+      _modifications.close((String)root.getSystemProperty("GraphId"));
       return 0;
+   }
+
+   /** The PSNs open on the server and the modifications logged on each */
+   public ModificationCommand getModifications()
+   {
+      return _modifications;
    }
 
    // --- The query commands on types, over the type dictionary

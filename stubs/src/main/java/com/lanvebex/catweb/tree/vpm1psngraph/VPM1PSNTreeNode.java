@@ -93,11 +93,13 @@ public class VPM1PSNTreeNode extends VPMTreeNode
       _graph.setEnabled(true);
    }
 
+   /** The name; a link not committed is marked, and the lock owner shown when asked */
    public String toString()
    {
       Object lockUser = _leaf.getSystemProperty("LockUser");
+      String name = _leaf.getName() + ((_leaf.getModification() > 0) ? "  [not committed]" : "");
       if (_showLock && lockUser != null && !"".equals(lockUser))
-         return _leaf.getName() + "  [locked by " + lockUser + "]";
-      return _leaf.getName();
+         return name + "  [locked by " + lockUser + "]";
+      return name;
    }
 }
