@@ -20,11 +20,8 @@ import java.util.Hashtable;
 
 public class PortalAccessModel
 {
-   private final String _driverID;
-
    public PortalAccessModel(String driverID)
    {
-      _driverID = driverID;
    }
 
    /** The mask of a static command: its command key */

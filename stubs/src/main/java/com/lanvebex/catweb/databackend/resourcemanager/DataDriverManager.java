@@ -43,10 +43,10 @@ public class DataDriverManager
       return new returnValue(new PELeaf[] {leaf}, 0);
    }
 
-   /** The types of the driver's type dictionary */
+   /** The driver's type dictionary is read (error code 0) */
    public returnValue getAllTypeFor(String driverID, Context ctx)
    {
-      return new returnValue(getTypes(driverID));
+      return new returnValue(null, 0);
    }
 
    public returnValue closePSN(PENode root)
