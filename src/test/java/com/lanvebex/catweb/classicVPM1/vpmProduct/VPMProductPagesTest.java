@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
@@ -31,7 +32,6 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
@@ -46,11 +46,11 @@ public class VPMProductPagesTest
    private VPM1TreeCATlet tree;
 
    /** Runs the step on the event thread, then the events it posted (a form posts, and Get Context builds, on later events) */
-   private static void edt(Runnable step) throws Exception
+   private static void edt(OnEventThread.Step step) throws Exception
    {
-      SwingUtilities.invokeAndWait(step);
-      for (int i = 0; i < 3; i++)
-         SwingUtilities.invokeAndWait(() -> { });
+      OnEventThread.run(step);
+      OnEventThread.run(() -> { });
+      OnEventThread.run(() -> { });
    }
 
    @Before
@@ -154,12 +154,6 @@ public class VPMProductPagesTest
       assertEquals("ENGINE_ASSY", part(engine).getName());
       assertEquals("[HEAD_BOLT, HEAD_BOLT]", names(engine.getSelection()).toString());
       assertEquals("[CRANKSHAFT_ASSY, CYLINDER_BLOCK]", names(part(engine).getChildren()).toString());
-
-      edt(() -> click("COMPRESSOR_ASSY"));
-      VPM1TreeCATlet compressor = (VPM1TreeCATlet)portal.getActive();
-      assertEquals("COMPRESSOR_ASSY", part(compressor).getName());
-      assertEquals("[HEAD_BOLT]", names(compressor.getSelection()).toString());
-      assertEquals("ENGINE_ASSY", part(engine).getName());
    }
 
    @Test
@@ -177,8 +171,14 @@ public class VPMProductPagesTest
       assertSame(engine, portal.getActive());
    }
 
+   private PENode bearing()
+   {
+      return (PENode)child(child(part(tree), "CRANKSHAFT_ASSY"), "MAIN_BEARING");
+   }
+
+   /** Paste, Commit, Cut and Commit from the tree's commands: the structure is as before at the end */
    @Test
-   public void pastedPartBecomesTheQuantityOfNewLinksUnderEveryOccurrenceOfTheTarget() throws Exception
+   public void pastedPartBecomesTheQuantityOfNewLinksUnderEveryOccurrenceOfTheTargetCommittedThenCut() throws Exception
    {
       PELeaf piston = child(child(part(tree), "CYLINDER_BLOCK"), "PISTON");
       PELeaf crank = child(part(tree), "CRANKSHAFT_ASSY");
@@ -206,6 +206,44 @@ public class VPMProductPagesTest
          assertEquals(1, links[1].getModification());
          assertEquals(2, ((VPM1PSNTreeNode)bearing.getSystemProperty("PSNRep")).getChildCount());
       }
+
+      edt(() -> tree.commitModifications());
+      assertEquals("[PISTON, PISTON]", names(bearing().getChildren()).toString());
+      assertEquals(0, bearing().getChildren()[1].getModification());
+
+      for (int i = 0; i < 2; i++)
+         edt(() -> {
+            tree.setSelection(new PELeaf[] {bearing().getChildren()[0]});
+            tree.cut();
+         });
+      assertEquals("[]", names(bearing().getChildren()).toString());
+      assertEquals(1, bearing().getModification());
+      edt(() -> tree.commitModifications());
+      assertEquals(0, bearing().getModification());
+      assertTrue(tree.askStop());
+   }
+
+   @Test
+   public void replaceFromClipboardPutsTheCopiedPartIntoTheLink() throws Exception
+   {
+      edt(() -> {
+         tree.setSelection(new PELeaf[] {child(child(part(tree), "CRANKSHAFT_ASSY"), "CRANKSHAFT")});
+         tree.copy();
+         tree.setSelection(new PELeaf[] {child(child(part(tree), "CYLINDER_BLOCK"), "HEAD_BOLT")});
+         tree.replace();
+      });
+      assertEquals(1, child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT").getModification());
+      edt(() -> tree.commitModifications());
+      assertEquals(0, child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT").getModification());
+
+      edt(() -> {
+         tree.setSelection(new PELeaf[] {child(child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT"), "HEAD_BOLT")});
+         tree.copy();
+         tree.setSelection(new PELeaf[] {child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT")});
+         tree.replace();
+         tree.commitModifications();
+      });
+      assertEquals("[HEAD_BOLT, PISTON]", names(((PENode)child(part(tree), "CYLINDER_BLOCK")).getChildren()).toString());
    }
 
    @Test

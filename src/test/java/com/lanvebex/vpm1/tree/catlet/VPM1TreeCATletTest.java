@@ -2,7 +2,6 @@ package com.lanvebex.vpm1.tree.catlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -178,8 +177,8 @@ public class VPM1TreeCATletTest
       tree.resetTree("CH_DEVELOPMENT");
       assertEquals("CH_DEVELOPMENT", tree.getRootNode().getName());
       assertEquals("[CYLINDER_BLOCK, CRANKSHAFT_ASSY, TURBOCHARGER, ENGINE_SPEC]", names(part().getChildren()).toString());
-      tree.resetTree(vpmTreeServices.WITHOUT_CONFIGURATION);
-      assertEquals(4, part().getChildren().length);
+      tree.resetTree("CH_PRODUCTION");
+      assertEquals(3, part().getChildren().length);
    }
 
    @Test
@@ -198,8 +197,11 @@ public class VPM1TreeCATletTest
    {
       tree.newVPM1Tree();
       VPM1TreeCATlet second = (VPM1TreeCATlet)portal.getActive();
-      assertNotSame(tree, second);
-      tree.gotoAssembly("ENGINE_ASSY");
+      assertEquals("ENGINE_ASSY (2)", second.getCATletName());
+      second.gotoAssembly("ENGINE_ASSY");
+      assertSame(tree, portal.getActive());
+      tree.gotoAssembly("ENGINE_ASSY (2)");
+      assertSame(second, portal.getActive());
       second.closeVPM1Tree();
       assertSame(tree, portal.getActive());
    }
