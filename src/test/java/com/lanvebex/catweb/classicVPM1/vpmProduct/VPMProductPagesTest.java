@@ -217,9 +217,8 @@ public class VPMProductPagesTest
             tree.cut();
          });
       assertEquals("[]", names(bearing().getChildren()).toString());
-      assertEquals(1, bearing().getModification());
+      assertFalse(tree.askStop());
       edt(() -> tree.commitModifications());
-      assertEquals(0, bearing().getModification());
       assertTrue(tree.askStop());
    }
 
@@ -231,10 +230,9 @@ public class VPMProductPagesTest
          tree.copy();
          tree.setSelection(new PELeaf[] {child(child(part(tree), "CYLINDER_BLOCK"), "HEAD_BOLT")});
          tree.replace();
+         tree.commitModifications();
       });
-      assertEquals(1, child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT").getModification());
-      edt(() -> tree.commitModifications());
-      assertEquals(0, child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT").getModification());
+      assertEquals("[CRANKSHAFT, PISTON]", names(((PENode)child(part(tree), "CYLINDER_BLOCK")).getChildren()).toString());
 
       edt(() -> {
          tree.setSelection(new PELeaf[] {child(child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT"), "HEAD_BOLT")});
