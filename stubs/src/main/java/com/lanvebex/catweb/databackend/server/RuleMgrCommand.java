@@ -186,7 +186,7 @@ public class RuleMgrCommand implements VPM1Command
    }
 
    /** Copies a corporate row, and first what it needs: the category of an option, the categories, options and option
-       sets of a matrix, the options of a category and those a definition names. Rows already there stay. */
+       sets of a matrix, and the options a definition names. Rows already there stay. */
    private void importRow(Vector dict, String[] r)
    {
       Vector corporate = dictionary(CORPORATE);
@@ -200,8 +200,6 @@ public class RuleMgrCommand implements VPM1Command
       dict.addElement(r.clone());
       for (int i = 0; i < corporate.size(); i++) {
          String[] c = (String[])corporate.elementAt(i);
-         if (r[0].equals("Category") && c[0].equals("Option") && c[3].equals(r[1]))
-            importRow(dict, c);
          if (r[0].equals("CompatMatrix") && c[0].equals("OptionSet") && c[1].equals(r[1])) {
             for (String option : c[3].split(","))
                importRow(dict, row(corporate, "Option", option));
