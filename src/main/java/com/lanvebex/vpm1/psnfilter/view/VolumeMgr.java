@@ -89,6 +89,7 @@ implements ActionListener, ChangeListener, ListSelectionListener
 	protected boolean _clipHasSpacemap;
 	protected int _volumeSource;
 	protected Zone[] _predefZones;
+	protected Vector _settingsZones;	// the zones selected by the settings, selected again with the part's zones
 	
 	protected NLSObjectListModel _zoneListModel;
 	protected NLSObjectComboModel _unitListModel;
@@ -532,6 +533,7 @@ implements ActionListener, ChangeListener, ListSelectionListener
 			{
 				src=SOURCE_ZONES;
 				selectZones(zones);
+				_settingsZones=zones;
 			}
 		}
 		
@@ -660,6 +662,8 @@ implements ActionListener, ChangeListener, ListSelectionListener
 		// Restore predefined zones
 		if (_predefZones!=null)
 			setPredefZones(_predefZones);
+		if (_volumeSource==SOURCE_ZONES)
+			selectZones(_settingsZones);
 	}
 	
 	/** Clears the volume. */
