@@ -22,10 +22,10 @@ import org.w3c.dom.NodeList;
 /**
  * "_Command" GetDef2: the filter definition (psnfilter_definition.xml), its NLS map (psnfilter_nls.properties), the
  * defaults (the file of -Dvpm1.psnfilter.defaults, by default vpm1psnfilterdefaults.xml in the temporary folder, once
- * saved, else psnfilter_defaults.xml), whether the part of "_VpmUuid" has configuration handlers, and the custom
- * filters applied last on the graph "_GraphID". SaveDfs: writes "_DfsStr" into the defaults file. Open: the expand
- * answer (the stream "_Stream") of the structure below the occurrence "_VpmUuid" + "_Clinks", filtered by the
- * "_FilterSettings".
+ * saved, else psnfilter_defaults.xml), whether the part of "_VpmUuid" (in a graph "_GraphID", the graph's product) has
+ * configuration handlers, and the custom filters applied last on the graph "_GraphID". SaveDfs: writes "_DfsStr" into
+ * the defaults file. Open: the expand answer (the stream "_Stream") of the structure below the occurrence "_VpmUuid" +
+ * "_Clinks", filtered by the "_FilterSettings".
  * <p>
  * A link is kept when it is valid in one of the configurations given (its configuration handler is that one or none,
  * and its units in psnfilter_effectivity.csv, if any, meet the ranges given). A part passes when it passes the
@@ -39,6 +39,7 @@ import org.w3c.dom.NodeList;
 public class OpenFilterGraphCommand implements VPM1Command
 {
    private Hashtable _graphFilters = new Hashtable();   // graph id -> Vector of the definition's Filter elements applied last
+   private Hashtable _graphParts = new Hashtable();     // graph id -> COID of the part filtered into it (the graph's product)
 
    public PAResult execute(VPM1Server server, Hashtable inputs)
    {
@@ -79,7 +80,8 @@ public class OpenFilterGraphCommand implements VPM1Command
       } catch (IOException e) {
          answer.put("_Status", "Cannot read the defaults " + defaults.getPath());
       }
-      answer.put("_Cfgable", part[7].trim().length() > 0 ? "1" : "0");
+      String[] product = _graphParts.containsKey(inputs.get("_GraphID")) ? server.getPart((String)_graphParts.get(inputs.get("_GraphID"))) : part;
+      answer.put("_Cfgable", product[7].trim().length() > 0 ? "1" : "0");
       StringBuffer filters = new StringBuffer();
       Vector applied = (Vector)_graphFilters.get(inputs.get("_GraphID"));
       for (int i = 0; applied != null && i < applied.size(); i++) {
@@ -358,6 +360,7 @@ public class OpenFilterGraphCommand implements VPM1Command
          StringBuffer xml = new StringBuffer();
          node(server, f, boxes, server.read("psnfilter_effectivity.csv"), part, uuid, 0, "", xml);
          _graphFilters.put(inputs.get("_GraphID"), f.applied);
+         _graphParts.put(inputs.get("_GraphID"), VPM1Server.coidOf(vpmUuid));
          return answer(0, "", xml.toString());
       } catch (Exception e) {
          return answer(1, "Wrong filter settings: " + e.getMessage(), "");
