@@ -67,7 +67,8 @@ public class StepCommand implements VPM1Command
            : new File(folder != null ? new File(folder) : new File(StepCommand.class.getResource("/vpm1data").toURI()), name);
    }
 
-   /** Writes the part and its structure to the STEP file: 0, 1 unknown label, 2 unknown part or file not written */
+   /** Writes the part and its structure (in the configuration of the tree of the node given) to the STEP file: 0, 1
+       unknown label, 2 unknown part or file not written */
    private static int export(VPM1Server server, Hashtable inputs, Hashtable answer)
    {
       PELeaf part = (PELeaf)inputs.get("_PartExport");
@@ -76,6 +77,7 @@ public class StepCommand implements VPM1Command
          return 1;
       if (found.length == 0)
          return 2;
+      found[0].setFather(part.getFather());   // read in the configuration of the node's tree
       server.navigate(found[0], Integer.MAX_VALUE, true);
       Vector<String> lines = new Vector<String>();
       lines.addElement("ISO-10303-21;");
