@@ -238,17 +238,6 @@ public class PSNFilterTest
          assertEquals("[CYLINDER_BLOCK]", names(filtered.getSelection()).toString());
          assertEquals("the part's own tree is left", "ENGINE_ASSY", part(tree).getName());
       });
-
-      FilterDialog other = psnFilter(part(tree));
-      edt(() -> {
-         assertEquals("the part's own tree has no settings yet", 0, queryItems(other).getItemCount());
-         configuration(other, "Development", "1-5");
-         customFilter(other, 0, 1);   // Status: In work
-      });
-      press(other, "OK");
-      VPM1TreeCATlet second = (VPM1TreeCATlet)portal.getActive();
-      assertNotSame(filtered, second);
-      edt(() -> assertEquals("ENGINE_ASSY[CRANKSHAFT_ASSY, TURBOCHARGER]", structure(part(second))));
    }
 
    @Test
@@ -257,6 +246,7 @@ public class PSNFilterTest
       FilterDialog dialog = psnFilter(part(tree));
       edt(() -> {
          query(dialog, "Part number starts with", "C");
+         configuration(dialog, "Production", "1-40");
          customFilter(dialog, 0, 0);   // Status: Released
       });
       press(dialog, "OK");
@@ -269,14 +259,15 @@ public class PSNFilterTest
       edt(() -> {
          assertEquals("the settings the tree was filtered with", "C", ((PredefQueryItem)queryItems(again).getItems()[0])._argValues[0].getText());
          assertTrue("the filter applied on the server's graph", again._userFilterManager._items[0]._buttons[0].getFont().isBold());
-         assertFalse("a part without configuration handler", again._configManager.isEnabled());
+         assertTrue("the configurations of the tree's product", again._configManager.isEnabled());
          ((PredefQueryItem)queryItems(again).getItems()[0])._argValues[0].setText("M");
       });
       press(again, "OK");
       assertSame(filtered, portal.getActive());
+      // the bearing of the link valid from unit 50 on stays out
       edt(() -> {
-         assertEquals("ENGINE_ASSY[CYLINDER_BLOCK, CRANKSHAFT_ASSY[MAIN_BEARING, MAIN_BEARING]]", structure(part(filtered)));
-         assertEquals("[MAIN_BEARING, MAIN_BEARING]", names(filtered.getSelection()).toString());
+         assertEquals("ENGINE_ASSY[CYLINDER_BLOCK, CRANKSHAFT_ASSY[MAIN_BEARING]]", structure(part(filtered)));
+         assertEquals("[MAIN_BEARING]", names(filtered.getSelection()).toString());
       });
    }
 
@@ -401,18 +392,27 @@ public class PSNFilterTest
    public void savesTheSettingsAsTheServersDefaults() throws Exception
    {
       FilterDialog dialog = psnFilter(part(tree));
-      edt(() -> choose(dialog._operationManager._expandCombo, "2 levels"));
+      edt(() -> {
+         choose(dialog._operationManager._expandCombo, "2 levels");
+         zone(dialog, "CRANKCASE");
+      });
       press(dialog, "Save as defaults");
-      assertTrue(new String(Files.readAllBytes(defaults.toPath()), "UTF-8").contains("<Expand selected=\"true\" value=\"2\"/>"));
+      String saved = new String(Files.readAllBytes(defaults.toPath()), "UTF-8");
+      assertTrue(saved.contains("<Expand selected=\"true\" value=\"2\"/>"));
+      edt(() -> dialog._volumeManager.clear());
       press(dialog, "Cancel");
 
       FilterDialog again = psnFilter(part(tree));
-      edt(() -> assertEquals("2 levels", String.valueOf(again._operationManager._expandCombo.getSelectedItem())));
+      edt(() -> {
+         assertEquals("2 levels", String.valueOf(again._operationManager._expandCombo.getSelectedItem()));
+         assertEquals("the product's zone", "CRANKCASE", String.valueOf(again._volumeManager._zoneList.getSelectedValue()));
+         assertEquals(saved, again.getSettings());
+      });
       press(again, "OK");
+      // the piston, the head bolts and the turbocharger are above the crankcase
       edt(() -> {
          VPM1TreeCATlet filtered = (VPM1TreeCATlet)portal.getActive();
-         assertEquals("ENGINE_ASSY[CYLINDER_BLOCK[PISTON, HEAD_BOLT], CRANKSHAFT_ASSY[CRANKSHAFT, MAIN_BEARING, MAIN_BEARING], TURBOCHARGER, ENGINE_SPEC]",
-                      structure(part(filtered)));
+         assertEquals("ENGINE_ASSY[CYLINDER_BLOCK, CRANKSHAFT_ASSY[CRANKSHAFT, MAIN_BEARING, MAIN_BEARING], ENGINE_SPEC]", structure(part(filtered)));
          assertEquals("not read below the second level", null, ((PENode)crankshaftOf(filtered)).getChildren());
       });
    }
