@@ -1,18 +1,16 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
 /**
- * Settings of the Classic VPM1 client.
+ * Settings of the Classic VPM1 driver, read from cdma.properties.
  */
 public class vpmSettingsServices {
 
-    // the client reads the query answers in the first XML format, without mask
     public static boolean isMaskRequired(){
-        return false;
+        return cdmaProperties.getBoolean("MaskRequired");
     }
 
-    // the VPM1 server gives no CGR representations to select objects with or without them
     public static boolean isSelectObjectWithCGRSupported(){
-        return false;
+        return cdmaProperties.getBoolean("SelectObjectWithCGRSupported");
     }
 
     public static boolean isAssemblyNodeSupported(){
@@ -26,8 +24,7 @@ public class vpmSettingsServices {
     public static boolean isXMLExpandRequired(){
         return cdmaProperties.getBoolean("XMLExpandRequired");
     }
-    // the server replacement does not order the query answers: the sheets sort their lines themselves
     public static boolean IsSortOnServerSupported(){
-        return false;
+        return cdmaProperties.getBoolean("SortOnServerSupported");
     }
 }

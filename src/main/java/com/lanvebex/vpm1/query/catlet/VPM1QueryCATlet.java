@@ -31,6 +31,8 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener
    private String _param_uuidList      = null;   // uuidList: the store key of the objects whose fathers are shown
    private String _param_uuidQueryFeat = null;   // uuidQueryFeat: the object whose features are shown
 
+   private VPM1QueryStream _query = null;        // the query last run, run again in the order of a sort column
+
    public VPM1QueryCATlet()
    {
       queryTrace.println("VPM1QueryCATlet::VPM1QueryCATlet");
@@ -87,6 +89,7 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener
       String alias = getView().getCurrentObject();
       getView().setQueryAttributes(vpmQueryServices.get(_param_driver_id).getObjectQueryAttributes(alias, env));
       getView().setSimpleQueryOperator(vpmQueryServices.getSimpleQueryOp(alias, env));
+      getView().SetSortCol(null, 0);
    }
 
    private void showResult(VPM1QueryResult result)
@@ -109,30 +112,45 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener
          case VPM1QueryEvent.COUNT:
             runQuery(evt.getID() == VPM1QueryEvent.COUNT);
             break;
+         case VPM1QueryEvent.SORT:
+            if (_query != null)
+               runQuery(_query, false, true);
+            break;
       }
    }
 
-   /** Runs the query of the view on its object type: the parts, objects and fathers found, or their number */
+   /** Runs the query of the view on its object type */
    private void runQuery(boolean count)
    {
       VPM1QueryStream stream = getView().getQueryData();
       if (stream == null)
          return;
-      String env = getView().getCurrentEnv();
-      String alias = getView().getCurrentObject();
-      stream.setContext(env, alias);
+      stream.setContext(getView().getCurrentEnv(), getView().getCurrentObject());
+      if (!count)
+         _query = stream;
+      runQuery(stream, count, !getView().isAddResults());
+   }
+
+   /** Runs a query in the order of the sort column: the parts, objects and fathers found, or their number */
+   private void runQuery(VPM1QueryStream stream, boolean count, boolean replace)
+   {
+      String env = stream.getEnvironment();
+      String alias = stream.getObject();
+      String object = vpmQueryServices.get(_param_driver_id).getVPMV4NameFromAlias(alias, env);
+      int sortCol = getView().GetSortCol();
       CommonSupport.showWaitingCursor();
-      VPM1QueryResult result = vpmQueryServices.executeQuery(_param_driver_id,
-                                                             vpmQueryServices.get(_param_driver_id).getVPMV4NameFromAlias(alias, env),
-                                                             alias, env, stream.getQueryStream(true, true),
-                                                             1, getView().getNbResultPerPage(), false, true, count, false);
+      VPM1QueryResult result = vpmQueryServices.executeQuery(_param_driver_id, object, alias, env, stream.getQueryStream(true, true),
+                                                             1, getView().getNbResultPerPage(), false, true, count, false,
+                                                             (sortCol == 0) ? null : String.valueOf(sortCol));
       CommonSupport.hideWaitingCursor();
       if (getView().displayError(result))
          return;
       if (count)
          getView().setCount(result);
-      else
-         getView().setResult(result, true, !getView().isAddResults());
+      else {
+         getView().setResult(result, true, replace);
+         getView().SetSortCol(object, sortCol);
+      }
    }
 
    /** The simple query becomes "= <name>" of the node copied last */

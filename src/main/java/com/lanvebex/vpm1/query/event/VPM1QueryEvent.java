@@ -13,6 +13,7 @@ public class VPM1QueryEvent extends AWTEvent
    public static final int COUNT          = 22;   // count the objects the query finds
    public static final int ENV_CHANGED    = 23;   // another environment chosen
    public static final int OBJECT_CHANGED = 24;   // another object type chosen
+   public static final int SORT           = 25;   // run the query again in the order of the sort column
 
    // query types
    public static final int SIMPLE_QUERY       = 100;

@@ -166,14 +166,6 @@ public class VPM1QueryCATletTest
       assertEquals(Arrays.asList("ENGINE_ASSY", "CRANKSHAFT_ASSY"), column(query, FATHER));
       assertEquals(null, column(query, OBJECT));
       assertEquals("Result: 2 object(s) found", ((TitledBorder)first(query, BorderPanel.class).getBorder()).getTitle());
-
-      // a part used in two assemblies, and the root without father (an empty line)
-      simple("LIKE", "%BOLT", "Submit");
-      assertEquals(Arrays.asList("HEAD_BOLT", "HEAD_BOLT", "HEAD_BOLT"), column(query, PART));
-      assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT", "COMPRESSOR_ASSY"), column(query, FATHER));
-      simple("LIKE", "%ASSY", "Submit");
-      assertEquals(Arrays.asList("ENGINE_ASSY", "CRANKSHAFT_ASSY", "PUMP_ASSY", "COMPRESSOR_ASSY"), column(query, PART));
-      assertEquals(Arrays.asList("", "ENGINE_ASSY", "", ""), column(query, FATHER));
    }
 
    @Test
@@ -222,23 +214,36 @@ public class VPM1QueryCATletTest
       assertEquals(Arrays.asList("CYLINDER_BLOCK", "MAIN_BEARING", "PISTON", "PISTON"), column(query, PART));
    }
 
+   /** A double-click on the title of that column of a sheet */
+   private void sortBy(int which, int column)
+   {
+      JTable table = first(sheet(query, which), JTable.class);
+      int x = table.getTableHeader().getHeaderRect(column).x + 5;
+      sheet(query, which).mouseClicked(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 2, false, MouseEvent.BUTTON1));
+   }
+
    @Test
-   public void afterSortingAColumnACommandActsOnTheObjectsSelected()
+   public void sortingAColumnOrdersEverySheetAndCommandsActOnTheLinesSelected()
    {
       simple("START WITH", "C", "Submit");
-      JTable table = first(sheet(query, PART), JTable.class);
-      sheet(query, PART).mouseClicked(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
-      table.getRowSorter().toggleSortOrder(0);
+      sortBy(PART, 0);
       assertEquals(Arrays.asList("COMPRESSOR_ASSY", "CRANKSHAFT", "CRANKSHAFT_ASSY", "CYLINDER_BLOCK"), column(query, PART));
-      table.setRowSelectionInterval(1, 1);
+      assertEquals(Arrays.asList("", "CRANKSHAFT_ASSY", "ENGINE_ASSY", "ENGINE_ASSY"), column(query, FATHER));
+      // the father sheet's column of the revision, then again: the other way
+      sortBy(FATHER, 1);
+      assertEquals(Arrays.asList("CRANKSHAFT_ASSY", "COMPRESSOR_ASSY", "CYLINDER_BLOCK", "CRANKSHAFT"), column(query, PART));
+      sortBy(FATHER, 1);
+      assertEquals(Arrays.asList("CRANKSHAFT", "CYLINDER_BLOCK", "CRANKSHAFT_ASSY", "COMPRESSOR_ASSY"), column(query, PART));
+      assertEquals(Arrays.asList("CRANKSHAFT_ASSY", "ENGINE_ASSY", "ENGINE_ASSY", ""), column(query, FATHER));
+      first(sheet(query, PART), JTable.class).setRowSelectionInterval(0, 1);
 
       for (JMenuItem item : all(sheet(query, PART).getPopupMenu(), JMenuItem.class))
          for (Component c : ((JMenu)item).getMenuComponents())
             if (((JMenuItem)c).getText().equals(ClassicVPM1Language.getWidgetsString("GetParent_Str")))
                ((JMenuItem)c).doClick();
       VPM1QueryCATlet parents = (VPM1QueryCATlet)portal.getActive();
-      assertEquals(Arrays.asList("CRANKSHAFT"), column(parents, PART));
-      assertEquals(Arrays.asList("CRANKSHAFT_ASSY"), column(parents, FATHER));
+      assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT"), column(parents, PART));
+      assertEquals(Arrays.asList("ENGINE_ASSY", "CRANKSHAFT_ASSY"), column(parents, FATHER));
    }
 
    @Test

@@ -76,6 +76,7 @@ public class VPM1QueryView extends JPanel implements VPM1QueryViewITF, ViewInter
         simplePanel.addActionListener(this);
         intermediatePanel.addActionListener(this);
         advancedPanel.addActionListener(this);
+        resultPanel.addActionListener(this);
     }
 
     public Component getGUI()
@@ -99,6 +100,8 @@ public class VPM1QueryView extends JPanel implements VPM1QueryViewITF, ViewInter
         }
         else if (e.getActionCommand().equals(intermediatePanel.SUBMIT) || e.getActionCommand().equals(advancedPanel.SUBMIT))
             submitQuery();
+        else if (e.getActionCommand().equals(VPM1QueryResultPanel.SORT_REQUESTED))
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.SORT));
     }
 
     /** Asks the controllers to run the query of the pane shown */

@@ -1,4 +1,4 @@
-// Part of the VPM1 server replacement: the multi-object answer of ExecuteQueryTag (_MultiObjectResult): part, object and father tables; with _FeatQuery the features of an object.
+// Part of the VPM1 server replacement: the multi-object answer of ExecuteQueryTag (_MultiObjectResult): part, object and father tables, ordered by _OrderBy; with _FeatQuery the features of an object.
 package com.lanvebex.catweb.databackend.server;
 
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
@@ -6,6 +6,8 @@ import com.lanvebex.catweb.accessmodel.data.PAList;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.databackend.dataType.PEAttribute;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -63,6 +65,8 @@ public class MultiObjectAnswer
       }
       VPM1Dictionary dictionary = server.getDictionary();
       String objectType = hits.isEmpty() ? "PART_LIST" : hits.firstElement()[2];
+      if (inputs.get("_OrderBy") != null)
+         order(dictionary, env, objectType, Integer.parseInt((String)inputs.get("_OrderBy")), parts, objects, fathers);
       String[] tables = {table(server, env, "PART_LIST", dictionary.getAlias(env, "PART_LIST"), parts),
                          table(server, env, objectType, dictionary.getAlias(env, objectType), objects),
                          table(server, env, "PART_LIST", "FATHER", fathers)};
@@ -70,6 +74,34 @@ public class MultiObjectAnswer
       instance.put("_NbRecordsInDB", String.valueOf(hits.size()));
       instance.put("_QueryLines", new PAList(10, tables));
       return new PAResult(0, null, null).add(new PAAttribute("_QueryInstance", instance));
+   }
+
+   /** The lines in the order of a column (from 1; descending when negative): the part table's columns, then the
+       object table's */
+   private static void order(final VPM1Dictionary dictionary, String env, String objectType, final int column,
+                             Vector<String[]> parts, Vector<String[]> objects, Vector<String[]> fathers)
+   {
+      Vector partColumns = dictionary.getQueryAttributes(env, "PART_LIST");
+      boolean ofPart = Math.abs(column) <= partColumns.size();
+      final Vector<String[]> sorted = ofPart ? parts : objects;
+      final String attribute = (String)(ofPart ? partColumns : dictionary.getQueryAttributes(env, objectType))
+         .elementAt(Math.abs(column) - 1 - (ofPart ? 0 : partColumns.size()));
+      Integer[] lines = new Integer[sorted.size()];
+      for (int i = 0; i < lines.length; i++)
+         lines[i] = i;
+      Arrays.sort(lines, new Comparator<Integer>() {
+         public int compare(Integer a, Integer b) {
+            return Integer.signum(column) * value(a).compareTo(value(b));
+         }
+         private String value(int line) {
+            return (sorted.elementAt(line) == null) ? "" : dictionary.getValue(sorted.elementAt(line), attribute);
+         }
+      });
+      for (Vector<String[]> table : Arrays.asList(parts, objects, fathers)) {
+         Vector<String[]> before = new Vector<String[]>(table);
+         for (int i = 0; i < lines.length; i++)
+            table.setElementAt(before.elementAt(lines[i]), i);
+      }
    }
 
    /** The COIDs of the fathers, or of the children, of the object of that COID: each once, in link order */
