@@ -121,17 +121,29 @@ public class VPMItemManager implements ApplicationDriver
          }
       });
       add("GetParent_Str", new VPMCmd(null, null) {
-         /** Opens the query CATlet on the fathers of the objects, one per environment */
+         /** Opens the query CATlet on the fathers of the objects, one per object type and environment */
          public void perform(PELeaf[] selection) {
-            String[] urls = vpmQueryServices.getURLForGetParent(selection);
-            for (int i = 0; urls != null && i < urls.length; i++)
-               new ApplicationPortalURLHelper().firePortalURLEvent(urls[i]);
+            Vector types = new Vector();   // the object types, each queried on its own
+            for (int t = 0; t < selection.length; t++) {
+               String type = selection[t].getType().getName();
+               if (types.contains(type))
+                  continue;
+               types.addElement(type);
+               Vector ofType = new Vector();
+               for (int i = t; i < selection.length; i++)
+                  if (selection[i].getType().getName().equals(type))
+                     ofType.addElement(selection[i]);
+               String[] urls = vpmQueryServices.getURLForGetParent((PELeaf[])ofType.toArray(new PELeaf[0]));
+               for (int i = 0; urls != null && i < urls.length; i++)
+                  new ApplicationPortalURLHelper().firePortalURLEvent(urls[i]);
+            }
          }
       });
       add("QueryFeature_Str", new VPMCmd(null, null) {
-         /** Opens the query CATlet on the features of the object */
+         /** Opens the query CATlet on the features of each object */
          public void perform(PELeaf[] selection) {
-            new ApplicationPortalURLHelper().firePortalURLEvent(vpmQueryServices.getURLForQueryFeature(selection[0]));
+            for (int i = 0; i < selection.length; i++)
+               new ApplicationPortalURLHelper().firePortalURLEvent(vpmQueryServices.getURLForQueryFeature(selection[i]));
          }
       });
    }

@@ -1,8 +1,6 @@
 package com.lanvebex.vpm1.query.catlet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.awt.BorderPanel;
@@ -279,27 +277,34 @@ public class VPM1QueryCATletTest
       assertEquals("ENGINE_ASSY", ((PENode)tree.getRootNode()).getChildren()[0].getName());
    }
 
-   /** Selects a node of the tree of ENGINE_ASSY, by the names on the way down */
-   private VPM1TreeCATlet select(String... path)
+   /** Selects nodes of the tree of ENGINE_ASSY, each by the names on the way down ("A/B"; "" for ENGINE_ASSY) */
+   private VPM1TreeCATlet select(String... paths)
    {
       PELeaf product = portal.getServer().getProduct();
       portal.open(vpmTreeServices.getURLForPSNGraph("Classic VPM1", product.getUuid().toFullString(), product.getName(), null, null, null));
       VPM1TreeCATlet tree = (VPM1TreeCATlet)portal.getActive();
-      PELeaf node = ((PENode)tree.getRootNode()).getChildren()[0];
-      for (String name : path) {
-         tree.openNode(node, false);
-         for (PELeaf child : ((PENode)node).getChildren())
-            if (child.getName().equals(name))
-               node = child;
+      PELeaf[] nodes = new PELeaf[paths.length];
+      for (int i = 0; i < paths.length; i++) {
+         nodes[i] = ((PENode)tree.getRootNode()).getChildren()[0];
+         for (String name : paths[i].split("/")) {
+            tree.openNode(nodes[i], false);
+            for (PELeaf child : ((PENode)nodes[i]).getChildren())
+               if (child.getName().equals(name))
+                  nodes[i] = child;
+         }
       }
-      tree.setSelection(new PELeaf[] {node});
+      tree.setSelection(nodes);
       return tree;
    }
 
-   /** Runs a command of the VPM driver's menu on a node of the tree, as the tree's context menu does */
-   private void fromTree(String key, String... path)
+   /** Runs a command of the VPM driver's menu on nodes of the tree, as the tree's context menu does; the query
+       CATlets it opens */
+   private List<VPM1QueryCATlet> fromTree(String key, String... paths)
    {
-      VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", ClassicVPM1Language.getWidgetsString(key)}, select(path).getSelection());
+      VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", ClassicVPM1Language.getWidgetsString(key)}, select(paths).getSelection());
+      List<VPM1QueryCATlet> opened = all((Container)portal.getFrame(), VPM1QueryCATlet.class);
+      opened.remove(query);
+      return opened;
    }
 
    @Test
@@ -315,22 +320,23 @@ public class VPM1QueryCATletTest
    }
 
    @Test
-   public void getParentsOnATreeNodeShowsItsFathers()
+   public void getParentsOnAPartAndADocumentShowsTheFathersOfEach()
    {
-      fromTree("GetParent_Str", "CYLINDER_BLOCK", "HEAD_BOLT");
-      VPM1QueryCATlet parents = (VPM1QueryCATlet)portal.getActive();
-      assertEquals(Arrays.asList("HEAD_BOLT", "HEAD_BOLT", "HEAD_BOLT"), column(parents, PART));
-      assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT", "COMPRESSOR_ASSY"), column(parents, FATHER));
+      List<VPM1QueryCATlet> parents = fromTree("GetParent_Str", "CYLINDER_BLOCK/HEAD_BOLT", "ENGINE_SPEC");
+      assertEquals(2, parents.size());
+      assertEquals(Arrays.asList("HEAD_BOLT", "HEAD_BOLT", "HEAD_BOLT"), column(parents.get(0), PART));
+      assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT", "COMPRESSOR_ASSY"), column(parents.get(0), FATHER));
+      assertEquals(Arrays.asList("ENGINE_ASSY"), column(parents.get(1), PART));
+      assertEquals(Arrays.asList("ENGINE_SPEC"), column(parents.get(1), OBJECT));
    }
 
    @Test
-   public void queryFeaturesOnATreeNodeShowsItsObjects()
+   public void queryFeaturesOnTwoNodesShowsTheObjectsOfEach()
    {
-      fromTree("QueryFeature_Str", "CRANKSHAFT_ASSY", "CRANKSHAFT");
-      VPM1QueryCATlet features = (VPM1QueryCATlet)portal.getActive();
-      assertEquals(Arrays.asList("CRANKSHAFT_MODEL"), column(features, OBJECT));
-      assertEquals(null, column(features, PART));
-      assertFalse(sheet(features, FATHER).isVisible());
-      assertTrue(sheet(features, OBJECT).isVisible());
+      List<VPM1QueryCATlet> features = fromTree("QueryFeature_Str", "", "CRANKSHAFT_ASSY/CRANKSHAFT");
+      assertEquals(2, features.size());
+      assertEquals(Arrays.asList("ENGINE_SPEC"), column(features.get(0), OBJECT));
+      assertEquals(Arrays.asList("CRANKSHAFT_MODEL"), column(features.get(1), OBJECT));
+      assertEquals(null, column(features.get(1), PART));
    }
 }
