@@ -1,6 +1,6 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
-import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catia.CATIAV5Session;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
@@ -157,9 +157,9 @@ public class vpmDataServices {
         return iLeaf.getUuid().getEnv();
     }
 
-    // models and documents open in a CATIA V5 session of the user's; this client has none
+    // the models and documents go to the user's CATIA V5 session
     public static void loadInCatiaV5(PELeaf[] iLeaves){
         vpmTrace.println("vpmDataServices::loadInCatiaV5 "+iLeaves.length);
-        CommonSupport.sendNonAckMessage(1,"No CATIA V5 session to load "+iLeaves[0].getName()+" in.");
+        CATIAV5Session.load(iLeaves);
     }
 }
