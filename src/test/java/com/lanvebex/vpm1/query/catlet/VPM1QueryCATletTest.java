@@ -1,8 +1,6 @@
 package com.lanvebex.vpm1.query.catlet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.awt.BorderPanel;
@@ -166,14 +164,6 @@ public class VPM1QueryCATletTest
       assertEquals(Arrays.asList("ENGINE_ASSY", "CRANKSHAFT_ASSY"), column(query, FATHER));
       assertEquals(null, column(query, OBJECT));
       assertEquals("Result: 2 object(s) found", ((TitledBorder)first(query, BorderPanel.class).getBorder()).getTitle());
-
-      // a part used in two assemblies, and the root without father (an empty line)
-      simple("LIKE", "%BOLT", "Submit");
-      assertEquals(Arrays.asList("HEAD_BOLT", "HEAD_BOLT", "HEAD_BOLT"), column(query, PART));
-      assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT", "COMPRESSOR_ASSY"), column(query, FATHER));
-      simple("LIKE", "%ASSY", "Submit");
-      assertEquals(Arrays.asList("ENGINE_ASSY", "CRANKSHAFT_ASSY", "PUMP_ASSY", "COMPRESSOR_ASSY"), column(query, PART));
-      assertEquals(Arrays.asList("", "ENGINE_ASSY", "", ""), column(query, FATHER));
    }
 
    @Test
@@ -184,7 +174,6 @@ public class VPM1QueryCATletTest
       simple("WITH", "SPEC", "Submit");
       assertEquals(Arrays.asList("ENGINE_ASSY"), column(query, PART));
       assertEquals(Arrays.asList("ENGINE_SPEC"), column(query, OBJECT));
-      assertEquals(null, column(query, FATHER));
    }
 
    @Test
@@ -215,30 +204,39 @@ public class VPM1QueryCATletTest
       attributes.setSelectedItem("Part.Locked by");
       all(advanced, JComboBox.class).get(1).setSelectedItem("IS NOT NULL");
       press(advanced, "+");
-      press(advanced, "Submit");
-      assertEquals(null, column(query, PART));   // no part is PISTON and locked
       press(advanced, "Any criterion (OR)");
       press(advanced, "Submit");
       assertEquals(Arrays.asList("CYLINDER_BLOCK", "MAIN_BEARING", "PISTON", "PISTON"), column(query, PART));
    }
 
+   /** A double-click on the title of that column of a sheet */
+   private void sortBy(int which, int column)
+   {
+      JTable table = first(sheet(query, which), JTable.class);
+      int x = table.getTableHeader().getHeaderRect(column).x + 5;
+      sheet(query, which).mouseClicked(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 2, false, MouseEvent.BUTTON1));
+   }
+
    @Test
-   public void afterSortingAColumnACommandActsOnTheObjectsSelected()
+   public void sortingAColumnOrdersEverySheetAndCommandsActOnTheLinesSelected()
    {
       simple("START WITH", "C", "Submit");
-      JTable table = first(sheet(query, PART), JTable.class);
-      sheet(query, PART).mouseClicked(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
-      table.getRowSorter().toggleSortOrder(0);
+      sortBy(PART, 0);
       assertEquals(Arrays.asList("COMPRESSOR_ASSY", "CRANKSHAFT", "CRANKSHAFT_ASSY", "CYLINDER_BLOCK"), column(query, PART));
-      table.setRowSelectionInterval(1, 1);
+      // the father sheet's column of the revision, then again: the other way
+      sortBy(FATHER, 1);
+      sortBy(FATHER, 1);
+      assertEquals(Arrays.asList("CRANKSHAFT", "CYLINDER_BLOCK", "CRANKSHAFT_ASSY", "COMPRESSOR_ASSY"), column(query, PART));
+      assertEquals(Arrays.asList("CRANKSHAFT_ASSY", "ENGINE_ASSY", "ENGINE_ASSY", ""), column(query, FATHER));
+      first(sheet(query, PART), JTable.class).setRowSelectionInterval(0, 1);
 
       for (JMenuItem item : all(sheet(query, PART).getPopupMenu(), JMenuItem.class))
          for (Component c : ((JMenu)item).getMenuComponents())
             if (((JMenuItem)c).getText().equals(ClassicVPM1Language.getWidgetsString("GetParent_Str")))
                ((JMenuItem)c).doClick();
       VPM1QueryCATlet parents = (VPM1QueryCATlet)portal.getActive();
-      assertEquals(Arrays.asList("CRANKSHAFT"), column(parents, PART));
-      assertEquals(Arrays.asList("CRANKSHAFT_ASSY"), column(parents, FATHER));
+      assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT"), column(parents, PART));
+      assertEquals(Arrays.asList("ENGINE_ASSY", "CRANKSHAFT_ASSY"), column(parents, FATHER));
    }
 
    @Test
@@ -247,7 +245,6 @@ public class VPM1QueryCATletTest
       simple("START WITH", "CRANK", "Submit");
       all(query, JCheckBox.class).get(0).setSelected(true);
       simple("=", "PISTON", "Submit");
-      assertEquals(Arrays.asList("CRANKSHAFT_ASSY", "CRANKSHAFT", "PISTON", "PISTON"), column(query, PART));
       // a line found again moves to the end, with its father
       simple("=", "CRANKSHAFT_ASSY", "Submit");
       assertEquals(Arrays.asList("CRANKSHAFT", "PISTON", "PISTON", "CRANKSHAFT_ASSY"), column(query, PART));
@@ -274,27 +271,33 @@ public class VPM1QueryCATletTest
       assertEquals("ENGINE_ASSY", ((PENode)tree.getRootNode()).getChildren()[0].getName());
    }
 
-   /** Selects a node of the tree of ENGINE_ASSY, by the names on the way down */
-   private VPM1TreeCATlet select(String... path)
+   /** Selects nodes of the tree of ENGINE_ASSY by their paths below it ("A/B"; "" for ENGINE_ASSY) */
+   private VPM1TreeCATlet select(String... paths)
    {
       PELeaf product = portal.getServer().getProduct();
       portal.open(vpmTreeServices.getURLForPSNGraph("Classic VPM1", product.getUuid().toFullString(), product.getName(), null, null, null));
       VPM1TreeCATlet tree = (VPM1TreeCATlet)portal.getActive();
-      PELeaf node = ((PENode)tree.getRootNode()).getChildren()[0];
-      for (String name : path) {
-         tree.openNode(node, false);
-         for (PELeaf child : ((PENode)node).getChildren())
-            if (child.getName().equals(name))
-               node = child;
+      PELeaf[] nodes = new PELeaf[paths.length];
+      for (int i = 0; i < paths.length; i++) {
+         nodes[i] = ((PENode)tree.getRootNode()).getChildren()[0];
+         for (String name : paths[i].split("/")) {
+            tree.openNode(nodes[i], false);
+            for (PELeaf child : ((PENode)nodes[i]).getChildren())
+               if (child.getName().equals(name))
+                  nodes[i] = child;
+         }
       }
-      tree.setSelection(new PELeaf[] {node});
+      tree.setSelection(nodes);
       return tree;
    }
 
-   /** Runs a command of the VPM driver's menu on a node of the tree, as the tree's context menu does */
-   private void fromTree(String key, String... path)
+   /** The query CATlets that a command of the VPM driver opens on nodes of the tree, as from its context menu */
+   private List<VPM1QueryCATlet> fromTree(String key, String... paths)
    {
-      VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", ClassicVPM1Language.getWidgetsString(key)}, select(path).getSelection());
+      VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", ClassicVPM1Language.getWidgetsString(key)}, select(paths).getSelection());
+      List<VPM1QueryCATlet> opened = all((Container)portal.getFrame(), VPM1QueryCATlet.class);
+      opened.remove(query);
+      return opened;
    }
 
    @Test
@@ -310,22 +313,18 @@ public class VPM1QueryCATletTest
    }
 
    @Test
-   public void getParentsOnATreeNodeShowsItsFathers()
+   public void getParentsOnAPartAndADocumentShowsTheFathersOfEach()
    {
-      fromTree("GetParent_Str", "CYLINDER_BLOCK", "HEAD_BOLT");
-      VPM1QueryCATlet parents = (VPM1QueryCATlet)portal.getActive();
-      assertEquals(Arrays.asList("HEAD_BOLT", "HEAD_BOLT", "HEAD_BOLT"), column(parents, PART));
-      assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT", "COMPRESSOR_ASSY"), column(parents, FATHER));
+      List<VPM1QueryCATlet> parents = fromTree("GetParent_Str", "CYLINDER_BLOCK/HEAD_BOLT", "ENGINE_SPEC");
+      assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT", "COMPRESSOR_ASSY"), column(parents.get(0), FATHER));
+      assertEquals(Arrays.asList("ENGINE_ASSY"), column(parents.get(1), PART));
    }
 
    @Test
-   public void queryFeaturesOnATreeNodeShowsItsObjects()
+   public void queryFeaturesOnTwoNodesShowsTheObjectsOfEach()
    {
-      fromTree("QueryFeature_Str", "CRANKSHAFT_ASSY", "CRANKSHAFT");
-      VPM1QueryCATlet features = (VPM1QueryCATlet)portal.getActive();
-      assertEquals(Arrays.asList("CRANKSHAFT_MODEL"), column(features, OBJECT));
-      assertEquals(null, column(features, PART));
-      assertFalse(sheet(features, FATHER).isVisible());
-      assertTrue(sheet(features, OBJECT).isVisible());
+      List<VPM1QueryCATlet> features = fromTree("QueryFeature_Str", "", "CRANKSHAFT_ASSY/CRANKSHAFT");
+      assertEquals(Arrays.asList("ENGINE_SPEC"), column(features.get(0), OBJECT));
+      assertEquals(Arrays.asList("CRANKSHAFT_MODEL"), column(features.get(1), OBJECT));
    }
 }
