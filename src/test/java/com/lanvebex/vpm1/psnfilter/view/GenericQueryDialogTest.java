@@ -64,7 +64,7 @@ public class GenericQueryDialogTest
          tree.setSelection(new PELeaf[] {((PENode)tree.getRootNode()).getChildren()[0]});
          VPMItemManager.getInstance(null).actionSelected(0, new String[] {"VPM", "PSN filter"}, tree.getSelection());
       });
-      for (int i = 0; i < 200 && !waiting(); i++)
+      for (int i = 0; i < 200 && !PSNFilterTest.waiting(); i++)
          Thread.sleep(50);
       for (Window w : Window.getWindows())
          if (w instanceof FilterDialog && w.isShowing())
@@ -93,16 +93,6 @@ public class GenericQueryDialogTest
          while (portal.getActive() != null)
             portal.close(portal.getActive());
       });
-   }
-
-   private static boolean waiting()
-   {
-      for (Thread t : Thread.getAllStackTraces().keySet())
-         if (t.getName().equals("PSNFilter") && t.getState() == Thread.State.WAITING)
-            for (StackTraceElement e : t.getStackTrace())
-               if (e.getMethodName().equals("waitForResult"))
-                  return true;
-      return false;
    }
 
    /** Presses the button of the query pane (Custom query..., or a custom query's pen); the query dialog once it is shown */
@@ -211,18 +201,6 @@ public class GenericQueryDialogTest
       click(advanced, "Add");
    }
 
-   /** The structure below a node: name[children...] */
-   private static String structure(PELeaf leaf)
-   {
-      PELeaf[] children = (leaf instanceof PENode) ? ((PENode)leaf).getChildren() : null;
-      if (children == null || children.length == 0)
-         return leaf.getName();
-      List names = new ArrayList();
-      for (PELeaf child : children)
-         names.add(structure(child));
-      return leaf.getName() + names;
-   }
-
    @Test
    public void aCustomQueryOfTheQueryPaneFiltersThePartsStructure() throws Exception
    {
@@ -246,7 +224,7 @@ public class GenericQueryDialogTest
          Thread.sleep(50);
       OnEventThread.run(() -> {
          VPM1TreeCATlet filtered = (VPM1TreeCATlet)portal.getActive();
-         assertEquals("ENGINE_ASSY[CRANKSHAFT_ASSY[CRANKSHAFT]]", structure(((PENode)filtered.getRootNode()).getChildren()[0]));
+         assertEquals("ENGINE_ASSY[CRANKSHAFT_ASSY[CRANKSHAFT]]", PSNFilterTest.structure(((PENode)filtered.getRootNode()).getChildren()[0]));
       });
    }
 

@@ -98,7 +98,7 @@ public class PSNFilterTest
    }
 
    /** The structure below a node: name[children...] */
-   private static String structure(PELeaf leaf)
+   static String structure(PELeaf leaf)
    {
       PELeaf[] children = (leaf instanceof PENode) ? ((PENode)leaf).getChildren() : null;
       if (children == null || children.length == 0)
@@ -133,7 +133,7 @@ public class PSNFilterTest
       throw new AssertionError("No PSN filter dialog");
    }
 
-   private static boolean waiting()
+   static boolean waiting()
    {
       for (Thread t : Thread.getAllStackTraces().keySet())
          if (t.getName().equals("PSNFilter") && t.getState() == Thread.State.WAITING)
