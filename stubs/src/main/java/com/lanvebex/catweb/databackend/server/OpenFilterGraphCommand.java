@@ -360,7 +360,7 @@ public class OpenFilterGraphCommand implements VPM1Command
          StringBuffer xml = new StringBuffer();
          node(server, f, boxes, server.read("psnfilter_effectivity.csv"), part, uuid, 0, "", xml);
          _graphFilters.put(inputs.get("_GraphID"), f.applied);
-         _graphParts.put(inputs.get("_GraphID"), VPM1Server.coidOf(vpmUuid));
+         _graphParts.putIfAbsent(inputs.get("_GraphID"), VPM1Server.coidOf(vpmUuid));   // a node filtered again keeps the product
          return answer(0, "", xml.toString());
       } catch (Exception e) {
          return answer(1, "Wrong filter settings: " + e.getMessage(), "");
