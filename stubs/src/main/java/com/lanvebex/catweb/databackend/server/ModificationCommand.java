@@ -50,8 +50,9 @@ public class ModificationCommand implements VPM1Command
          father = link[1];
       }
       String child = VPM1Server.coidOf((String)inputs.get("_VpmUuid"));
-      if (links.refuses(child, father) != null)
-         return links.refuses(child, father);
+      String refusal = links.refuses(child, father);
+      if (refusal != null)
+         return refusal;
       for (int i = 0; i < ids.length; i++)
          log.addElement(new String[] {"Paste", ids[i], father, child});
       return null;
@@ -79,8 +80,9 @@ public class ModificationCommand implements VPM1Command
          String child = (clipboard == null || clipboard.length == 0) ? "" : VPM1Server.coidOf(clipboard[0]);
          if (server.getPart(child) == null)
             return new PAResult(1, "The clipboard holds no object of the database", null);
-         if (links.refuses(child, link[0]) != null)
-            return new PAResult(1, links.refuses(child, link[0]), null);
+         String refusal = links.refuses(child, link[0]);
+         if (refusal != null)
+            return new PAResult(1, refusal, null);
          log.addElement(new String[] {"Replace", link[2], child});
       }
       links = new Links(server, log);
