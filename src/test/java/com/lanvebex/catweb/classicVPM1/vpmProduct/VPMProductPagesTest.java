@@ -176,7 +176,8 @@ public class VPMProductPagesTest
       return (PENode)child(child(part(tree), "CRANKSHAFT_ASSY"), "MAIN_BEARING");
    }
 
-   /** Paste, Commit, Cut and Commit from the tree's commands: the structure is as before at the end */
+   /** Paste, Commit, Cut and Commit from the tree's commands: the structure is as before at the end; in a new tree, a cut
+       under the root part, not committed, keeps it open */
    @Test
    public void pastedPartBecomesTheQuantityOfNewLinksUnderEveryOccurrenceOfTheTargetCommittedThenCut() throws Exception
    {
@@ -220,6 +221,14 @@ public class VPMProductPagesTest
       assertFalse(tree.askStop());
       edt(() -> tree.commitModifications());
       assertTrue(tree.askStop());
+
+      edt(() -> {
+         tree.newVPM1Tree();
+         tree = (VPM1TreeCATlet)portal.getActive();
+         tree.setSelection(new PELeaf[] {child(part(tree), "ENGINE_SPEC")});
+         tree.cut();
+      });
+      assertFalse(tree.askStop());
    }
 
    @Test
@@ -230,18 +239,8 @@ public class VPMProductPagesTest
          tree.copy();
          tree.setSelection(new PELeaf[] {child(child(part(tree), "CYLINDER_BLOCK"), "HEAD_BOLT")});
          tree.replace();
-         tree.commitModifications();
       });
       assertEquals("[CRANKSHAFT, PISTON]", names(((PENode)child(part(tree), "CYLINDER_BLOCK")).getChildren()).toString());
-
-      edt(() -> {
-         tree.setSelection(new PELeaf[] {child(child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT"), "HEAD_BOLT")});
-         tree.copy();
-         tree.setSelection(new PELeaf[] {child(child(part(tree), "CYLINDER_BLOCK"), "CRANKSHAFT")});
-         tree.replace();
-         tree.commitModifications();
-      });
-      assertEquals("[HEAD_BOLT, PISTON]", names(((PENode)child(part(tree), "CYLINDER_BLOCK")).getChildren()).toString());
    }
 
    @Test

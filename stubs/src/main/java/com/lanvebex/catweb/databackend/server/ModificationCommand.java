@@ -11,23 +11,39 @@ import java.util.Vector;
 public class ModificationCommand implements VPM1Command
 {
    private int       _lastGraph = 0;
-   private Hashtable _graphs    = new Hashtable();   // graph id -> {root COID, configuration handler}
+   private Hashtable _graphs    = new Hashtable();   // graph id -> Vector of {root COID, configuration handler}, one per PSN
    private Hashtable _logs      = new Hashtable();   // graph id -> Vector of {"Paste", link id, father COID, child COID},
                                                      // {"Cut", link id} and {"Replace", link id, child COID}
 
-   /** Opens the PSN of a root part under a configuration handler (null: every link); a new graph id if none is given */
+   /** Opens the PSN of a root part under a configuration handler (null: every link) in a graph, with its log kept while
+       the graph is open; a new graph id if none is given */
    public String open(String graphId, String root, String ch)
    {
       String id = (graphId == null) ? Integer.toString(++_lastGraph) : graphId;
-      _graphs.put(id, new String[] {root, ch});
-      _logs.put(id, new Vector());
+      if (!_graphs.containsKey(id)) {
+         _graphs.put(id, new Vector());
+         _logs.put(id, new Vector());
+      }
+      ((Vector)_graphs.get(id)).addElement(new String[] {root, ch});
       return id;
    }
 
-   /** Closes a PSN: what was not committed is dropped */
-   public void close(String graphId)
+   /** Whether the log of a graph open here holds modifications not committed */
+   public boolean isModified(String graphId)
    {
-      if (graphId != null) {
+      return graphId != null && _logs.get(graphId) != null && !((Vector)_logs.get(graphId)).isEmpty();
+   }
+
+   /** Closes the PSN of a root part in a graph; the graph is dropped with its last PSN */
+   public void close(String graphId, String root)
+   {
+      Vector psns = (graphId == null) ? null : (Vector)_graphs.get(graphId);
+      for (int i = 0; psns != null && i < psns.size(); i++)
+         if (((String[])psns.elementAt(i))[0].equals(root)) {
+            psns.removeElementAt(i);
+            break;
+         }
+      if (psns != null && psns.isEmpty()) {
          _graphs.remove(graphId);
          _logs.remove(graphId);
       }
@@ -41,7 +57,7 @@ public class ModificationCommand implements VPM1Command
       if (log == null)
          return null;
       Links links = new Links(server, log);
-      String father = ((String[])_graphs.get(inputs.get("_graphId")))[0];
+      String father = psn(inputs.get("_graphId"), "", links)[0];
       if (inputs.get("_clink") instanceof PAList) {
          String[] path = (String[])((PAList)inputs.get("_clink")).getValues();
          String[] link = links.link(path[path.length - 1]);
@@ -70,6 +86,7 @@ public class ModificationCommand implements VPM1Command
       String command = (String)inputs.get("_commandKey");
       String uuid = (String)inputs.get("_VpmUuid");
       Links links = new Links(server, log);
+      String[] graph = psn(graphId, uuid, links);
       String[] link = links.link((uuid.length() > 66) ? uuid.substring(66) : "");
       if (link == null && !command.equals("CommitModifications"))
          return new PAResult(1, "No link of uuid " + uuid + " in the PSN", null);
@@ -92,7 +109,6 @@ public class ModificationCommand implements VPM1Command
          log.clear();
          links = new Links(server, log);
       }
-      String[] graph = (String[])_graphs.get(graphId);
       Vector rows = new Vector();
       if (uuid.startsWith("NONE%"))
          rows.addElement(links.row(1, server.getPart(graph[0]), ""));
@@ -101,6 +117,18 @@ public class ModificationCommand implements VPM1Command
       context.put("_GraphId", graphId);
       context.put("_ExpandedDependencies", new PAList(10, (String[])rows.toArray(new String[0])));
       return new PAResult(0, null, null).add(new PAAttribute("_ExpandDependenciesInstance", context));
+   }
+
+   /** The PSN of a graph whose root holds the object of a uuid (a configuration node's uuid names its root), else its first */
+   private String[] psn(Object graphId, String uuid, Links links)
+   {
+      Vector psns = (Vector)_graphs.get(graphId);
+      for (int i = 0; i < psns.size(); i++) {
+         String root = ((String[])psns.elementAt(i))[0];
+         if (uuid.startsWith("NONE%") ? uuid.indexOf(root) > 0 : links.holds(root, VPM1Server.coidOf(uuid)))
+            return (String[])psns.elementAt(i);
+      }
+      return (String[])psns.firstElement();
    }
 
    /** The links of the server with a log applied; the ids of the links the log adds or changes, and the parts it cuts a
@@ -148,7 +176,7 @@ public class ModificationCommand implements VPM1Command
          return holds(part, father) ? _server.getPart(part)[3] + " cannot be linked under " + _server.getPart(father)[3] + ": it would hold itself" : null;
       }
 
-      private boolean holds(String part, String other)
+      boolean holds(String part, String other)
       {
          if (part.equals(other))
             return true;

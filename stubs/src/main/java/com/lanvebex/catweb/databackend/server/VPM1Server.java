@@ -222,18 +222,19 @@ public class VPM1Server
       return !filtered || link[3].trim().length() == 0 || link[3].trim().equals(ch);
    }
 
-   /** Closing a PSN is refused (-1) while one of its nodes holds an uncommitted modification. */
+   /** Closing a PSN is refused (-1) while one of its nodes holds an uncommitted modification, or its graph's log does. */
    public int closePSN(PELeaf root)
    {
       if (root == null)
          return 0;
-      if (root.getModification() > 0)
+      if (root.getModification() > 0 || _modifications.isModified((String)root.getSystemProperty("GraphId")))
          return -1;
       PELeaf[] children = (root instanceof PENode) ? ((PENode)root).getChildren() : null;
       for (int i = 0; children != null && i < children.length; i++)
          if (closePSN(children[i]) < 0)
             return -1;
-      _modifications.close((String)root.getSystemProperty("GraphId"));
+      if (root.getSystemProperty("GraphId") != null)
+         _modifications.close((String)root.getSystemProperty("GraphId"), coidOf(((PENode)root).getChildren()[0].getUuid().toFullString()));
       return 0;
    }
 
