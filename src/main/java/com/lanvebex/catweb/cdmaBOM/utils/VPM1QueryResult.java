@@ -10,7 +10,6 @@ public class VPM1QueryResult {
 
     private int    errorCode=0;
     private String shortMessage=null;
-    private String longMessage=null;
     private int    nbRecordsInDb=0;
     private Vector leaves=null;
     private Vector object=null;
@@ -23,7 +22,6 @@ public class VPM1QueryResult {
     public void setError(int iCode, String iShortMessage, String iLongMessage){
         errorCode=iCode;
         shortMessage=iShortMessage;
-        longMessage=iLongMessage;
     }
 
     public void setNbRecordsInDb(int iNb){
@@ -63,10 +61,6 @@ public class VPM1QueryResult {
 
     public String getShortMessage(){
         return shortMessage;
-    }
-
-    public String getLongMessage(){
-        return longMessage;
     }
 
     public Vector getPart(){

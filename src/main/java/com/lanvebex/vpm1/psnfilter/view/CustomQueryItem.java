@@ -176,8 +176,6 @@ public class CustomQueryItem extends QueryItem {
 		
 		// Read the DCM query lines from the Body1 tag.
 		Element rootElt = Utils.getRootElement(queryElement, BODY1_TAG);
-		if (rootElt == null)
-			throw new ParseException(m_noCustomQueryBody, 0);
 		NodeList queryLineElements = rootElt.getChildNodes();
 		if (queryLineElements.getLength() != 1){
 			throw new ParseException(m_noCustomQueryBody, 0);

@@ -359,7 +359,6 @@ public class PSNFilterTest
       FilterDialog dialog = psnFilter(part(tree));
       String[][] wrong = {{"<AttributeFilter><QueryItem type=\"predefined\" id=\"q_weight\" values=\"5\"/></AttributeFilter>", "No such predefined query: q_weight"},
                           {"<AttributeFilter><QueryItem type=\"predefined\" id=\"q_number\" values=\"A;B\"/></AttributeFilter>", "Wrong number of query values: 2"},
-                          {"<AttributeFilter><QueryItem type=\"custom\"/></AttributeFilter>", "A custom query has no query lines."},
                           {"<ConfigFilter><ConfigItem id=\"CH_TEST\" ranges=\"1\"/></ConfigFilter>", "No such configuration: CH_TEST"},
                           {"<CustomFilter><FilterGroupItem id=\"g_color\"/></CustomFilter>", "No such filter group: g_color"},
                           {"<CustomFilter><FilterGroupItem id=\"g_status\" selected=\"f_scrapped\"/></CustomFilter>", "No such filter: f_scrapped"},

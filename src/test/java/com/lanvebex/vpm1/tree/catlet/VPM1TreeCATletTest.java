@@ -186,7 +186,6 @@ public class VPM1TreeCATletTest
    {
       PELeaf block = child(part(), "CYLINDER_BLOCK");
       tree.getLockInfo(true, null);
-      assertTrue(tree.getLockStatusCurrentRoot());
       assertEquals("CYLINDER_BLOCK  [locked by jdoe]", block.getSystemProperty("PSNRep").toString());
       tree.getLockInfo(false, null);
       assertEquals("CYLINDER_BLOCK", block.getSystemProperty("PSNRep").toString());

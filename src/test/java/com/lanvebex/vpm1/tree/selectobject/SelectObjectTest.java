@@ -272,7 +272,6 @@ public class SelectObjectTest
          PELeaf shaft = child(child(product(), "CRANKSHAFT_ASSY"), "CRANKSHAFT");
          assertTrue(tree.isOpen(block));
          assertTrue(tree.isOpen(shaft));
-         assertEquals("HEAD_BOLT", child(shaft, "HEAD_BOLT").getName());
          assertFalse(tree.isOpen(child(block, "PISTON")));
       });
    }

@@ -348,8 +348,6 @@ public class VPM1QueryJSheet extends JPanel implements ActionListener, MouseList
 		if (rowIndex == null)
 			return null;
 		int nbSel = rowIndex.length;
-		for (int loop=0; loop <nbSel; loop=loop+1) // rows of the view, sorted or not, to rows of the model
-			rowIndex[loop] = sheetResult.convertRowIndexToModel(rowIndex[loop]);
 		Vector buffUuid = new Vector();
 		for (int loop=0; loop <nbSel; loop=loop+1) {
 			// test of uuid associated to rows
@@ -633,7 +631,7 @@ public PELeaf[] getSelectionAsPELeaf()
 				tmpSel = selIndex[i];
 				if (tmpSel > indexTab)
 					tmpSel--;
-				if ( tmpSel>=0 && tmpSel <sheetResult.getRowCount() && indexTab != selIndex[i] )
+				if ( tmpSel>=0 && tmpSel <sheetResult.getRowCount() && indexTab != tmpSel )
 					sheetResult.addRowSelectionInterval( tmpSel, tmpSel  );
 			}
 			sheetResult.repaint();
@@ -660,7 +658,7 @@ public PELeaf[] getSelectionAsPELeaf()
 				tmpSel = selIndex[i];
 				if (tmpSel > indexTab)
 					tmpSel--;
-				if ( tmpSel>=0 && tmpSel < sheetResult.getRowCount() && indexTab != selIndex[i] )
+				if ( tmpSel>=0 && tmpSel < sheetResult.getRowCount() && indexTab != tmpSel )
 					listSelectionModel.addSelectionInterval( tmpSel, tmpSel  );
 			}
 			sheetResult.repaint();
@@ -939,6 +937,7 @@ public PELeaf[] getSelectionAsPELeaf()
 							newEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, SORT_COLUMN);
 							sheetResult.getTableHeader().resizeAndRepaint();
 													
+							actionListeners.actionPerformed(newEvent);
 						} else {
 							vpmTrace.println(" INTERNAL SORT");
 							TableRowSorter<javax.swing.table.TableModel> sorter= new  TableRowSorter<javax.swing.table.TableModel>();

@@ -131,7 +131,7 @@ public abstract class ObjectQueryDialog extends SelectObjectForm
     //--------------------- Instance Methods ---------------------------------
 
     private void localize(String title) {
-        setTitle(title);
+        setTitle(SelObjLang.getWgtString(title));
         ((TitledBorder)topPane.getBorder()).setTitle(SelObjLang.getWgtString("t_queryFile"));
         queryFilePathLabel.setText(SelObjLang.getWgtString("l_queryFilePath"));
         queryFilePathText.setText("");
@@ -169,7 +169,6 @@ public abstract class ObjectQueryDialog extends SelectObjectForm
         }
         if (_current_env == null) // Default env is the first loaded environment
             setEnv(vpmTypeServices.get(_driverID).getLoadedEnvList()[0]);
-        envChanged(getEnv()); // the combo gives no event for the environment it shows first
     }
 
     public boolean setEnv(String env) {
