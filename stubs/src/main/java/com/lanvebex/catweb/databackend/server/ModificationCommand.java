@@ -119,13 +119,16 @@ public class ModificationCommand implements VPM1Command
       return new PAResult(0, null, null).add(new PAAttribute("_ExpandDependenciesInstance", context));
    }
 
-   /** The PSN of a graph whose root holds the object of a uuid (a configuration node's uuid names its root), else its first */
+   /** The PSN of a graph whose root holds the father of the link of a uuid, or its object (a configuration node's uuid
+       names its root), else its first */
    private String[] psn(Object graphId, String uuid, Links links)
    {
       Vector psns = (Vector)_graphs.get(graphId);
+      String[] link = links.link((uuid.length() > 66) ? uuid.substring(66) : "");
+      String part = (link == null) ? VPM1Server.coidOf(uuid) : link[0];
       for (int i = 0; i < psns.size(); i++) {
          String root = ((String[])psns.elementAt(i))[0];
-         if (uuid.startsWith("NONE%") ? uuid.indexOf(root) > 0 : links.holds(root, VPM1Server.coidOf(uuid)))
+         if (uuid.startsWith("NONE%") ? uuid.indexOf(root) > 0 : links.holds(root, part))
             return (String[])psns.elementAt(i);
       }
       return (String[])psns.firstElement();
