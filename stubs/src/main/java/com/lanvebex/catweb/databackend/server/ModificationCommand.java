@@ -57,7 +57,7 @@ public class ModificationCommand implements VPM1Command
       if (log == null)
          return null;
       Links links = new Links(server, log);
-      String father = psn(inputs.get("_graphId"), "", links)[0];
+      String father = psn(inputs.get("_graphId"), "", null, links)[0];
       if (inputs.get("_clink") instanceof PAList) {
          String[] path = (String[])((PAList)inputs.get("_clink")).getValues();
          String[] link = links.link(path[path.length - 1]);
@@ -86,8 +86,8 @@ public class ModificationCommand implements VPM1Command
       String command = (String)inputs.get("_commandKey");
       String uuid = (String)inputs.get("_VpmUuid");
       Links links = new Links(server, log);
-      String[] graph = psn(graphId, uuid, links);
       String[] link = links.link((uuid.length() > 66) ? uuid.substring(66) : "");
+      String[] graph = psn(graphId, uuid, link, links);
       if (link == null && !command.equals("CommitModifications"))
          return new PAResult(1, "No link of uuid " + uuid + " in the PSN", null);
       if (command.equals("CutLink"))
@@ -121,10 +121,9 @@ public class ModificationCommand implements VPM1Command
 
    /** The PSN of a graph whose root holds the father of the link of a uuid, or its object (a configuration node's uuid
        names its root), else its first */
-   private String[] psn(Object graphId, String uuid, Links links)
+   private String[] psn(Object graphId, String uuid, String[] link, Links links)
    {
       Vector psns = (Vector)_graphs.get(graphId);
-      String[] link = links.link((uuid.length() > 66) ? uuid.substring(66) : "");
       String part = (link == null) ? VPM1Server.coidOf(uuid) : link[0];
       for (int i = 0; i < psns.size(); i++) {
          String root = ((String[])psns.elementAt(i))[0];

@@ -227,14 +227,15 @@ public class VPM1Server
    {
       if (root == null)
          return 0;
-      if (root.getModification() > 0 || _modifications.isModified((String)root.getSystemProperty("GraphId")))
+      String graphId = (String)root.getSystemProperty("GraphId");
+      if (root.getModification() > 0 || _modifications.isModified(graphId))
          return -1;
       PELeaf[] children = (root instanceof PENode) ? ((PENode)root).getChildren() : null;
       for (int i = 0; children != null && i < children.length; i++)
          if (closePSN(children[i]) < 0)
             return -1;
-      if (root.getSystemProperty("GraphId") != null)
-         _modifications.close((String)root.getSystemProperty("GraphId"), coidOf(((PENode)root).getChildren()[0].getUuid().toFullString()));
+      if (graphId != null)
+         _modifications.close(graphId, coidOf(((PENode)root).getChildren()[0].getUuid().toFullString()));
       return 0;
    }
 
