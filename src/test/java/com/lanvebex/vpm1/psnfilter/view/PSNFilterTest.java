@@ -237,7 +237,12 @@ public class PSNFilterTest
          assertEquals("ENGINE_ASSY[CYLINDER_BLOCK]", structure(part(filtered)));
          assertEquals("[CYLINDER_BLOCK]", names(filtered.getSelection()).toString());
          assertEquals("the part's own tree is left", "ENGINE_ASSY", part(tree).getName());
+         filtered.setSelection(new PELeaf[] {part(filtered).getChildren()[0]});
+         filtered.cut();
       });
+      // the server's answer keeps the filter (the crankshaft assembly stays out) and the cut, not committed
+      edt(() -> assertEquals("ENGINE_ASSY", structure(part(filtered))));
+      assertFalse(filtered.askStop());
    }
 
    @Test

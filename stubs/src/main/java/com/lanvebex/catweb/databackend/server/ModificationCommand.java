@@ -28,6 +28,18 @@ public class ModificationCommand implements VPM1Command
       return id;
    }
 
+   /** Whether a graph is open here */
+   public boolean isOpen(String graphId)
+   {
+      return _graphs.containsKey(graphId);
+   }
+
+   /** The links of the server with the log of a graph applied (none for a graph not open here) */
+   public Vector links(VPM1Server server, String graphId)
+   {
+      return new Links(server, isOpen(graphId) ? (Vector)_logs.get(graphId) : new Vector());
+   }
+
    /** Whether the log of a graph open here holds modifications not committed */
    public boolean isModified(String graphId)
    {
@@ -112,7 +124,7 @@ public class ModificationCommand implements VPM1Command
       Vector rows = new Vector();
       if (uuid.startsWith("NONE%"))
          rows.addElement(links.row(1, server.getPart(graph[0]), ""));
-      links.rows(graph, graph[0], rows.size() + 1, rows);
+      links.rows(graphId, graph, graph[0], "", rows.size() + 1, rows);
       Hashtable context = new Hashtable();
       context.put("_GraphId", graphId);
       context.put("_ExpandedDependencies", new PAList(10, (String[])rows.toArray(new String[0])));
@@ -196,14 +208,15 @@ public class ModificationCommand implements VPM1Command
                 + ";" + part[6].trim() + ";" + modified + ";" + modified;
       }
 
-      /** The rows of the structure below a part in the PSN of a graph, depth first */
-      void rows(String[] graph, String coid, int depth, Vector rows)
+      /** The rows of the structure below a part (the occurrence of a path of link ids) in a PSN of a graph, and kept by
+          the graph's filters, depth first */
+      void rows(String graphId, String[] graph, String coid, String path, int depth, Vector rows)
       {
          for (int i = 0; i < size(); i++) {
             String[] link = (String[])elementAt(i);
-            if (link[0].equals(coid) && _server.shows(graph[0], graph[1], link)) {
+            if (link[0].equals(coid) && _server.shows(graph[0], graph[1], link) && _server.getFilters().keeps(_server, graphId, this, path, link)) {
                rows.addElement(row(depth, _server.getPart(link[1]), link[2]));
-               rows(graph, link[1], depth + 1, rows);
+               rows(graphId, graph, link[1], path + link[2], depth + 1, rows);
             }
          }
       }

@@ -40,6 +40,7 @@ public class OpenFilterGraphCommand implements VPM1Command
 {
    private Hashtable _graphFilters = new Hashtable();   // graph id -> Vector of the definition's Filter elements applied last
    private Hashtable _graphParts = new Hashtable();     // graph id -> COID of the part filtered into it (the graph's product)
+   private Hashtable _occurrences = new Hashtable();    // graph id -> Hashtable of the link ids path of an occurrence filtered -> its Filter
 
    public PAResult execute(VPM1Server server, Hashtable inputs)
    {
@@ -174,6 +175,8 @@ public class OpenFilterGraphCommand implements VPM1Command
       Vector<Element>   applied = new Vector<Element>();
       int               depth = Integer.MAX_VALUE;
       Vector<String>    searched = null;   // COIDs of the parts searched
+      Hashtable         boxes = new Hashtable();   // COID -> box
+      Vector<String[]>  effectivities;
    }
 
    private static Filter filterOf(VPM1Server server, Element settings) throws Exception
@@ -313,20 +316,19 @@ public class OpenFilterGraphCommand implements VPM1Command
    }
 
    /** The expand answer of the occurrence (its part, its uuid), its kept nodes written into xml; whether it is kept */
-   private boolean node(VPM1Server server, Filter f, Hashtable boxes, Vector<String[]> effectivities, String[] part, String uuid, int depth,
-                        String path, StringBuffer xml)
+   private boolean node(VPM1Server server, Filter f, Vector<String[]> links, String[] part, String uuid, int depth, String path, StringBuffer xml)
    {
       StringBuffer children = new StringBuffer();
       boolean below = false, read = depth < f.depth;
-      for (int i = 0; read && i < server.getLinks().size(); i++) {
-         String[] link = server.getLinks().elementAt(i);
-         if (link[0].equals(part[1]) && path.indexOf(link[2]) < 0 && linkValid(f, link, effectivities)) {
+      for (int i = 0; read && i < links.size(); i++) {
+         String[] link = links.elementAt(i);
+         if (link[0].equals(part[1]) && path.indexOf(link[2]) < 0 && linkValid(f, link, f.effectivities)) {
             String[] child = server.getPart(link[1]);
-            below |= node(server, f, boxes, effectivities, child, server.uuidOf(child) + link[2], depth + 1, path + link[2], children);
+            below |= node(server, f, links, child, server.uuidOf(child) + link[2], depth + 1, path + link[2], children);
          }
       }
       boolean select = (f.searched != null) ? f.searched.contains(part[1]) : matches(f, part);
-      if (depth > 0 && !below && !passes(f, part, boxes))
+      if (depth > 0 && !below && !passes(f, part, f.boxes))
          return false;
       xml.append("<Node uuid=\"").append(escape(uuid)).append("\" type=\"").append(escape(part[2])).append("\" name=\"").append(escape(part[3]))
          .append("\" expanded=\"").append(read ? 1 : 0).append("\" select=\"").append(select && depth > 0 ? 1 : 0).append("\">");
@@ -336,15 +338,33 @@ public class OpenFilterGraphCommand implements VPM1Command
       return true;
    }
 
+   /** Whether the structure of a graph (its links) shows a link below the occurrence of a path of link ids: the filter of
+       the nearest occurrence filtered on the path keeps it, or none is */
+   boolean keeps(VPM1Server server, String graphId, Vector<String[]> links, String path, String[] link)
+   {
+      Hashtable filtered = (Hashtable)_occurrences.get(graphId);
+      for (int at = path.length(); filtered != null && at >= 0; at -= 16) {
+         Filter f = (Filter)filtered.get(path.substring(0, at));
+         int depth = (path.length() - at) / 16;
+         if (f != null)
+            return depth < f.depth && linkValid(f, link, f.effectivities) && node(server, f, links, server.getPart(link[1]), "", depth + 1, path + link[2], new StringBuffer());
+      }
+      return true;
+   }
+
+   /** The expand answer of an occurrence filtered, in the structure of its graph (the graph's log applied); a graph not
+       open for modifications is opened for the part */
    private String open(VPM1Server server, Hashtable inputs)
    {
       String vpmUuid = (String)inputs.get("_VpmUuid");
+      String graphId = (String)inputs.get("_GraphID");
+      Vector<String[]> links = server.getModifications().links(server, graphId);
       String[] part = server.getPart(VPM1Server.coidOf(vpmUuid));
       String uuid = (part == null) ? vpmUuid : server.uuidOf(part);
       String clinks = (String)inputs.get("_Clinks");
       for (int c = 0; part != null && c + 16 <= clinks.length(); c += 16) {
          String[] child = null;
-         for (String[] link : server.getLinks())
+         for (String[] link : links)
             if (link[0].equals(part[1]) && link[2].equals(clinks.substring(c, c + 16)))
                child = server.getPart(link[1]);
          part = child;
@@ -354,13 +374,18 @@ public class OpenFilterGraphCommand implements VPM1Command
          return answer(1, "No object of uuid " + vpmUuid + clinks + " in the database", "");
       try {
          Filter f = filterOf(server, parse((String)inputs.get("_FilterSettings")));
-         Hashtable boxes = new Hashtable();
          for (String[] box : server.read("psnfilter_boxes.csv"))
-            boxes.put(box[0], box);
+            f.boxes.put(box[0], box);
+         f.effectivities = server.read("psnfilter_effectivity.csv");
          StringBuffer xml = new StringBuffer();
-         node(server, f, boxes, server.read("psnfilter_effectivity.csv"), part, uuid, 0, "", xml);
-         _graphFilters.put(inputs.get("_GraphID"), f.applied);
-         _graphParts.putIfAbsent(inputs.get("_GraphID"), VPM1Server.coidOf(vpmUuid));   // a node filtered again keeps the product
+         node(server, f, links, part, uuid, 0, "", xml);
+         _graphFilters.put(graphId, f.applied);
+         _graphParts.putIfAbsent(graphId, VPM1Server.coidOf(vpmUuid));   // a node filtered again keeps the product
+         if (!server.getModifications().isOpen(graphId))
+            server.getModifications().open(graphId, VPM1Server.coidOf(vpmUuid), null);
+         Hashtable filtered = (Hashtable)_occurrences.computeIfAbsent(graphId, k -> new Hashtable());
+         filtered.keySet().removeIf(p -> ((String)p).startsWith(clinks));   // the occurrences below are filtered again with it
+         filtered.put(clinks, f);
          return answer(0, "", xml.toString());
       } catch (Exception e) {
          return answer(1, "Wrong filter settings: " + e.getMessage(), "");

@@ -29,6 +29,7 @@ public class VPM1Server
    private String[]  _product;
    private Hashtable _commands = new Hashtable();   // command key (a static command's name) -> VPM1Command
    private ModificationCommand _modifications = new ModificationCommand();
+   private OpenFilterGraphCommand _filters = new OpenFilterGraphCommand();
 
    private static VPM1Server _instance = null;
 
@@ -54,7 +55,7 @@ public class VPM1Server
       _commands.put("GetContext", new GetContextCommand());
       _commands.put("UpdateGraph", new UpdateGraphCommand());
       _commands.put("QuickSearch", new QuickSearchCommand());
-      _commands.put("OpenFilterGraph", new OpenFilterGraphCommand());
+      _commands.put("OpenFilterGraph", _filters);
       _commands.put("GetPredefinedZone", new GetPredefinedZoneCommand());
       _commands.put("GetBoundingBox", new GetBoundingBoxCommand());
       _commands.put("CutLink", _modifications);
@@ -243,6 +244,12 @@ public class VPM1Server
    public ModificationCommand getModifications()
    {
       return _modifications;
+   }
+
+   /** The PSN filters applied on the graphs */
+   public OpenFilterGraphCommand getFilters()
+   {
+      return _filters;
    }
 
    // --- The query commands on types, over the type dictionary
