@@ -155,6 +155,7 @@ public class FilterGroup extends NLSObjectWithDescription {
         return i;
       }
     }
+    setSelectedIndex(UNSELECTED);
     return UNSELECTED;
   }
   

@@ -42,7 +42,7 @@ public class FilterDialog extends FilterForm implements ActionListener, WindowLi
     UIManager.put("TextField.editableBackground", Color.WHITE);
     UIManager.put("List.selectionBackground", Color.WHITE);
     UIManager.put("List.selectionForeground", Color.BLACK);
-    UIManager.put("List.focusCellHighLightBorder", null);
+    UIManager.put("List.focusCellHighlightBorder", null);
     return 1;
   }
   
@@ -142,6 +142,7 @@ public class FilterDialog extends FilterForm implements ActionListener, WindowLi
       setVisible(false);
       // notify the main thread if waiting
       synchronized( _lock ) {
+        _answer = true;
         _lock.notify();
       }
     }
@@ -174,6 +175,7 @@ public class FilterDialog extends FilterForm implements ActionListener, WindowLi
     setVisible(false);
     // notify the main thread if waiting
     synchronized( _lock ) {
+      _answer = true;
       _lock.notify();
     }
   }
@@ -237,10 +239,12 @@ public class FilterDialog extends FilterForm implements ActionListener, WindowLi
   public boolean waitForResult() {
     synchronized( _lock ) {
       try {
-        _lock.wait();
+        while( !_answer )
+          _lock.wait();
       } catch (InterruptedException e) {
         // do not handle
       }
+      _answer = false;
     }
     return _result;
   }

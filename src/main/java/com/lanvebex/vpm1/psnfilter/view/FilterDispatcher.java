@@ -134,7 +134,12 @@ public class FilterDispatcher {
 
   protected Element parse(InputStream in) throws ParseException, IOException {
     try {
-      return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      // Do not resolve external entities nor load external DTDs of the settings, defaults and definitions
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      return factory.newDocumentBuilder().parse(in).getDocumentElement();
     } catch (SAXException e) {
       throw new ParseException(m_invalidXML + e.getMessage(), 0);
     } catch (ParserConfigurationException e) {

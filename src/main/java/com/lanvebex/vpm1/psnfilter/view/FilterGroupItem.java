@@ -211,6 +211,13 @@ public abstract class FilterGroupItem extends BaseItem implements ActionListener
     if( item == null )
       throw new ParseException(m_noSuchFilterGroup + id, 0);
     
+    String deselected = tree.getAttribute(DESELECTED_TAG);
+    if( deselected.length() > 0 ) {
+      if( !item._filterGroup.setSelectedFilter(deselected) )
+        throw new ParseException(m_noSuchFilter + deselected, 0);
+      item._activeIndex = item._filterGroup.getSelectedIndex();
+    }
+
     String selected = tree.getAttribute(SELECTED_TAG);
     if( !item._filterGroup.setSelectedFilter(selected) )
       throw new ParseException(m_noSuchFilter + selected, 0);

@@ -280,6 +280,12 @@ public class PSNFilterTest
    public void aQueryWithoutItsValueGetsTheCodesMessageAndTheDialogStays() throws Exception
    {
       FilterDialog dialog = psnFilter(part(tree));
+      // a wake-up that no button gave leaves the filter waiting for the user
+      synchronized (dialog._lock) {
+         dialog._lock.notifyAll();
+      }
+      Thread.sleep(200);
+      assertTrue(waiting());
       edt(() -> query(dialog, "Revision is", ""));
       press(dialog, "OK");
       assertTrue(dialog.isShowing());
@@ -300,6 +306,11 @@ public class PSNFilterTest
       FilterDialog dialog = psnFilter(part(tree));
       String[] saved = new String[1];
       edt(() -> {
+         // a filter turned off on the graph of a filtered tree stays turned off
+         Files.write(file.toPath(), "<FilterSettings><CustomFilter><FilterGroupItem id=\"g_status\" deselected=\"f_released\"/></CustomFilter></FilterSettings>".getBytes("UTF-8"));
+         dialog.loadSettings(file);
+         assertTrue(dialog.getSettings().contains("deselected=\"f_released\""));
+
          tree.explode(part(tree), Integer.MAX_VALUE);   // the crankshaft is copied from the tree
          query(dialog, "Description holds", "a");
          queryItems(dialog).addItem(new CustomQueryItem(new String[] {"#CDMA.CATCON.VPMENV.PART", "*;*;START WITH;MAIN;;", "ALLENVIRONMENTS=FALSE"},
