@@ -6,6 +6,7 @@ import com.lanvebex.catweb.accessmodel.data.PAMaskIF;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
 import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 
@@ -29,7 +30,12 @@ public class IndexRcvMsg {
   // Lit les environnements, les objets et leurs attributs, et la définition des index enregistrée
   public IndexRcvMsg() {
 
-    PAMaskIF mask = execute("Read", null).getMask();
+    PAResult result = execute("Read", null);
+    if( result.getError() != 0 ) {
+      CommonSupport.sendNonAckMessage(1, result.getShortMessage());
+      return;
+    }
+    PAMaskIF mask = result.getMask();
 
     try {
       for(int i = 0; i < mask.getNumberOfAttributes(); i++) {

@@ -365,6 +365,16 @@ public class IndexDlgTest
    }
 
    @Test
+   public void aDefinitionTheServerCannotReadIsReportedAndNothingOpens() throws Exception
+   {
+      System.setProperty("vpm1.index", folder.getRoot().getPath());
+      FutureTask<IndexDlg> task = new FutureTask<IndexDlg>(IndexDlg::new);
+      SwingUtilities.invokeLater(task);
+      assertFalse(shows(task.get(10, TimeUnit.SECONDS)));
+      assertEquals("The server cannot read the index definition " + folder.getRoot().getPath() + ".", CATwebPortal.getInstance().getMessage());
+   }
+
+   @Test
    public void nothingOpensWithoutEnvironments() throws Exception
    {
       File data = folder.newFolder("data");

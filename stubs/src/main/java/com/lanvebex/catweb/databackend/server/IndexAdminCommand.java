@@ -20,7 +20,8 @@ import java.util.Vector;
  * "_Action" Read: one "_Environment" per environment of parts.csv followed by one "_Object" per object type of it, with
  * the attributes of PART_LIST and those of its own table (tables.csv), then the "_IndexDefinition". "_Action" Save:
  * stores the "_List" in the file of -Dvpm1.index (default vpm1index.csv in the temporary folder), answers error 1 with
- * "1:<file>" when it cannot write it. The stored definition is that file once written, else index.csv of the data set.
+ * "1:<file>" when it cannot write it. The stored definition is that file once written, else index.csv of the data set;
+ * a Read answers error 1 when it cannot read that file.
  */
 public class IndexAdminCommand implements VPM1Command
 {
@@ -52,6 +53,9 @@ public class IndexAdminCommand implements VPM1Command
          if (tables.get(p[2]) != null && !objects.contains(p[0] + ";" + p[2]))
             objects.addElement(p[0] + ";" + p[2]);
       }
+      String[] definition = stored(server, file);
+      if (definition == null)
+         return new PAResult(1, "The server cannot read the index definition " + file.getPath() + ".", key);
       PAResult result = new PAResult(0, null, key);
       for (String env : envs) {
          result.add(new PAAttribute("_Environment", properties("_Name", env)));
@@ -59,7 +63,7 @@ public class IndexAdminCommand implements VPM1Command
             if (object.startsWith(env + ";"))
                result.add(objectOf(env, (String[])tables.get(object.substring(env.length() + 1)), (String[])tables.get("PART_LIST")));
       }
-      return result.add(new PAAttribute("_IndexDefinition", properties("_List", new PAList(0, stored(server, file)))));
+      return result.add(new PAAttribute("_IndexDefinition", properties("_List", new PAList(0, definition))));
    }
 
    private static Hashtable properties(String name, Object value)
@@ -93,7 +97,7 @@ public class IndexAdminCommand implements VPM1Command
       return values;
    }
 
-   /** The stored index definition: the saved file, else index.csv of the data set */
+   /** The stored index definition: the saved file, else index.csv of the data set; null when the file cannot be read */
    private static String[] stored(VPM1Server server, File file)
    {
       Vector<String> lines = new Vector<String>();
@@ -108,7 +112,7 @@ public class IndexAdminCommand implements VPM1Command
             lines.addElement(line);
          in.close();
       } catch (IOException e) {
-         throw new IllegalStateException("Index definition: " + file, e);
+         return null;
       }
       return lines.toArray(new String[0]);
    }
