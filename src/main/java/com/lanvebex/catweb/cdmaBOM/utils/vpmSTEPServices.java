@@ -311,6 +311,7 @@ public class vpmSTEPServices {
             }
         } catch (PortalAccessException exc) {
             exc.printStackTrace();
+            retValue = -1;
         }
         return retValue;
     }
@@ -429,6 +430,7 @@ public class vpmSTEPServices {
             }
         } catch (PortalAccessException exc) {
             exc.printStackTrace();
+            retValue = -1;
         }
         return retValue;
     }
@@ -584,6 +586,7 @@ public class vpmSTEPServices {
             }
         } catch (PortalAccessException exc) {
             exc.printStackTrace();
+            retValue = -1;
         }
         return retValue;
     }
@@ -751,6 +754,7 @@ public class vpmSTEPServices {
             }
         } catch (PortalAccessException exc) {
             exc.printStackTrace();
+            retValue = -1;
         }
         return retValue;
     }

@@ -106,6 +106,7 @@ implements RequestPerform
 		
 		// Get PELeaf
         String dataStoreKey = (String) hashtable_args.get("_portalObject");
+        part = null;
         if (dataStoreKey != null) {
             // decode the URL value
             dataStoreKey = URLDecoder.decode(dataStoreKey);

@@ -269,6 +269,11 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
 				
 						} catch (Throwable e) {
 									 	e.printStackTrace();
+							params.clear();
+							params.put("_portalObject", dataStoreKey);
+							params.put("_portalResult", new PAResult(1, e.toString(), "UpdateGraph"));
+							unlockTree(oldPELeaf);
+							return HTMLStyleClass.getHTMLRenderHelper(this).render(params,request);
 						} 
 						
 						for(int j=0;j<count;j++)

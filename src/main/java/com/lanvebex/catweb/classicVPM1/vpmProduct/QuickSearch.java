@@ -147,7 +147,8 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
                 {
                   t.printStackTrace();
                   
-                  return result;
+                  _pairs.put("_searchError", SEARCH_ERROR);
+                  _pairs.put("_searchMessage", t.toString());
                 }
               finally
                 {

@@ -111,9 +111,8 @@ public class CfgObjectFilteredListModel
     {
         boolean removed = super.remove(obj);
 
-        if (removed)
+        if (_allObjs.remove(obj) | removed)
         {
-            _allObjs.remove(obj) ;
             _excludeObjs.remove(obj) ;
             return true ;
         }
