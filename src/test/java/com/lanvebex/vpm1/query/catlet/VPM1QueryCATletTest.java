@@ -221,7 +221,15 @@ public class VPM1QueryCATletTest
    public void sortingAColumnOrdersEverySheetAndCommandsActOnTheLinesSelected()
    {
       simple("START WITH", "C", "Submit");
+      final List<String> requests = new ArrayList<String>();
+      sheet(query, PART).addActionListener(new ActionListener() {
+         public void actionPerformed(ActionEvent e)
+         {
+            requests.add(e.getActionCommand());
+         }
+      });
       sortBy(PART, 0);
+      assertEquals(Arrays.asList(VPM1QueryJSheet.SORT_COLUMN), requests);
       assertEquals(Arrays.asList("COMPRESSOR_ASSY", "CRANKSHAFT", "CRANKSHAFT_ASSY", "CYLINDER_BLOCK"), column(query, PART));
       // the father sheet's column of the revision, then again: the other way
       sortBy(FATHER, 1);
@@ -237,6 +245,20 @@ public class VPM1QueryCATletTest
       VPM1QueryCATlet parents = (VPM1QueryCATlet)portal.getActive();
       assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT"), column(parents, PART));
       assertEquals(Arrays.asList("ENGINE_ASSY", "CRANKSHAFT_ASSY"), column(parents, FATHER));
+   }
+
+   @Test
+   public void withTheSortOfTheSheetTheLinesSelectedGiveTheirObjects()
+   {
+      sheet(query, PART).setInternalSort(true);
+      simple("START WITH", "C", "Submit");
+      sortBy(PART, 0);
+      JTable table = first(sheet(query, PART), JTable.class);
+      int x = table.getTableHeader().getHeaderRect(0).x + 5;
+      table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
+      assertEquals(Arrays.asList("COMPRESSOR_ASSY", "CRANKSHAFT", "CRANKSHAFT_ASSY", "CYLINDER_BLOCK"), column(query, PART));
+      table.setRowSelectionInterval(0, 0);
+      assertEquals("COMPRESSOR_ASSY", sheet(query, PART).getSelectionAsPELeaf()[0].getName());
    }
 
    @Test

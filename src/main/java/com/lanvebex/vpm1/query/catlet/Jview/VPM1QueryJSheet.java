@@ -348,6 +348,8 @@ public class VPM1QueryJSheet extends JPanel implements ActionListener, MouseList
 		if (rowIndex == null)
 			return null;
 		int nbSel = rowIndex.length;
+		for (int loop=0; loop <nbSel; loop=loop+1) // rows of the view, sorted or not, to rows of the model
+			rowIndex[loop] = sheetResult.convertRowIndexToModel(rowIndex[loop]);
 		Vector buffUuid = new Vector();
 		for (int loop=0; loop <nbSel; loop=loop+1) {
 			// test of uuid associated to rows
@@ -937,7 +939,6 @@ public PELeaf[] getSelectionAsPELeaf()
 							newEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, SORT_COLUMN);
 							sheetResult.getTableHeader().resizeAndRepaint();
 													
-							actionListeners.actionPerformed(newEvent);
 						} else {
 							vpmTrace.println(" INTERNAL SORT");
 							TableRowSorter<javax.swing.table.TableModel> sorter= new  TableRowSorter<javax.swing.table.TableModel>();
