@@ -385,8 +385,9 @@ public class VPM1QueryJSheet extends JPanel implements ActionListener, MouseList
 				local_event =
 					new ActionEvent(
 						this,
-						event.getModifiers(),
-						event.getActionCommand());
+						ActionEvent.ACTION_PERFORMED,
+						event.getActionCommand(),
+						event.getModifiers());
 			actionListeners.actionPerformed(local_event);
 		}
 		return;
@@ -542,12 +543,15 @@ public PELeaf[] getSelectionAsPELeaf()
             if (attributesName != null){
                 oneRow.addElement(newLeaf.getValueForAttributeAsId(attributesName));
             }
+            else
+                oneRow.addElement(""); // no attribute for that column: an empty cell keeps the next values in their columns
 		}
 
-		if (oneRow.size()!=0)
+		if (oneRow.size()!=0) {
 			oDefaultTableModel.addRow(oneRow);
-		objectUUID.addElement(newLeaf.getUuid().toFullString());
-		listOfQueryResultUuids.addElement(newLeaf.getUuid().toFullString());
+			objectUUID.addElement(newLeaf.getUuid().toFullString());
+			listOfQueryResultUuids.addElement(newLeaf.getUuid().toFullString());
+		}
 
 	}
 	
@@ -986,7 +990,7 @@ public PELeaf[] getSelectionAsPELeaf()
 												||
 											 vpmTypeServices.GetVpmNodeType(selectedNodes[i]) == 2)&& 
 												(configSettings.GetDbClickActionForDocumentsModels() == 3))
-											vpmDataServices.loadInCatiaV5(selectedNodes);
+											vpmDataServices.loadInCatiaV5(new PELeaf[] {selectedNodes[i]});
 					
 										else
 										{
@@ -1009,7 +1013,7 @@ public PELeaf[] getSelectionAsPELeaf()
 				if (actionListeners != null)
 				{
 					if (newEvent == null)
-						newEvent = new ActionEvent(this, event.getModifiers(), "LineSelected");
+						newEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "LineSelected", event.getModifiers());
 					actionListeners.actionPerformed(newEvent);
 				}
 			}
