@@ -274,6 +274,24 @@ public class VPM1QueryCATletTest
    }
 
    @Test
+   public void afterAnAppendedQueryThatFindsNothingTheSheetsStillScrollTogether()
+   {
+      simple("LIKE", "%", "Submit");
+      all(query, JCheckBox.class).get(0).setSelected(true);
+      simple("=", "NOTHING", "Submit");
+      // a window too low for the lines found, and the part sheet scrolled down
+      portal.getFrame().setSize(900, 350);
+      portal.getFrame().validate();
+      try {
+         sheet(query, PART).getScrollerBar().setValue(40);
+         assertEquals(40, sheet(query, FATHER).getScrollerBar().getValue());
+      } finally {
+         portal.getFrame().setSize(900, 650);
+         portal.getFrame().validate();
+      }
+   }
+
+   @Test
    public void anEmptyValueIsRefused()
    {
       simple("START WITH", "CRANK", "Submit");

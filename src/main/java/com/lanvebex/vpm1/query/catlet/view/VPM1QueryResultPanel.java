@@ -165,6 +165,11 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
             objectSheet.getScrollerBar().removeAdjustmentListener(this);
 			objectSheet.removeActionListener(this);
 		}
+		else if (objectSheet.isVisible()) {
+			// its earlier lines still shown: the listeners removed above are added back
+			objectSheet.getScrollerBar().addAdjustmentListener(this);
+			objectSheet.addActionListener(this);
+		}
 	}
 
 	// get part informations
@@ -210,6 +215,11 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
             partSheet.getScrollerBar().removeAdjustmentListener(this);
 			partSheet.removeActionListener(this);
 		}	
+		else if (partSheet.isVisible()) {
+			// its earlier lines still shown: the listeners removed above are added back
+			partSheet.getScrollerBar().addAdjustmentListener(this);
+			partSheet.addActionListener(this);
+		}
 	}
 
 	// get father (node) informations	
@@ -233,6 +243,11 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
 			fatherSheet.setVisible(false);	
             fatherSheet.getScrollerBar().removeAdjustmentListener(this);
             fatherSheet.removeActionListener(this);         
+		}
+		else if (fatherSheet.isVisible()) {
+			// its earlier lines still shown: the listeners removed above are added back
+			fatherSheet.getScrollerBar().addAdjustmentListener(this);
+			fatherSheet.addActionListener(this);
 		}
 	}
 
