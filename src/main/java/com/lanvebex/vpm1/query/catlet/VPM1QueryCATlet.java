@@ -67,8 +67,8 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener
       }
       else if (_param_uuidQueryFeat != null) {
          PEType type = types.getType(_param_uuidQueryFeat.substring(16, 34).trim());
-         String alias = (type == null) ? null : type.getAlias(_param_envName);
-         showResult((alias == null) ? null : vpmQueryServices.queryFeatureFromUUID(_param_uuidQueryFeat, alias, alias, _param_envName, false, true));
+         String alias = (type == null) ? null : type.getAlias(getView().getCurrentEnv());
+         showResult((alias == null) ? null : vpmQueryServices.queryFeatureFromUUID(_param_uuidQueryFeat, alias, alias, getView().getCurrentEnv(), false, true));
       }
    }
 

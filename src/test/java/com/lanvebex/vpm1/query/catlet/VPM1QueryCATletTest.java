@@ -25,6 +25,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -358,6 +359,15 @@ public class VPM1QueryCATletTest
       List<VPM1QueryCATlet> parents = fromTree("GetParent_Str", "CYLINDER_BLOCK/HEAD_BOLT", "ENGINE_SPEC");
       assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT", "COMPRESSOR_ASSY"), column(parents.get(0), FATHER));
       assertEquals(Arrays.asList("ENGINE_ASSY"), column(parents.get(1), PART));
+   }
+
+   @Test
+   public void queryFeaturesOpenedWithoutAnEnvironmentShowsTheObjectsInTheEnvironmentShown() throws Exception
+   {
+      String uuid = portal.getServer().getProduct().getUuid().toFullString();
+      portal.open("bean://com.lanvebex.vpm1.query.catlet.VPM1QueryCATlet?driverID=Classic+VPM1&uuidQueryFeat=" + URLEncoder.encode(uuid, "UTF-8"));
+      VPM1QueryCATlet features = (VPM1QueryCATlet)portal.getActive();
+      assertEquals(Arrays.asList("ENGINE_SPEC"), column(features, OBJECT));
    }
 
    @Test
