@@ -80,8 +80,8 @@ implements
     	if (_attribute._QueryOperator != null)
     		operatorCount = _attribute._QueryOperator.length;
     	
+    	operator = new JComboBox();
     	if (operatorCount > 0) {
-    		operator = new JComboBox();
     		operator.setSelectedItem(_attribute._QueryOperator[0]);
     		for (int j=0; j<operatorCount; j++)
     			operator.addItem(_attribute._QueryOperator[j]);
@@ -292,6 +292,8 @@ implements
     {
     	vpmTrace.println("VPM1QueryJAttributeView::activateValues");
     	// Second value is only shown for BETWEEN, no value for null checks
+    	if (operator == null) // no operator selected: one value, as for the other operators
+    		operator = "";
     	if (operator.compareTo(VPM1QueryAttribute.BETWEEN) == 0){
     		value1.setVisible(true);
     		value2.setVisible(true);
