@@ -129,7 +129,6 @@ public class VPM1QueryJSimplePanel extends JPanel
                 }
             }
         } ) ;        
-        setPreferredSize(new Dimension(simpleQueryPanel.getPreferredSize().width,simpleQueryPanel.getPreferredSize().height));
         c.gridx=1 ;
         c.gridy=1;
         c.weightx=1.0;
@@ -174,6 +173,7 @@ public class VPM1QueryJSimplePanel extends JPanel
         c.weightx = 0.0;
         gridbag.setConstraints(countButton,c);
         simpleQueryPanel.add(countButton);
+        setPreferredSize(new Dimension(simpleQueryPanel.getPreferredSize().width,simpleQueryPanel.getPreferredSize().height));
 
     }
 

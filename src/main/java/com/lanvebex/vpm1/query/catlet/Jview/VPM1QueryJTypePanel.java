@@ -460,9 +460,9 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
   {
     vpmTrace.println("VPM1QueryJTypePanel::displaySimpleQuery");
     simpleQueryPanel.setVisible (p_display);
-    tabPane.setSelectedComponent (plnSimpleQueryPanel);
     if (p_display == true)
     {
+      tabPane.setSelectedComponent (plnSimpleQueryPanel);
       intermediateQueryPanel.setVisible (!p_display);
       advancedQueryPanel.setVisible (!p_display);
     }
@@ -499,9 +499,9 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
   {
     vpmTrace.println("VPM1QueryJTypePanel::displayIntermediateQuery");
     intermediateQueryPanel.setVisible (p_display);
-    tabPane.setSelectedComponent (pnlIntermediateQueryPanel);
     if (p_display == true)
     {
+      tabPane.setSelectedComponent (pnlIntermediateQueryPanel);
       simpleQueryPanel.setVisible (!p_display);
       advancedQueryPanel.setVisible (!p_display);
     }
@@ -538,9 +538,9 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
   {
     vpmTrace.println("VPM1QueryJTypePanel::displayAdvancedQuery");
     advancedQueryPanel.setVisible (p_display);
-    tabPane.setSelectedComponent (pnlAdvancedQueryPanel);
     if (p_display == true)
     {
+      tabPane.setSelectedComponent (pnlAdvancedQueryPanel);
       simpleQueryPanel.setVisible (!p_display);
       intermediateQueryPanel.setVisible (!p_display);
     }
@@ -657,7 +657,8 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
       return;
     if (p_pack)
     {
-      unpackDividerLocation = splitterPanel.getDividerLocation ();
+      if (currentDividerLocation != splitterPanel.getDividerLocation ()) // not packed already: the position to unpack to
+        unpackDividerLocation = splitterPanel.getDividerLocation ();
       Dimension l_dim = super.getSize ();
 
       if (splitterPanel.isLayoutVertical ())
