@@ -25,6 +25,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -221,7 +222,15 @@ public class VPM1QueryCATletTest
    public void sortingAColumnOrdersEverySheetAndCommandsActOnTheLinesSelected()
    {
       simple("START WITH", "C", "Submit");
+      final List<String> requests = new ArrayList<String>();
+      sheet(query, PART).addActionListener(new ActionListener() {
+         public void actionPerformed(ActionEvent e)
+         {
+            requests.add(e.getActionCommand());
+         }
+      });
       sortBy(PART, 0);
+      assertEquals(Arrays.asList(VPM1QueryJSheet.SORT_COLUMN), requests);
       assertEquals(Arrays.asList("COMPRESSOR_ASSY", "CRANKSHAFT", "CRANKSHAFT_ASSY", "CYLINDER_BLOCK"), column(query, PART));
       // the father sheet's column of the revision, then again: the other way
       sortBy(FATHER, 1);
@@ -240,6 +249,20 @@ public class VPM1QueryCATletTest
    }
 
    @Test
+   public void withTheSortOfTheSheetTheLinesSelectedGiveTheirObjects()
+   {
+      sheet(query, PART).setInternalSort(true);
+      simple("START WITH", "C", "Submit");
+      sortBy(PART, 0);
+      JTable table = first(sheet(query, PART), JTable.class);
+      int x = table.getTableHeader().getHeaderRect(0).x + 5;
+      table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
+      assertEquals(Arrays.asList("COMPRESSOR_ASSY", "CRANKSHAFT", "CRANKSHAFT_ASSY", "CYLINDER_BLOCK"), column(query, PART));
+      table.setRowSelectionInterval(0, 0);
+      assertEquals("COMPRESSOR_ASSY", sheet(query, PART).getSelectionAsPELeaf()[0].getName());
+   }
+
+   @Test
    public void inAppendModeTheEarlierLinesStay()
    {
       simple("START WITH", "CRANK", "Submit");
@@ -249,6 +272,24 @@ public class VPM1QueryCATletTest
       simple("=", "CRANKSHAFT_ASSY", "Submit");
       assertEquals(Arrays.asList("CRANKSHAFT", "PISTON", "PISTON", "CRANKSHAFT_ASSY"), column(query, PART));
       assertEquals(Arrays.asList("CRANKSHAFT_ASSY", "CYLINDER_BLOCK", "COMPRESSOR_ASSY", "ENGINE_ASSY"), column(query, FATHER));
+   }
+
+   @Test
+   public void afterAnAppendedQueryThatFindsNothingTheSheetsStillScrollTogether()
+   {
+      simple("LIKE", "%", "Submit");
+      all(query, JCheckBox.class).get(0).setSelected(true);
+      simple("=", "NOTHING", "Submit");
+      // a window too low for the lines found, and the part sheet scrolled down
+      portal.getFrame().setSize(900, 350);
+      portal.getFrame().validate();
+      try {
+         sheet(query, PART).getScrollerBar().setValue(40);
+         assertEquals(40, sheet(query, FATHER).getScrollerBar().getValue());
+      } finally {
+         portal.getFrame().setSize(900, 650);
+         portal.getFrame().validate();
+      }
    }
 
    @Test
@@ -318,6 +359,15 @@ public class VPM1QueryCATletTest
       List<VPM1QueryCATlet> parents = fromTree("GetParent_Str", "CYLINDER_BLOCK/HEAD_BOLT", "ENGINE_SPEC");
       assertEquals(Arrays.asList("CYLINDER_BLOCK", "CRANKSHAFT", "COMPRESSOR_ASSY"), column(parents.get(0), FATHER));
       assertEquals(Arrays.asList("ENGINE_ASSY"), column(parents.get(1), PART));
+   }
+
+   @Test
+   public void queryFeaturesOpenedWithoutAnEnvironmentShowsTheObjectsInTheEnvironmentShown() throws Exception
+   {
+      String uuid = portal.getServer().getProduct().getUuid().toFullString();
+      portal.open("bean://com.lanvebex.vpm1.query.catlet.VPM1QueryCATlet?driverID=Classic+VPM1&uuidQueryFeat=" + URLEncoder.encode(uuid, "UTF-8"));
+      VPM1QueryCATlet features = (VPM1QueryCATlet)portal.getActive();
+      assertEquals(Arrays.asList("ENGINE_SPEC"), column(features, OBJECT));
    }
 
    @Test
