@@ -113,6 +113,7 @@ public abstract class QueryHandler
 		String ope1 = line.getOperand1();
 
 		VPM1QueryStream res = new VPM1QueryStream();
+		res.setContext(stream.getEnvironment(), stream.getObject());
 		expandSimpleQuery(op, ope1, res);
 		return res;
 	}

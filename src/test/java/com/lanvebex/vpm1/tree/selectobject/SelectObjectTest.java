@@ -221,6 +221,21 @@ public class SelectObjectTest
          assertEquals(2, ((JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView()).getSelectedIndex());
          click(find(dialog, Button.class, "Apply"));
          assertEquals("[CRANKSHAFT_ASSY, CYLINDER_BLOCK, MAIN_BEARING, MAIN_BEARING]", names(tree.getSelection()));
+
+         // a simple query read is in the intermediate and advanced panes too, on the attributes of both tables
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "*;*;=;RELEASED;;"));
+         JTabbedPane panes = (JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView();
+         panes.setSelectedIndex(1);
+         click(find(dialog, Button.class, "Apply"));
+         assertEquals("[CRANKSHAFT, CYLINDER_BLOCK, HEAD_BOLT, HEAD_BOLT, MAIN_BEARING, MAIN_BEARING, PISTON]", names(tree.getSelection()));
+         tree.setSelection(new PELeaf[] {product()});
+         panes.setSelectedIndex(2);
+         click(find(dialog, Button.class, "Apply"));
+         assertEquals("[CRANKSHAFT, CYLINDER_BLOCK, HEAD_BOLT, HEAD_BOLT, MAIN_BEARING, MAIN_BEARING, PISTON]", names(tree.getSelection()));
+
+         // two criteria still without their operator are read in the advanced pane only
+         dialog.loadQuery(file("#CDMA.CATCON.VPMENV.PART", "PART_LIST;REVISION;=;A;;", "PART_LIST;PART_NUMBER;=;PISTON;;"));
+         assertEquals(2, ((JTabbedPane)((ObjectQuery3)dialog._objMap.get("PART")).getView()).getSelectedIndex());
          click(find(dialog, Button.class, "Cancel"));
       });
       waitForSelectObject();

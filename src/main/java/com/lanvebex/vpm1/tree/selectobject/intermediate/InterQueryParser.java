@@ -72,25 +72,32 @@ public class InterQueryParser {
 	_table.name = _vpm1lines[j++].getTable();
 
 	while (j < _vpm1lines.length) {
-	    if (_vpm1lines[j].isOp())
+	    // A line and its operator; after the lines of another table the
+	    // operator comes before the line, and the same one follows it
+	    int line = j, op = j + 1;
+	    if (_vpm1lines[j].isOp() && j + 2 < _vpm1lines.length && _vpm1lines[j + 2].isOp()
+		&& _vpm1lines[j].getOp().getValue().equals( _vpm1lines[j + 2].getOp().getValue() ))
+		op = line++;
+
+	    if (_vpm1lines[line].isOp())
 		break;
 
-	    if (!_table.name.equals( _vpm1lines[j].getTable() ))
+	    if (!_table.name.equals( _vpm1lines[line].getTable() ))
 		break;
 		
-	    _table.lineVec.add( _vpm1lines[j++] );
+	    _table.lineVec.add( _vpm1lines[line] );
 
-	    if (!_vpm1lines[j].isOp())
+	    if (op >= _vpm1lines.length || !_vpm1lines[op].isOp())
 		return null;
 
-	    String oper = _vpm1lines[j].getOp().getValue();
+	    String oper = _vpm1lines[op].getOp().getValue();
 
 	    if (_table.oper == null)
 		_table.oper = oper;
 	    else if (!_table.oper.equals( oper ))
 		return null;
 
-	    j++;
+	    j += 2;
 	}
 
 	_index = j;
