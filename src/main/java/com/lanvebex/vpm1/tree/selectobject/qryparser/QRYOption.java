@@ -40,6 +40,7 @@ public class QRYOption
 
   public String translate()
   {
+    _sb.setLength(0);
     _sb.append("%USER;");
     _sb.append(_qryName);
     _sb.append(";=;");

@@ -25,6 +25,15 @@ public class QRYTranslatorTest
    }
 
    @Test
+   public void anOptionWrittenThenTranslatedGivesItsLineOnly()
+   {
+      QRYOption option = QRYOption.parse("ALLENVIRONMENTS=TRUE");
+      assertEquals("ALLENVIRONMENTS=TRUE", option.toString());
+      assertEquals("%USER;ALLENVIRONMENTS;=;TRUE;;", option.translate());
+      assertEquals("%USER;ALLENVIRONMENTS;=;TRUE;;", option.translate());
+   }
+
+   @Test
    public void refusesALineThatIsNeitherAQueryNorAnOption()
    {
       try {
