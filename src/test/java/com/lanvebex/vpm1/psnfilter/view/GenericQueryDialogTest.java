@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.OnEventThread;
 import com.lanvebex.catweb.base.portal.CATwebPortal;
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
@@ -27,6 +28,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -283,6 +286,28 @@ public class GenericQueryDialogTest
          assertArrayEquals(new String[] {"#CDMA.CATCON.VPMLIB.STDPART", "PART_LIST;PART_NUMBER;=;SCREW;;", "PART_LIST;DESCRIPTION;=;SCREW;;", "OR",
                                          "ALLENVIRONMENTS=FALSE"}, dialog.getQuery(true));
       });
+   }
+
+   @Test
+   public void aDialogThatIsNotModalAnswersWhatItsUserPressedEvenBeforeItIsAsked() throws Exception
+   {
+      GenericQueryDialog[] dialog = new GenericQueryDialog[1];
+      OnEventThread.run(() -> {
+         dialog[0] = new GenericQueryDialog("Custom query", CommonSupport.getMainFrame(), true, true, false);
+         dialog[0].init("Classic VPM1", "VPMENV", "PART_LIST");
+         dialog[0].setVisible(true);
+         click(dialog[0], "OK");
+      });
+      FutureTask<Integer> answer = new FutureTask<>(dialog[0]::getResult);
+      new Thread(answer).start();
+      assertEquals(GenericQueryDialog.OK, (int)answer.get(10, TimeUnit.SECONDS));
+
+      // a caller interrupted while the user has not answered yet
+      OnEventThread.run(() -> dialog[0].setVisible(true));
+      Thread.currentThread().interrupt();
+      assertEquals(GenericQueryDialog.CANCEL, dialog[0].getResult());
+      assertTrue("still interrupted", Thread.interrupted());
+      OnEventThread.run(() -> dialog[0].dispose());
    }
 
    @Test

@@ -14,12 +14,17 @@ import com.lanvebex.vpm1.tree.selectobject.qryparser.QRYParser;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.BufferedReader;
@@ -516,8 +521,19 @@ public class GenericQueryDialog extends GenericQueryForm
     * Returns job result after this job has terminated.
     */
     public int getResult() {
-        if (_lock != null) synchronized(_lock) {
-            try { _lock.wait(); } catch (InterruptedException e) {}
+        if (_lock != null && EventQueue.isDispatchThread()) {
+            // The event thread goes on dispatching until OK or Cancel hides the dialog
+            final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+            ComponentAdapter hidden = new ComponentAdapter() {
+                public void componentHidden(ComponentEvent e) { loop.exit(); }
+            };
+            addComponentListener(hidden);
+            if (isVisible()) loop.enter();
+            removeComponentListener(hidden);
+        }
+        else if (_lock != null) synchronized(_lock) {
+            while (isVisible()) // until OK or Cancel hides the dialog
+                try { _lock.wait(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return CANCEL; }
         }
         return _result;
     }

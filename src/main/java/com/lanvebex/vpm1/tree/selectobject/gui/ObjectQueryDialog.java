@@ -8,10 +8,15 @@ import com.lanvebex.vpm1.tree.selectobject.gui.form.SelectObjectForm;
 import com.lanvebex.vpm1.tree.selectobject.qryparser.QRYTranslator;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.BufferedReader;
@@ -337,8 +342,19 @@ public abstract class ObjectQueryDialog extends SelectObjectForm
     * Returns job result after this job has terminated.
     */
     public int getResult() {
-        if (_lock != null) synchronized(_lock) {
-            try { _lock.wait(); } catch (InterruptedException e) {}
+        if (_lock != null && EventQueue.isDispatchThread()) {
+            // The event thread goes on dispatching until OK or Cancel hides the dialog
+            final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+            ComponentAdapter hidden = new ComponentAdapter() {
+                public void componentHidden(ComponentEvent e) { loop.exit(); }
+            };
+            addComponentListener(hidden);
+            if (isVisible()) loop.enter();
+            removeComponentListener(hidden);
+        }
+        else if (_lock != null) synchronized(_lock) {
+            while (isVisible()) // until OK or Cancel hides the dialog
+                try { _lock.wait(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return CANCEL; }
         }
         return _result;
     }
