@@ -65,22 +65,22 @@ public class AdvQueryHandler extends QueryHandler implements ActionListener, Lis
   /**
    * Initializes an Advanced Query Handler.
    *
-   * @param prefix the prefix to use for this QueryHandler's messages.
-   * @param yes the string to display for "True".
-   * @param no the string to display for "False".
-   * @param date the string to display for "Date".
+   * @param driverID the driver identifier.
+   * @param env the environment.
+   * @param objType the object type (alias).
+   * @param table the only table whose attributes are queried, or null for all.
    * @return true if successful, or else false.
    */
   public boolean init(
-    String prefix,
-    String yes, String no,
-    String date) {
+    String driverID,
+    String env, String objType,
+    String table) {
 
-    if (!super.init(prefix, yes, no, date))
+    if (!super.init(driverID, env, objType, table))
       return false;
 
     _queryLine.init(_attributes);
-    _qsm.init(yes, no);
+    _qsm.init(env, objType);
     _qsm.clear();
 
     return true;
