@@ -242,9 +242,9 @@ public class VPM1QueryJSheet extends JPanel implements ActionListener, MouseList
 			String  uuid = "";
 			if ( oneRow.elementAt(nbCol -1) instanceof String)
 			{
-				uuid = (String) (String) oneRow.elementAt(nbCol -1);
+				uuid = (String) oneRow.elementAt(nbCol -1);
 			} else if ( oneRow.elementAt(nbCol -1) instanceof PELeaf ) {
-				uuid = ((PELeaf) (PELeaf) oneRow.elementAt(nbCol -1)).getUuid().getIdent();
+				uuid = ((PELeaf) oneRow.elementAt(nbCol -1)).getUuid().getIdent();
 			}
 			// On memorise l'uuid de l'objet de la ligne row
 			objectUUID.addElement(oneRow.elementAt(nbCol -1));
@@ -287,9 +287,9 @@ public class VPM1QueryJSheet extends JPanel implements ActionListener, MouseList
 			String  uuid = "";
 			if ( oneRow.elementAt(nbCol -1) instanceof String)
 			{
-				uuid = (String) (String) oneRow.elementAt(nbCol -1);
+				uuid = (String) oneRow.elementAt(nbCol -1);
 			} else if ( oneRow.elementAt(nbCol -1) instanceof PELeaf ) {
-				uuid = ((PELeaf) (PELeaf) oneRow.elementAt(nbCol -1)).getUuid().getIdent();
+				uuid = ((PELeaf) oneRow.elementAt(nbCol -1)).getUuid().getIdent();
 			}
 			
 			int uuidIndex = listOfQueryResultUuids.indexOf(uuid);
@@ -815,13 +815,13 @@ public PELeaf[] getSelectionAsPELeaf()
 				String [] path = (String[])currentPath.toArray(new String[0]);
 				JMenuItem returnDoc = new JMenuItem(evalPath.getName());
 
-				if ( (Object)evalPath instanceof VPMCustomMenuItem  &&
-						((VPMCustomMenuItem)(Object)evalPath).getIconPath() != null)
+				if ( evalPath instanceof VPMCustomMenuItem  &&
+						((VPMCustomMenuItem)evalPath).getIconPath() != null)
 				{
 
 					Image image = 
 						ImageLoader.loadImagefromClassRoot(
-											((VPMCustomMenuItem)(Object)evalPath).getIconPath());
+											((VPMCustomMenuItem)evalPath).getIconPath());
 					ImageIcon icon = null;                          
 					if (image != null)
 					{

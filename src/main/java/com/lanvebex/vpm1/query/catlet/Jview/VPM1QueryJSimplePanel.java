@@ -220,7 +220,7 @@ public class VPM1QueryJSimplePanel extends JPanel
 	Vector le = new Vector();
 	for (int i = 0 ; i < conditionString.getItemCount() && 
                 i < nbMaxConditionHelpValues ; i++ ) {
-	    le.addElement((String)(String)conditionString.getItemAt(i));
+	    le.addElement((String)conditionString.getItemAt(i));
 	}
 	return le;
     }
