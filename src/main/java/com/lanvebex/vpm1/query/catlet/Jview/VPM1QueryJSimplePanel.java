@@ -360,8 +360,8 @@ public class VPM1QueryJSimplePanel extends JPanel
             submitQuery();
         }
         else if (e.getSource() == pasteNodeButton) {
-		    VPM1QueryEvent pasteEvent = new VPM1QueryEvent(this, 21) ;
-		    pasteEvent.setQueryType(100) ;
+		    VPM1QueryEvent pasteEvent = new VPM1QueryEvent(this, VPM1QueryEvent.PASTE_NODE) ;
+		    pasteEvent.setQueryType(VPM1QueryEvent.SIMPLE_QUERY) ;
 		    fireVPM1QueryEvent(pasteEvent) ;
 		    
         } else if (e.getSource() == clearDataButton) {
