@@ -321,8 +321,6 @@ implements
     	vpmTrace.println("VPM1QueryJAttributeView::isValuated");
     	boolean isCompleted1 = false;
     	boolean isCompleted2 = false;
-    	int count = 0;
-    	boolean result = false;
     	String[] myValuesArray = getValues();
     	
     	if (value1.isVisible()){
@@ -340,9 +338,6 @@ implements
     	else
     		isCompleted2 = true;
     	
-    	if ((isCompleted1 == true) && (isCompleted2 == true))
-    		result = true;
-
     		return ((isCompleted1==true) && (isCompleted2==true));
     }
 

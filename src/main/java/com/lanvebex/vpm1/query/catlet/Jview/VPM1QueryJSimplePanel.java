@@ -123,7 +123,6 @@ public class VPM1QueryJSimplePanel extends JPanel
         conditionString.setEditable(true);
         conditionString.getEditor().getEditorComponent().addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
-                int code = e.getKeyCode();
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     submitQuery();
                 }
