@@ -99,10 +99,10 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
 	 */
 	public void setNbResults(int res){
 		vpmTrace.println("VPM1QueryResultPanel::setNbResults");
-		Integer json_res = new Integer(res);
-		Object [] param = { json_res};
-    	String fout = new String(MessageFormat.format(l_Result_str, param));
-		resultBorder.setDALBorder(fout);
+		Integer nbResults = new Integer(res);
+		Object [] param = { nbResults};
+    	String title = new String(MessageFormat.format(l_Result_str, param));
+		resultBorder.setDALBorder(title);
 	}
 	
 	public void setResult(VPM1QueryResult vpmQueryResult, boolean isAppendActif )	{
