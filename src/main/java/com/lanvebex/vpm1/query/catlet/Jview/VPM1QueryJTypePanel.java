@@ -214,7 +214,7 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
   /**
    * La page "Requete simple"
    */
-  private JPanel            plnSimpleQueryPanel            = null;
+  private JPanel            pnlSimpleQueryPanel            = null;
 
   /**
    * La page "Requete periferique"
@@ -309,14 +309,14 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
 
     //ADD NEW TAB PANEL
     tabPane = new JTabbedPane ();
-    plnSimpleQueryPanel = new JPanel (new BorderLayout ());
+    pnlSimpleQueryPanel = new JPanel (new BorderLayout ());
     pnlIntermediateQueryPanel = new JPanel (new BorderLayout ());
     pnlAdvancedQueryPanel = new JPanel (new BorderLayout ());
-    plnSimpleQueryPanel.add (simpleQueryPanel, BorderLayout.CENTER);
+    pnlSimpleQueryPanel.add (simpleQueryPanel, BorderLayout.CENTER);
     pnlIntermediateQueryPanel.add (intermediateQueryPanel, BorderLayout.CENTER);
     pnlAdvancedQueryPanel.add (advancedQueryPanel, BorderLayout.CENTER);
 
-    tabPane.addTab (b_simpleQuery, plnSimpleQueryPanel);
+    tabPane.addTab (b_simpleQuery, pnlSimpleQueryPanel);
     l_gbc.weighty = 1.0;
     tabPane.addTab (b_intermediateQuery, pnlIntermediateQueryPanel);
     l_gbc.weighty = 0.0;
@@ -435,7 +435,7 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
    */
   public boolean isSimpleActivable ()
   {
-    return (tabPane.isEnabledAt (tabPane.indexOfComponent (plnSimpleQueryPanel)));
+    return (tabPane.isEnabledAt (tabPane.indexOfComponent (pnlSimpleQueryPanel)));
   }
 
   /**
@@ -445,7 +445,7 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
   public void activateSimpleQuery (boolean p_enabled)
   {
     vpmTrace.println("VPM1QueryJTypePanel::activateSimpleQuery");
-    tabPane.setEnabledAt (tabPane.indexOfComponent (plnSimpleQueryPanel), p_enabled);
+    tabPane.setEnabledAt (tabPane.indexOfComponent (pnlSimpleQueryPanel), p_enabled);
     if (p_enabled == false)
       simpleQueryPanel.setVisible (p_enabled);
     updateSplitter (true);
@@ -462,7 +462,7 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
     simpleQueryPanel.setVisible (p_display);
     if (p_display == true)
     {
-      tabPane.setSelectedComponent (plnSimpleQueryPanel);
+      tabPane.setSelectedComponent (pnlSimpleQueryPanel);
       intermediateQueryPanel.setVisible (!p_display);
       advancedQueryPanel.setVisible (!p_display);
     }
