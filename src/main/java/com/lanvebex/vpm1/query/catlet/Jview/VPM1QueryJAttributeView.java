@@ -451,10 +451,10 @@ implements
 
     // Sets the grid cell and horizontal weight of the constraints
     private void
-    buildConstraints(GridBagConstraints gbc, int gx, int gy, int weigthx) {
+    buildConstraints(GridBagConstraints gbc, int gx, int gy, int weightx) {
 
           gbc.gridx = gx;
           gbc.gridy = gy;
-          gbc.weightx = weigthx;
+          gbc.weightx = weightx;
     }
 }
