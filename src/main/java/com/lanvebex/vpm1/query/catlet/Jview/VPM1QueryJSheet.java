@@ -611,21 +611,21 @@ public PELeaf[] getSelectionAsPELeaf()
 			vpmTrace.println("VPM1QueryJSheet::RemoveRow(PELeaf peLeaf)");
 			int indexTab=-1;
 			int selIndex[] = sheetResult.getSelectedRows();
-			int loopCol = 0;
+			int loopRow = 0;
 			int tmpSel = -1;
-			while (loopCol < listOfQueryResultUuids.size())
+			while (loopRow < listOfQueryResultUuids.size())
 			{
-				if(deleteNode.getUuid().toFullString().equalsIgnoreCase((String) listOfQueryResultUuids.elementAt(loopCol)))
+				if(deleteNode.getUuid().toFullString().equalsIgnoreCase((String) listOfQueryResultUuids.elementAt(loopRow)))
 				{
 					break;
 				}
-				loopCol++;
+				loopRow++;
 			}
-			if(loopCol != listOfQueryResultUuids.size()){
-				indexTab = loopCol; 
-				oDefaultTableModel.removeRow(loopCol);
-				objectUUID.remove(loopCol);
-				listOfQueryResultUuids.remove(loopCol);
+			if(loopRow != listOfQueryResultUuids.size()){
+				indexTab = loopRow; 
+				oDefaultTableModel.removeRow(loopRow);
+				objectUUID.remove(loopRow);
+				listOfQueryResultUuids.remove(loopRow);
 				
 			}
 			sheetResult.clearSelection();
