@@ -562,8 +562,8 @@ public PELeaf[] getSelectionAsPELeaf()
 		// Get Index in tab : selectIndex
 		int selectIndex[] = sheetResult.getSelectedRows();
 		int countCol=oDefaultTableModel.getColumnCount();
-		PEAttribute[] updatedValues;
-		String valuesOfupdatedValues[];
+		PEAttribute[] updatedAttributes;
+		String updatedValues[];
 		Vector updatedV = new Vector();
 
 		for(int i=0; i<listOfQueryResultUuids.size();i++)
@@ -572,17 +572,17 @@ public PELeaf[] getSelectionAsPELeaf()
 			{
 				// get attributes
 				String objName= newLeaf.getType().getName();
-				updatedValues = newLeaf.getAttributes();
-				valuesOfupdatedValues =newLeaf.getAttributeValues();
+				updatedAttributes = newLeaf.getAttributes();
+				updatedValues =newLeaf.getAttributeValues();
 
 				for(int j=0; j<countCol; j++)
 				{
-					for(int k=0; k<updatedValues.length; k++)
+					for(int k=0; k<updatedAttributes.length; k++)
 					{
 
-						if ( (updatedValues[k].getName().startsWith(objName)) && updatedValues[k].getAlias().equals(oDefaultTableModel.getColumnName(j)))
+						if ( (updatedAttributes[k].getName().startsWith(objName)) && updatedAttributes[k].getAlias().equals(oDefaultTableModel.getColumnName(j)))
 						{
-							updatedV.addElement(valuesOfupdatedValues[k]);
+							updatedV.addElement(updatedValues[k]);
 							break;
 						}
 
