@@ -249,15 +249,15 @@ public class VPM1PeopleAndOrgTypePanel extends Panel implements ActionListener
 
 		Dimension panelSize = panelToUpdate.getViewportSize();	 
 		Dimension minSize = getMinimumSize();
-		int witdth = 0;
+		int width = 0;
 
 		if(panelSize.width<minSize.width)
         {
-           witdth = minSize.width;
+           width = minSize.width;
         }
-        else witdth = panelSize.width;
+        else width = panelSize.width;
  
-        return new Dimension(witdth,minSize.height);
+        return new Dimension(width,minSize.height);
     }
 
      
