@@ -105,7 +105,6 @@ public class VPM1PeopleAndOrgTypePanel extends Panel implements ActionListener
         // affectations
         Panels = panels;
         panelEnumeration = Panels.elements();
-        Object currentObject = null;
 
         while (panelEnumeration.hasMoreElements())
         {
