@@ -242,9 +242,9 @@ public class VPM1QueryJSheet extends JPanel implements ActionListener, MouseList
 			String  uuid = "";
 			if ( oneRow.elementAt(nbCol -1) instanceof String)
 			{
-				uuid = (String) (String) oneRow.elementAt(nbCol -1);
+				uuid = (String) oneRow.elementAt(nbCol -1);
 			} else if ( oneRow.elementAt(nbCol -1) instanceof PELeaf ) {
-				uuid = ((PELeaf) (PELeaf) oneRow.elementAt(nbCol -1)).getUuid().getIdent();
+				uuid = ((PELeaf) oneRow.elementAt(nbCol -1)).getUuid().getIdent();
 			}
 			// On memorise l'uuid de l'objet de la ligne row
 			objectUUID.addElement(oneRow.elementAt(nbCol -1));
@@ -287,9 +287,9 @@ public class VPM1QueryJSheet extends JPanel implements ActionListener, MouseList
 			String  uuid = "";
 			if ( oneRow.elementAt(nbCol -1) instanceof String)
 			{
-				uuid = (String) (String) oneRow.elementAt(nbCol -1);
+				uuid = (String) oneRow.elementAt(nbCol -1);
 			} else if ( oneRow.elementAt(nbCol -1) instanceof PELeaf ) {
-				uuid = ((PELeaf) (PELeaf) oneRow.elementAt(nbCol -1)).getUuid().getIdent();
+				uuid = ((PELeaf) oneRow.elementAt(nbCol -1)).getUuid().getIdent();
 			}
 			
 			int uuidIndex = listOfQueryResultUuids.indexOf(uuid);
@@ -562,8 +562,8 @@ public PELeaf[] getSelectionAsPELeaf()
 		// Get Index in tab : selectIndex
 		int selectIndex[] = sheetResult.getSelectedRows();
 		int countCol=oDefaultTableModel.getColumnCount();
-		PEAttribute[] updatedValues;
-		String valuesOfupdatedValues[];
+		PEAttribute[] updatedAttributes;
+		String updatedValues[];
 		Vector updatedV = new Vector();
 
 		for(int i=0; i<listOfQueryResultUuids.size();i++)
@@ -572,17 +572,17 @@ public PELeaf[] getSelectionAsPELeaf()
 			{
 				// get attributes
 				String objName= newLeaf.getType().getName();
-				updatedValues = newLeaf.getAttributes();
-				valuesOfupdatedValues =newLeaf.getAttributeValues();
+				updatedAttributes = newLeaf.getAttributes();
+				updatedValues =newLeaf.getAttributeValues();
 
 				for(int j=0; j<countCol; j++)
 				{
-					for(int k=0; k<updatedValues.length; k++)
+					for(int k=0; k<updatedAttributes.length; k++)
 					{
 
-						if ( (updatedValues[k].getName().startsWith(objName)) && updatedValues[k].getAlias().equals(oDefaultTableModel.getColumnName(j)))
+						if ( (updatedAttributes[k].getName().startsWith(objName)) && updatedAttributes[k].getAlias().equals(oDefaultTableModel.getColumnName(j)))
 						{
-							updatedV.addElement(valuesOfupdatedValues[k]);
+							updatedV.addElement(updatedValues[k]);
 							break;
 						}
 
@@ -611,21 +611,21 @@ public PELeaf[] getSelectionAsPELeaf()
 			vpmTrace.println("VPM1QueryJSheet::RemoveRow(PELeaf peLeaf)");
 			int indexTab=-1;
 			int selIndex[] = sheetResult.getSelectedRows();
-			int loopCol = 0;
+			int loopRow = 0;
 			int tmpSel = -1;
-			while (loopCol < listOfQueryResultUuids.size())
+			while (loopRow < listOfQueryResultUuids.size())
 			{
-				if(deleteNode.getUuid().toFullString().equalsIgnoreCase((String) listOfQueryResultUuids.elementAt(loopCol)))
+				if(deleteNode.getUuid().toFullString().equalsIgnoreCase((String) listOfQueryResultUuids.elementAt(loopRow)))
 				{
 					break;
 				}
-				loopCol++;
+				loopRow++;
 			}
-			if(loopCol != listOfQueryResultUuids.size()){
-				indexTab = loopCol; 
-				oDefaultTableModel.removeRow(loopCol);
-				objectUUID.remove(loopCol);
-				listOfQueryResultUuids.remove(loopCol);
+			if(loopRow != listOfQueryResultUuids.size()){
+				indexTab = loopRow; 
+				oDefaultTableModel.removeRow(loopRow);
+				objectUUID.remove(loopRow);
+				listOfQueryResultUuids.remove(loopRow);
 				
 			}
 			sheetResult.clearSelection();
@@ -815,13 +815,13 @@ public PELeaf[] getSelectionAsPELeaf()
 				String [] path = (String[])currentPath.toArray(new String[0]);
 				JMenuItem returnDoc = new JMenuItem(evalPath.getName());
 
-				if ( (Object)evalPath instanceof VPMCustomMenuItem  &&
-						((VPMCustomMenuItem)(Object)evalPath).getIconPath() != null)
+				if ( evalPath instanceof VPMCustomMenuItem  &&
+						((VPMCustomMenuItem)evalPath).getIconPath() != null)
 				{
 
 					Image image = 
 						ImageLoader.loadImagefromClassRoot(
-											((VPMCustomMenuItem)(Object)evalPath).getIconPath());
+											((VPMCustomMenuItem)evalPath).getIconPath());
 					ImageIcon icon = null;                          
 					if (image != null)
 					{

@@ -123,7 +123,6 @@ public class VPM1QueryJSimplePanel extends JPanel
         conditionString.setEditable(true);
         conditionString.getEditor().getEditorComponent().addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
-                int code = e.getKeyCode();
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     submitQuery();
                 }
@@ -220,7 +219,7 @@ public class VPM1QueryJSimplePanel extends JPanel
 	Vector le = new Vector();
 	for (int i = 0 ; i < conditionString.getItemCount() && 
                 i < nbMaxConditionHelpValues ; i++ ) {
-	    le.addElement((String)(String)conditionString.getItemAt(i));
+	    le.addElement((String)conditionString.getItemAt(i));
 	}
 	return le;
     }
@@ -360,8 +359,8 @@ public class VPM1QueryJSimplePanel extends JPanel
             submitQuery();
         }
         else if (e.getSource() == pasteNodeButton) {
-		    VPM1QueryEvent pasteEvent = new VPM1QueryEvent(this, 21) ;
-		    pasteEvent.setQueryType(100) ;
+		    VPM1QueryEvent pasteEvent = new VPM1QueryEvent(this, VPM1QueryEvent.PASTE_NODE) ;
+		    pasteEvent.setQueryType(VPM1QueryEvent.SIMPLE_QUERY) ;
 		    fireVPM1QueryEvent(pasteEvent) ;
 		    
         } else if (e.getSource() == clearDataButton) {
