@@ -113,7 +113,7 @@ public class PSNFilterServer {
 	}
 
 	// Returns the filter definition files and other filter settings
-	public FilterDef getDefAndPartInfo(String VPM_server_id, String vpm_uuid, String part_id, String nls_language)
+	public FilterDef getDefAndPartInfo(String VPM_server_id, String vpm_uuid, String graph_id, String nls_language)
 			throws ExecException {
 		PortalAccessModel pam = vpmPAMServices.getPAM(VPM_server_id);
 
@@ -121,7 +121,7 @@ public class PSNFilterServer {
 		_inargs.put("_Command", "GetDef2");
 		_inargs.put("_Language", nls_language);
 		_inargs.put("_VpmUuid", vpm_uuid);
-		_inargs.put("_GraphID", (part_id == null) ? "" : part_id);
+		_inargs.put("_GraphID", (graph_id == null) ? "" : graph_id);
 
 		// Setup output data
 		_outargs.put("_DefPath", "");
@@ -224,13 +224,13 @@ public class PSNFilterServer {
 	public static final int ALL_EXPAND_LEVEL = 1024;
 
 	// Opens the filtered graph
-	public ExpandVpm openFilteredGraph(String VPM_server_id, String part_id, String vpm_uuid, String clinks,
+	public ExpandVpm openFilteredGraph(String VPM_server_id, String graph_id, String vpm_uuid, String clinks,
 			String filterSettings, PENode collapseRoot, int expandLevel) throws ExecException {
 		PortalAccessModel pam = vpmPAMServices.getPAM(VPM_server_id);
 
 		// Setup input data
 		_inargs.put("_Command", "Open");
-		_inargs.put("_GraphID", part_id);
+		_inargs.put("_GraphID", graph_id);
 		_inargs.put("_VpmUuid", vpm_uuid);
 		_inargs.put("_Clinks", clinks);
 		_inargs.put("_FilterSettings", filterSettings);
@@ -284,9 +284,9 @@ public class PSNFilterServer {
 	}
 
 	// Opens the filtered graph, without expand stepping
-	public ExpandVpm openFilteredGraph(String VPM_server_id, String part_id, String vpm_uuid, String clinks,
+	public ExpandVpm openFilteredGraph(String VPM_server_id, String graph_id, String vpm_uuid, String clinks,
 			String filterSettings, PENode collapseRoot) throws ExecException {
-		return openFilteredGraph(VPM_server_id, part_id, vpm_uuid, clinks, filterSettings, collapseRoot, NO_EXPAND_LEVEL);
+		return openFilteredGraph(VPM_server_id, graph_id, vpm_uuid, clinks, filterSettings, collapseRoot, NO_EXPAND_LEVEL);
 	}
 
 	// returns if expand Stepping is both supported and used
