@@ -272,9 +272,9 @@ public class PSNFilter implements SettingsHandler, Runnable
 		return new String( ba );
 	}
 	
-	public void saveDefaults( String cfgName, String settings ) throws Exception
+	public void saveDefaults( String defaultsPath, String settings ) throws Exception
 	{
-		_server.saveDefaults( _driverID, cfgName, settings );
+		_server.saveDefaults( _driverID, defaultsPath, settings );
 	}
 
 	private boolean _inited;

@@ -12,5 +12,5 @@ public interface SettingsHandler
 
   String loadSettings(File file) throws IOException;
 
-  void saveDefaults(String cfgName, String settings) throws Exception;
+  void saveDefaults(String defaultsPath, String settings) throws Exception;
 }
