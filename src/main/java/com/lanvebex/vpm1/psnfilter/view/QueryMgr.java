@@ -128,10 +128,10 @@ public class QueryMgr extends BasicMgr implements ActionListener
 					optionTable);		
 			
 		}
-		String env=_rootPart.getFrom().getName();
-		String entPart=_rootPart.getUuid().getEnv();
+		String driverID=_rootPart.getFrom().getName();
+		String env=_rootPart.getUuid().getEnv();
 
-		_queryEditor.init(env,entPart,QUERY_OBJECT_TABLE);	
+		_queryEditor.init(driverID,env,QUERY_OBJECT_TABLE);	
 	}
 		
 
