@@ -99,8 +99,8 @@ implements ActionListener, ChangeListener, ListSelectionListener
 	public VolumeMgr(JPanel rootPanel,TitlePane containerPane,
 			JPanel togglingPanel,JList zoneList,
 			JComboBox modeCombo,JComboBox algoCombo,JComboBox unitCombo,
-			JTextField clearanceText,JSpinner xSizeSpin,JSpinner ySizeSpin,
-			JSpinner zSizeSpin,JSpinner xCenterSpin,JSpinner yCenterSpin,JSpinner zCenterSpin,
+			JTextField clearanceText,JSpinner xminSpin,JSpinner yminSpin,
+			JSpinner zminSpin,JSpinner xmaxSpin,JSpinner ymaxSpin,JSpinner zmaxSpin,
 			OButton pasteVolButton,OButton pasteSpmButton,OButton clearVolButton,JCheckBox wobbCheckBox)
 	{
 		super(rootPanel,containerPane,togglingPanel,true,false);
@@ -120,7 +120,7 @@ implements ActionListener, ChangeListener, ListSelectionListener
 		_volumeSource=SOURCE_UNDEFINED;
 		_predefZones=null;
 		
-		_volSpin=new VolumeSpinner(xSizeSpin,ySizeSpin,zSizeSpin,xCenterSpin,yCenterSpin,zCenterSpin,VolumeUnit.DEFAULT);
+		_volSpin=new VolumeSpinner(xminSpin,yminSpin,zminSpin,xmaxSpin,ymaxSpin,zmaxSpin,VolumeUnit.DEFAULT);
 		
 		_unitListModel=new NLSObjectComboModel(VolumeUnit.TABLE);
 		_unitListModel.setSelectedItem(VolumeUnit.DEFAULT);
