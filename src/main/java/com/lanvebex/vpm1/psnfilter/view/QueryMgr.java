@@ -28,11 +28,11 @@ import org.w3c.dom.NodeList;
 
 public class QueryMgr extends BasicMgr implements ActionListener
 {
-	public QueryMgr(JPanel panel, TitlePane titleLabel, JPanel headerPanel, JScrollPane itemScroll, JPanel itemPanel,
+	public QueryMgr(JPanel panel, TitlePane titlePane, JPanel contentPane, JScrollPane itemScroll, JPanel itemPanel,
 			JComboBox operCombo, JComboBox predefCombo, OButton customButton, OButton clearButton,
 			JComboBox modeCombo)
 	{
-		super(panel, titleLabel, headerPanel, true, true);
+		super(panel, titlePane, contentPane, true, true);
 		_itemManager = new QueryItemManager(itemScroll, itemPanel);
 		_queryOperCombo = operCombo;
 		_queryOperModel = new NLSObjectComboModel(QueryOperator.TABLE);

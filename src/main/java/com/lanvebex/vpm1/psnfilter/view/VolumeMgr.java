@@ -96,14 +96,14 @@ implements ActionListener, ChangeListener, ListSelectionListener
 	protected NLSObjectComboModel _algoListModel;
 	protected NLSObjectComboModel _modeListModel;
 	
-	public VolumeMgr(JPanel rootPanel,TitlePane containerPane,
+	public VolumeMgr(JPanel rootPanel,TitlePane titlePane,
 			JPanel togglingPanel,JList zoneList,
 			JComboBox modeCombo,JComboBox algoCombo,JComboBox unitCombo,
 			JTextField clearanceText,JSpinner xminSpin,JSpinner yminSpin,
 			JSpinner zminSpin,JSpinner xmaxSpin,JSpinner ymaxSpin,JSpinner zmaxSpin,
 			OButton pasteVolButton,OButton pasteSpmButton,OButton clearVolButton,JCheckBox wobbCheckBox)
 	{
-		super(rootPanel,containerPane,togglingPanel,true,false);
+		super(rootPanel,titlePane,togglingPanel,true,false);
 		_zoneList=zoneList;
 		_modeCombo=modeCombo;
 		_algoCombo=algoCombo;
