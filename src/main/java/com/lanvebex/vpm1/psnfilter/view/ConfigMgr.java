@@ -112,7 +112,7 @@ public class ConfigMgr extends BasicMgr {
       //
     } else if (src instanceof ListItem) {
       ListItem litem = (ListItem) src;
-      if (e.getID() == 2) {
+      if (e.getID() == ListItem.REMOVE_REQUEST_EVENT) {
         //
         //  Remove item
         //        

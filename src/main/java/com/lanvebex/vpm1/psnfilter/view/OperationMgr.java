@@ -151,7 +151,7 @@ public class OperationMgr extends BasicMgr implements ActionListener
             clearSearch();
         } else if (source instanceof ListItem) {
             ListItem item = (ListItem) source;
-            if (evt.getID() == 2) {
+            if (evt.getID() == ListItem.REMOVE_REQUEST_EVENT) {
                 _searchItemManager.removeItem(item);
 
                 // clear button is disabled once the list is empty

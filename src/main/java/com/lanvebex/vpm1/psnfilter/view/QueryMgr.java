@@ -82,12 +82,12 @@ public class QueryMgr extends BasicMgr implements ActionListener
 			ListItem item = (ListItem) src;
 			int actionId = event.getID();
 			// 2: remove the item, 1: edit the item
-			if (actionId == 2)
+			if (actionId == ListItem.REMOVE_REQUEST_EVENT)
 			{
 				_itemManager.removeItem(item);
 				queryAvailable(_itemManager.getItemCount() > 0);
 			}
-			else if (actionId == 1)
+			else if (actionId == ListItem.EDIT_REQUEST_EVENT)
 			{
 				if (src instanceof CustomQueryItem)
 				{
