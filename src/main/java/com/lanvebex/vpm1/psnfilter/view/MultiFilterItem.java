@@ -51,7 +51,7 @@ public class MultiFilterItem extends FilterGroupItem
     protected void refresh()
     {
         int selectedIdx = _filterGroup.getSelectedIndex();
-        if (selectedIdx == -1)
+        if (selectedIdx == FilterGroup.UNSELECTED)
             selectedIdx = _unselectedIndex;
 
         _buttons[selectedIdx].setSelected(true);
@@ -60,7 +60,7 @@ public class MultiFilterItem extends FilterGroupItem
     public void syncView(VPMFilter[] filters)
     {
         _activeIndex = _filterGroup.sync(filters);
-        if (_activeIndex != -1) {
+        if (_activeIndex != FilterGroup.UNSELECTED) {
             JToggleButton button = _buttons[_activeIndex];
             Font font = button.getFont();
             button.setFont(font.deriveFont(Font.BOLD));
@@ -71,12 +71,12 @@ public class MultiFilterItem extends FilterGroupItem
 
     public void actionPerformed(ActionEvent e)
     {
-        int idx = -1;
+        int idx = FilterGroup.UNSELECTED;
         try {
             idx = Integer.parseInt(((JRadioButton) e.getSource())
                     .getActionCommand());
             if (idx >= _filterCount)
-                idx = -1;
+                idx = FilterGroup.UNSELECTED;
 
         } catch (NumberFormatException ex) {
             // unselected

@@ -32,13 +32,13 @@ public class SingleFilterItem extends FilterGroupItem
     public void refresh()
     {
         int selectedIdx = _filterGroup.getSelectedIndex();
-        _buttons[0].setSelected(selectedIdx != -1);
+        _buttons[0].setSelected(selectedIdx != FilterGroup.UNSELECTED);
     }
 
     public void syncView(VPMFilter[] filters)
     {
         _activeIndex = _filterGroup.sync(filters);
-        if (_activeIndex != -1) {
+        if (_activeIndex != FilterGroup.UNSELECTED) {
             Font font = _label.getFont();
             _label.setFont(font.deriveFont(Font.BOLD));
 
@@ -49,7 +49,7 @@ public class SingleFilterItem extends FilterGroupItem
     public void actionPerformed(ActionEvent e)
     {
         JCheckBox checkBox = (JCheckBox) e.getSource();
-        _filterGroup.setSelectedIndex(checkBox.isSelected() ? 0 : -1);
+        _filterGroup.setSelectedIndex(checkBox.isSelected() ? 0 : FilterGroup.UNSELECTED);
 
         super.actionPerformed(e);
     }
