@@ -21,8 +21,6 @@ import org.w3c.dom.Text;
 
 public class CustomQueryItem extends QueryItem {
 
-	static Class stringClass;
-
 	/**
 	 * @param dcmQuery the DCM query lines.
 	 */
@@ -158,7 +156,7 @@ public class CustomQueryItem extends QueryItem {
 				Text body2 = document.createTextNode(str);
 				parentElement.appendChild(body2Element);
 				body2Element.appendChild(body2);
-				Utils.encodeStrings(body2Element, TYPES_TAG, _vpmQTypes, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, "toString");
+				Utils.encodeStrings(body2Element, TYPES_TAG, _vpmQTypes, String.class, "toString");
 			}			
 		}
 	}
@@ -209,13 +207,5 @@ public class CustomQueryItem extends QueryItem {
 
 	protected static String l_custom_query;
 	protected static String m_noCustomQueryBody;
-
-	static Class classForName (String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
 
 }
