@@ -175,15 +175,15 @@ public class CustomFilterMgr extends BasicMgr implements FilterGroupItemListener
       _items[i].unselect();
     }
 
-    Element defRoot = Utils.getRootElement(settingsRoot, XML_TAG);
+    Element customFilterElement = Utils.getRootElement(settingsRoot, XML_TAG);
 
-    if (defRoot == null)
+    if (customFilterElement == null)
       return;
 
     //
     // Select elements in combos for all FilterGroupItem elements
     //
-    NodeList nl = defRoot.getElementsByTagName("FilterGroupItem");
+    NodeList nl = customFilterElement.getElementsByTagName("FilterGroupItem");
 
     for (int i = 0; i < nl.getLength(); i++) {
       FilterGroupItem.decode((Element) nl.item(i), _items);
