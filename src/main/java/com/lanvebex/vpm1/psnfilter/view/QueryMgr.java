@@ -28,11 +28,11 @@ import org.w3c.dom.NodeList;
 
 public class QueryMgr extends BasicMgr implements ActionListener
 {
-	public QueryMgr(JPanel panel, TitlePane titleLabel, JPanel headerPanel, JScrollPane itemScroll, JPanel itemPanel,
+	public QueryMgr(JPanel panel, TitlePane titlePane, JPanel contentPane, JScrollPane itemScroll, JPanel itemPanel,
 			JComboBox operCombo, JComboBox predefCombo, OButton customButton, OButton clearButton,
 			JComboBox modeCombo)
 	{
-		super(panel, titleLabel, headerPanel, true, true);
+		super(panel, titlePane, contentPane, true, true);
 		_itemManager = new QueryItemManager(itemScroll, itemPanel);
 		_queryOperCombo = operCombo;
 		_queryOperModel = new NLSObjectComboModel(QueryOperator.TABLE);
@@ -82,12 +82,12 @@ public class QueryMgr extends BasicMgr implements ActionListener
 			ListItem item = (ListItem) src;
 			int actionId = event.getID();
 			// 2: remove the item, 1: edit the item
-			if (actionId == 2)
+			if (actionId == ListItem.REMOVE_REQUEST_EVENT)
 			{
 				_itemManager.removeItem(item);
 				queryAvailable(_itemManager.getItemCount() > 0);
 			}
-			else if (actionId == 1)
+			else if (actionId == ListItem.EDIT_REQUEST_EVENT)
 			{
 				if (src instanceof CustomQueryItem)
 				{
@@ -128,10 +128,10 @@ public class QueryMgr extends BasicMgr implements ActionListener
 					optionTable);		
 			
 		}
-		String env=_rootPart.getFrom().getName();
-		String entPart=_rootPart.getUuid().getEnv();
+		String driverID=_rootPart.getFrom().getName();
+		String env=_rootPart.getUuid().getEnv();
 
-		_queryEditor.init(env,entPart,QUERY_OBJECT_TABLE);	
+		_queryEditor.init(driverID,env,QUERY_OBJECT_TABLE);	
 	}
 		
 
