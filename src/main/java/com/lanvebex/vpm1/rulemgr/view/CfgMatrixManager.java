@@ -31,16 +31,16 @@ public class CfgMatrixManager extends CfgObjectManager implements ListSelectionL
   protected JSplitPane _matrixSplitPane;
   protected CfgOptionSetManager _optionSetManager;
 
-  public CfgMatrixManager(JDialog dialog, JComboBox dictionaryCombo, JTable collectionTable, OButton collectionImportButton, OButton collectionNewButton, OButton collectionCopyButton, OButton collectionRenameButton, OButton collectionDeleteButton,
-      JSplitPane matrixSplitPane, JComponent matrixCollectionHeader, JTable optionSetTable, OButton copyOptionSetButton, OButton setMuteStateButton, OButton setHiddenStateButton) {
+  public CfgMatrixManager(JDialog dialog, JComboBox dictionaryCombo, JTable collectionTable, OButton collectionImportButton, OButton collectionNewButton, OButton collectionDeleteButton, OButton collectionRenameButton, OButton collectionEditButton,
+      JSplitPane matrixSplitPane, JComponent matrixCollectionHeader, JTable optionSetTable, OButton newOptionSetButton, OButton deleteOptionSetButton, OButton editOptionSetButton) {
     super(VPM1CfgCompatMatrix.class,
         CfgMatrixEditDialog.class,
         "t_importMatrix", "t_renameMatrix", "t_deleteMatrix", dialog,
         dictionaryCombo, collectionTable,
-        collectionImportButton, collectionNewButton, collectionCopyButton, collectionRenameButton, collectionDeleteButton);
+        collectionImportButton, collectionNewButton, collectionDeleteButton, collectionRenameButton, collectionEditButton);
 
     _objectList.getSelectionModel().addListSelectionListener(this);
-    _optionSetManager = new CfgOptionSetManager(dialog, matrixCollectionHeader, optionSetTable, copyOptionSetButton, setMuteStateButton, setHiddenStateButton);
+    _optionSetManager = new CfgOptionSetManager(dialog, matrixCollectionHeader, optionSetTable, newOptionSetButton, deleteOptionSetButton, editOptionSetButton);
     _matrixSplitPane = matrixSplitPane;
     editMatrix(null, null);
   }
