@@ -115,12 +115,12 @@ public class ConfigRuleManager implements CfgOperationMgr, CfgObjectChecker
 
     public boolean applyOperation(VPM1CfgDictionary dict, int oper,
                                   VPM1CfgObject matrix,
-                                  VPM1CfgObject[] arg1, VPM1CfgObject[] arg2)
+                                  VPM1CfgObject[] params, VPM1CfgObject[] results)
     {
         try
         {
             boolean opNeeded = _server.applyOperation( dict, oper, 
-                                                       matrix, arg1, arg2) ; 
+                                                       matrix, params, results) ; 
             if (opNeeded)
             {
                 _dialog.dictionaryUpdated(dict) ;
