@@ -90,11 +90,11 @@ public class CfgObjectEdit1Dialog extends CfgObjectEdit1Form implements CfgObjec
   /**
    * Displays an object into the panel.
    * @param object the object to edit.
-   * @param editedObjects one array for batch editing, <code>null</code> when not.
+   * @param allCategories the categories of the dictionary.
    * @see #getObject
    * @see #editObject
    */
-  public void setObject(VPM1CfgObject object, VPM1CfgObject[] editedObjects) {
+  public void setObject(VPM1CfgObject object, VPM1CfgObject[] allCategories) {
     String name = object.getName();
     _nameText.setText(name);
     _nameText.setEditable(name.length() == 0);
@@ -120,12 +120,12 @@ public class CfgObjectEdit1Dialog extends CfgObjectEdit1Form implements CfgObjec
    * @see #setObject
    * @see #getObject
    */
-  public boolean editObject(CfgObjectChecker checker, VPM1CfgDictionary dictionary, VPM1CfgObject object, VPM1CfgObject[] editedObjects, boolean isNew) {
+  public boolean editObject(CfgObjectChecker checker, VPM1CfgDictionary dictionary, VPM1CfgObject object, VPM1CfgObject[] allCategories, boolean isNew) {
     _checker = checker;
     _dictionary = dictionary;
     _object = object;
     setTitle(isNew ? _newTitle : _editTitle);
-    setObject(object, editedObjects);
+    setObject(object, allCategories);
 
     _editCommitted = false;
     enableButtons();
