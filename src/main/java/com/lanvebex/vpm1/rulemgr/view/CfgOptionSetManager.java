@@ -142,7 +142,7 @@ public class CfgOptionSetManager
     {
       matrixName = matrix.getName ();
       catList = matrix.getCategories ();
-      optionSets = (VPM1CfgOptionSet[])(matrix.getOptionSets ());
+      optionSets = matrix.getOptionSets ();
     }
 
     _dictionary = dictionary;
