@@ -462,16 +462,16 @@ public class IndexDlg extends JDialog implements ActionListener {
 
       for(int j = 0; j < nbRow; j++) {
 
-        boolean isCompleted = true;
+        boolean isUnmapped = true;
 
         for(int k = 2; k < nbCol; k++) {
           if( tbo[i].getValueAt(j, k) instanceof JMenuItem ) {
-            isCompleted = false;
+            isUnmapped = false;
             break;
           }
         }
 
-        if( isCompleted ) {
+        if( isUnmapped ) {
           tbo[i].setValueAt(iconRED, j, 0);
         } else {
           tbo[i].setValueAt(iconGREEN, j, 0);
