@@ -598,7 +598,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         String envName;
         // 1 : Réécriture de la tables des mapping
         ArrayList listeEnv = _comm.getDB();
-        boolean isInvalidate = false;
+        boolean isComplete = false;
 
         // chaque colone 
         for(int i = 2; i < nCol; i++) {
@@ -656,7 +656,7 @@ public class IndexDlg extends JDialog implements ActionListener {
 
           // Vérifie que le mappage est complet ou non
           if( cntCol == nbMapping ) {
-            isInvalidate = true;
+            isComplete = true;
           }
 
           // met à jour le nb de mapping
@@ -664,7 +664,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         }
 
         // le Mapping est il complet ?
-        if( !isInvalidate ) {
+        if( !isComplete ) {
 
           String vl_errTitle = VPM1IndexLanguage.getWidgetsString("l_ConfirmDlgTitle");
           String vl_errText = VPM1IndexLanguage.getMessagesString("msgErrIndex");
