@@ -1388,16 +1388,16 @@ public class IndexDlg extends JDialog implements ActionListener {
             String colName = _idxLst.getValueAt(i, 0).toString();
 
             // absente des tables ?
-            boolean isFind = true;
+            boolean isAbsent = true;
 
-            for(int y = 2; y < nCol && isFind; y++) {
+            for(int y = 2; y < nCol && isAbsent; y++) {
               if( colName.equals(tbo[0].getColumnName(y)) ) {
-                isFind = false;
+                isAbsent = false;
               }
             }
 
             // La colonne n'existe pas on la crée
-            if( isFind ) {
+            if( isAbsent ) {
 
               // Ajoute l'index à tous  les environnements
               for(int u = 0; u < _nbEnv; u++) {
