@@ -513,7 +513,7 @@ public class IndexDlg extends JDialog implements ActionListener {
       _saveCol = col;
 
       // Popup window
-      JPopupMenu menu = createContextMenu((JTable) t, row, col);
+      JPopupMenu menu = createContextMenu(t, row, col);
 
       if( menu != null && menu.getComponentCount() > 0 ) {
 
@@ -523,7 +523,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         Rectangle r = t.getCellRect(row, col, true); // "true" -> visible
         java.awt.Point menuPt = new java.awt.Point((int) (r.getMinX() + r.getWidth() * 0.75), (int) (r.getCenterY()));
         _ctxMnu = menu;
-        _ctxMnu.show((Component) t, menuPt.x, menuPt.y);
+        _ctxMnu.show(t, menuPt.x, menuPt.y);
       } else {
         if( _ctxMnu != null ) {
           _ctxMnu.setVisible(false);
@@ -636,7 +636,7 @@ public class IndexDlg extends JDialog implements ActionListener {
                   String mp = "";
 
                   // Le Part, Body ?
-                  if(((JMenuItem) cellValue).getIcon() == (ImageIcon) iconPart) {
+                  if(((JMenuItem) cellValue).getIcon() == iconPart) {
 
                     // Un Part
                     mp = envName + "#" + typeObj + "#" + "PART_LIST." + obj.getNameFromAlias("PART_LIST", labelMappe);
@@ -736,7 +736,7 @@ public class IndexDlg extends JDialog implements ActionListener {
     // Effacer
     if( !labelMappe.equals("") ) {
 
-      JMenuItem m = new JMenuItem(b_erase, (ImageIcon) iconReset);
+      JMenuItem m = new JMenuItem(b_erase, iconReset);
 
       // Intercepte l'action
       m.addActionListener(new ActionListener() {
@@ -747,7 +747,7 @@ public class IndexDlg extends JDialog implements ActionListener {
           String methode = ((JMenuItem) cellValue).getText();
 
           // le type ? (0 : Part, 1 : autre)
-          int type = ((JMenuItem) cellValue).getIcon() != (ImageIcon) iconPart ? 1 : 0;
+          int type = ((JMenuItem) cellValue).getIcon() != iconPart ? 1 : 0;
 
           // efface la clef
           AttributeForIndex attr = obObj.getAttribute(type, methode);
@@ -794,7 +794,7 @@ public class IndexDlg extends JDialog implements ActionListener {
           if( methode != null ) {
 
             // le type ? (0 : Part, 1 : autre)
-            int type = ((JMenuItem) cellValue).getIcon() != (ImageIcon) iconPart ? 1 : 0;
+            int type = ((JMenuItem) cellValue).getIcon() != iconPart ? 1 : 0;
             // efface la clef
             AttributeForIndex attr = obObj.getAttribute(type, methode);
             attr.setMapp(null);
@@ -811,7 +811,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         String mapp = t.getColumnName(columnIndex);
 
         // le type ? (0 : Part, 1 : autre)
-        int type = icon != (ImageIcon) iconPart ? 1 : 0;
+        int type = icon != iconPart ? 1 : 0;
 
         // Substitue la clef
         AttributeForIndex attr = obObj.getAttribute(type, methode);
@@ -1287,7 +1287,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         return;
       }
 
-      if( ((String) e.getActionCommand()).equals(UP) ) {
+      if( e.getActionCommand().equals(UP) ) {
 
         if( cr != 0 ) {
 
