@@ -222,7 +222,7 @@ public class IndexDlg extends JDialog implements ActionListener {
       tbo[i].setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       // Force le Renderer de la classe
-      tbo[i].setDefaultRenderer((objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass), renderer);
+      tbo[i].setDefaultRenderer(Object.class, renderer);
 
       // Ajout a l'interface graphique
       int nbLines = tbo[i].getRowCount() + 1;
@@ -1448,18 +1448,6 @@ public class IndexDlg extends JDialog implements ActionListener {
       }  // Fin du TEST
 
     }
-  }
-
-  // Cache de la classe Object pour le renderer par défaut
-  static Class objectClass;
-  static Class classForName(String s) {
-
-    try {
-      return Class.forName(s);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
   }
 
 }
