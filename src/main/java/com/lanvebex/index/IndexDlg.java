@@ -222,7 +222,7 @@ public class IndexDlg extends JDialog implements ActionListener {
       tbo[i].setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       // Force le Renderer de la classe
-      tbo[i].setDefaultRenderer((objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass), renderer);
+      tbo[i].setDefaultRenderer(Object.class, renderer);
 
       // Ajout a l'interface graphique
       int nbLines = tbo[i].getRowCount() + 1;
@@ -462,16 +462,16 @@ public class IndexDlg extends JDialog implements ActionListener {
 
       for(int j = 0; j < nbRow; j++) {
 
-        boolean isCompleted = true;
+        boolean isUnmapped = true;
 
         for(int k = 2; k < nbCol; k++) {
           if( tbo[i].getValueAt(j, k) instanceof JMenuItem ) {
-            isCompleted = false;
+            isUnmapped = false;
             break;
           }
         }
 
-        if( isCompleted ) {
+        if( isUnmapped ) {
           tbo[i].setValueAt(iconRED, j, 0);
         } else {
           tbo[i].setValueAt(iconGREEN, j, 0);
@@ -513,7 +513,7 @@ public class IndexDlg extends JDialog implements ActionListener {
       _saveCol = col;
 
       // Popup window
-      JPopupMenu menu = createContextMenu((JTable) t, row, col);
+      JPopupMenu menu = createContextMenu(t, row, col);
 
       if( menu != null && menu.getComponentCount() > 0 ) {
 
@@ -523,7 +523,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         Rectangle r = t.getCellRect(row, col, true); // "true" -> visible
         java.awt.Point menuPt = new java.awt.Point((int) (r.getMinX() + r.getWidth() * 0.75), (int) (r.getCenterY()));
         _ctxMnu = menu;
-        _ctxMnu.show((Component) t, menuPt.x, menuPt.y);
+        _ctxMnu.show(t, menuPt.x, menuPt.y);
       } else {
         if( _ctxMnu != null ) {
           _ctxMnu.setVisible(false);
@@ -598,7 +598,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         String envName;
         // 1 : Réécriture de la tables des mapping
         ArrayList listeEnv = _comm.getDB();
-        boolean isInvalidate = false;
+        boolean isComplete = false;
 
         // chaque colone 
         for(int i = 2; i < nCol; i++) {
@@ -636,7 +636,7 @@ public class IndexDlg extends JDialog implements ActionListener {
                   String mp = "";
 
                   // Le Part, Body ?
-                  if(((JMenuItem) cellValue).getIcon() == (ImageIcon) iconPart) {
+                  if(((JMenuItem) cellValue).getIcon() == iconPart) {
 
                     // Un Part
                     mp = envName + "#" + typeObj + "#" + "PART_LIST." + obj.getNameFromAlias("PART_LIST", labelMappe);
@@ -656,7 +656,7 @@ public class IndexDlg extends JDialog implements ActionListener {
 
           // Vérifie que le mappage est complet ou non
           if( cntCol == nbMapping ) {
-            isInvalidate = true;
+            isComplete = true;
           }
 
           // met à jour le nb de mapping
@@ -664,7 +664,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         }
 
         // le Mapping est il complet ?
-        if( !isInvalidate ) {
+        if( !isComplete ) {
 
           String vl_errTitle = VPM1IndexLanguage.getWidgetsString("l_ConfirmDlgTitle");
           String vl_errText = VPM1IndexLanguage.getMessagesString("msgErrIndex");
@@ -736,7 +736,7 @@ public class IndexDlg extends JDialog implements ActionListener {
     // Effacer
     if( !labelMappe.equals("") ) {
 
-      JMenuItem m = new JMenuItem(b_erase, (ImageIcon) iconReset);
+      JMenuItem m = new JMenuItem(b_erase, iconReset);
 
       // Intercepte l'action
       m.addActionListener(new ActionListener() {
@@ -747,7 +747,7 @@ public class IndexDlg extends JDialog implements ActionListener {
           String methode = ((JMenuItem) cellValue).getText();
 
           // le type ? (0 : Part, 1 : autre)
-          int type = ((JMenuItem) cellValue).getIcon() != (ImageIcon) iconPart ? 1 : 0;
+          int type = ((JMenuItem) cellValue).getIcon() != iconPart ? 1 : 0;
 
           // efface la clef
           AttributeForIndex attr = obObj.getAttribute(type, methode);
@@ -794,7 +794,7 @@ public class IndexDlg extends JDialog implements ActionListener {
           if( methode != null ) {
 
             // le type ? (0 : Part, 1 : autre)
-            int type = ((JMenuItem) cellValue).getIcon() != (ImageIcon) iconPart ? 1 : 0;
+            int type = ((JMenuItem) cellValue).getIcon() != iconPart ? 1 : 0;
             // efface la clef
             AttributeForIndex attr = obObj.getAttribute(type, methode);
             attr.setMapp(null);
@@ -811,7 +811,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         String mapp = t.getColumnName(columnIndex);
 
         // le type ? (0 : Part, 1 : autre)
-        int type = icon != (ImageIcon) iconPart ? 1 : 0;
+        int type = icon != iconPart ? 1 : 0;
 
         // Substitue la clef
         AttributeForIndex attr = obObj.getAttribute(type, methode);
@@ -1287,7 +1287,7 @@ public class IndexDlg extends JDialog implements ActionListener {
         return;
       }
 
-      if( ((String) e.getActionCommand()).equals(UP) ) {
+      if( e.getActionCommand().equals(UP) ) {
 
         if( cr != 0 ) {
 
@@ -1388,16 +1388,16 @@ public class IndexDlg extends JDialog implements ActionListener {
             String colName = _idxLst.getValueAt(i, 0).toString();
 
             // absente des tables ?
-            boolean isFind = true;
+            boolean isAbsent = true;
 
-            for(int y = 2; y < nCol && isFind; y++) {
+            for(int y = 2; y < nCol && isAbsent; y++) {
               if( colName.equals(tbo[0].getColumnName(y)) ) {
-                isFind = false;
+                isAbsent = false;
               }
             }
 
             // La colonne n'existe pas on la crée
-            if( isFind ) {
+            if( isAbsent ) {
 
               // Ajoute l'index à tous  les environnements
               for(int u = 0; u < _nbEnv; u++) {
@@ -1448,18 +1448,6 @@ public class IndexDlg extends JDialog implements ActionListener {
       }  // Fin du TEST
 
     }
-  }
-
-  // Cache de la classe Object pour le renderer par défaut
-  static Class objectClass;
-  static Class classForName(String s) {
-
-    try {
-      return Class.forName(s);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
   }
 
 }
