@@ -523,8 +523,8 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
    /**
     * @see TreeIF#closeNode(PELeaf, boolean)
     */
-   public void closeNode(PELeaf aLeaf, boolean recursive) {
-      treeTrace.println("VPM1TreeCATlet::closeNode - TreeIF - clearCache = "+recursive);
+   public void closeNode(PELeaf aLeaf, boolean clearCache) {
+      treeTrace.println("VPM1TreeCATlet::closeNode - TreeIF - clearCache = "+clearCache);
       VPM1PSNTreeNode m = (VPM1PSNTreeNode)aLeaf.getSystemProperty("PSNRep");
       createModList(m);
       
@@ -533,7 +533,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
          return;
       }
       
-      if (recursive && aLeaf instanceof PENode) {
+      if (clearCache && aLeaf instanceof PENode) {
          ((PENode)aLeaf).setChildren(null);
          treeTrace.println("VPM1TreeCATlet::closeNode - Cache cleared");
       }
@@ -544,10 +544,10 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
    /**
     * @see TreeIF#closeNodes(PELeaf[], boolean)
     */
-   public void closeNodes(PELeaf[] pLeaves,boolean recursive) {
-      treeTrace.println("VPM1TreeCATlet::closeNodes - TreeIF - clearCache = "+recursive);
+   public void closeNodes(PELeaf[] pLeaves,boolean clearCache) {
+      treeTrace.println("VPM1TreeCATlet::closeNodes - TreeIF - clearCache = "+clearCache);
       for (int i=0;i<pLeaves.length;i++){
-         closeNode(pLeaves[i],recursive);
+         closeNode(pLeaves[i],clearCache);
       }
    }
    
