@@ -771,7 +771,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
          return;
       }
       
-      LocateByStringDlg searchDign = new LocateByStringDlg(CommonSupport.getMainFrame(), oneLeaf);  
+      LocateByStringDlg searchDlg = new LocateByStringDlg(CommonSupport.getMainFrame(), oneLeaf);  
    }
    
    
