@@ -79,7 +79,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
 		
       // Create the view(s) and model(s)
       views = new ViewInterface[1];
-      views[0] = new VPM1TreeView((CATlet)this);
+      views[0] = new VPM1TreeView(this);
       models = new Model[1];
       models[0] = new VPM1TreeModel();
       
@@ -235,7 +235,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
    
    public void updateAssemblyNames(){
       treeTrace.println("VPM1TreeCATlet::updateAssemblyNames");
-      if (views != null && views.length > 0 && (VPM1TreeView)views[0]!=null) {
+      if (views != null && views.length > 0 && views[0]!=null) {
          ((VPM1TreeView)views[0]).updateAssemblyNames(VPMTreeCATletNameList);
          ((VPM1TreeView)views[0]).activateAssemblyName(CATletName);
       }
