@@ -250,20 +250,20 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
 							tmp = new String[count];	
 							
 						
-							String TransRotation =(String)attrInstance.getProperty("_ComputedClink");														
+							String computedClinks =(String)attrInstance.getProperty("_ComputedClink");														
 
-							vpmTrace.println("\n\n\n"+"\t  Number of Computed Links = " +TransRotation.length()/16+"\n\n");
+							vpmTrace.println("\n\n\n"+"\t  Number of Computed Links = " +computedClinks.length()/16+"\n\n");
 														
-							if( TransRotation.length() < count * 16 ) 
+							if( computedClinks.length() < count * 16 ) 
 							{
 								for (int p=1;p<count;p++)
 								{
-									TransRotation+= (String)attrInstance.getProperty("_ComputedClink");
+									computedClinks+= (String)attrInstance.getProperty("_ComputedClink");
 								}
 						  }
 							
 							for (int k=0;k<count;k++){
-								 tmp[k]=TransRotation.substring(k*16,(k+1)*16);
+								 tmp[k]=computedClinks.substring(k*16,(k+1)*16);
 							}
 	
 				
