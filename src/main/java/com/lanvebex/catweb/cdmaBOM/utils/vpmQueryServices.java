@@ -1188,7 +1188,7 @@ public class vpmQueryServices {
 
     public static String getURLForQueryFeature(PELeaf iLeaf){
         vpmTrace.println("vpmQueryServices::getURLForQueryFeature");
-        String objectType=URLStringServices.encode(iLeaf.getFrom().getName());
+        String driverName=URLStringServices.encode(iLeaf.getFrom().getName());
         String uuid=iLeaf.getUuid().toFullString();
         dataObjectStore.put(uuid,iLeaf);
         uuid=URLStringServices.encode(uuid);
@@ -1197,7 +1197,7 @@ public class vpmQueryServices {
 
         String theURL=new String(new StringBuffer(URLbase).append(optionSection)
                                                           .append(driverID)
-                                                          .append(objectType)
+                                                          .append(driverName)
                                                           .append(optionSepar)
                                  .append(uuidQueryFeat).append(uuid)
                                  .append(optionSepar).append(envName)
