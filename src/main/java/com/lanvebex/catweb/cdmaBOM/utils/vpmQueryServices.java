@@ -345,13 +345,13 @@ public class vpmQueryServices {
             if(nbt > 0) {
                 if(lNbRepList != null) {
                     Object [] lReturnNbRepList = (Object[]) lNbRepList.getValues();
-                    int nbQureiableRep = 0;
+                    int nbQueriableRep = 0;
                     if(lReturnNbRepList.length == nbt) {
                         for(int i = 0; i < nbt; i++) {
-                            nbQureiableRep += Integer.valueOf((String)lReturnNbRepList[i]).intValue();
+                            nbQueriableRep += Integer.valueOf((String)lReturnNbRepList[i]).intValue();
                         }
                     }
-                    nbRep = nbQureiableRep;
+                    nbRep = nbQueriableRep;
                 }
                 vpmTrace.println("  > Total number of representation(s) : "+nbRep);
                 lResult.setNbTables(nbt);
