@@ -189,10 +189,10 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
  						params.put("_XMLVersion","1.00");
  						params.put("_insertLog","1");
 
-						String ret = (String)params.get("_portalSamePosition");
+						String samePosition = (String)params.get("_portalSamePosition");
 						double[] relMat = null;
 						
-						if(ret!=null && ret.compareToIgnoreCase("true")==0)
+						if(samePosition!=null && samePosition.compareToIgnoreCase("true")==0)
 						{
 							double[] newTransf= newPELeaf.getTransformation();
 							if(newTransf==null)newTransf=vpmDataServices.getIdentity();
