@@ -509,8 +509,8 @@ implements RequestPerform
 				    addPartListBkm = sb.toString();	
                     
 					// Node to be render in the UFD
-					UriUuid urUUid = new UriUuid(addPartListBkm);
- 		      		_cfgNode.setUuid(urUUid);
+					UriUuid uriUuid = new UriUuid(addPartListBkm);
+ 		      		_cfgNode.setUuid(uriUuid);
 
 					// Bookmarks all the part: Rootnode and configurationNODE
 
