@@ -137,8 +137,8 @@ implements RequestPerform
         // Create the virtual root and configuration nodes once
         if ( virtualRootNode == null )
 		{
-			PEType rootType = ((PEType)vpmTypeServices.get(sPAMDriverName).getType("PART_LIST"));
-			PEType cfgType = ((PEType)((PEType)vpmTypeServices.get(sPAMDriverName).getType("TEMP_CONFIG_HANDLER")));
+			PEType rootType = vpmTypeServices.get(sPAMDriverName).getType("PART_LIST");
+			PEType cfgType = vpmTypeServices.get(sPAMDriverName).getType("TEMP_CONFIG_HANDLER");
 			String[] emptyString = new String[0];
 			virtualRootNode = new PENode(null, rootType, emptyString, null);
 			virtualCfgNode = new PENode(null, cfgType, emptyString, null);
@@ -161,7 +161,7 @@ implements RequestPerform
             specObject = accessModel.getObject(vpmUuidString, vpmInstance.getType().getName(), vpmInstance.getUuid().getEnv());
 
             // Get same graphId between Plug-in command and Driver one.
-            String graphId = vpmTreeServices.getGraphId((PELeaf)vpmInstance);
+            String graphId = vpmTreeServices.getGraphId(vpmInstance);
             if ( graphId != null )
             	hashtable_args.put("_GraphId", graphId );
 
@@ -325,7 +325,7 @@ implements RequestPerform
 													vpmTreeServices.dumpTree(newChildren[0].getFather());
 
 						        			vpmTreeServices.expandRoot(bmgr,rootNode);
-						        			ClassicVPM1Sorter.SortRecursive(((PENode)  rootNode), true, "");
+						        			ClassicVPM1Sorter.SortRecursive(rootNode, true, "");
 
 						        			PELeaf[] selectedChildren = vpmTreeServices.getNodesToSelect(rootNode, (PELeaf[]) vInfo.elementAt(1));
 						        			
@@ -437,7 +437,7 @@ implements RequestPerform
 			e.printStackTrace();
 		}
 		
-		String currentGraphId = vpmTreeServices.getGraphId((PELeaf)_part);
+		String currentGraphId = vpmTreeServices.getGraphId(_part);
 		if ( graphIdOfRoot != null )
 		{
 			// if new graphId:
@@ -523,7 +523,7 @@ implements RequestPerform
 
 					if(! vpmSettingsServices.isDisplayConfigurationRequired())
 					{
-						ConfigDisplayManager cfgDisplayMgr = ConfigDisplayManager.get((PENode)_rootNode);
+						ConfigDisplayManager cfgDisplayMgr = ConfigDisplayManager.get(_rootNode);
 						if(! cfgDisplayMgr.isConfigDisplayed())
 							cfgDisplayMgr.initConfigDisplayed();
                                         
