@@ -330,7 +330,7 @@ implements RequestPerform
 						        			PELeaf[] selectedChildren = vpmTreeServices.getNodesToSelect(rootNode, (PELeaf[]) vInfo.elementAt(1));
 						        			
 											if ( selectedChildren != null ) {
-												int lengthSelectedChilreen = selectedChildren.length;
+												int lengthSelectedChildren = selectedChildren.length;
 											} 
 											
 											if(isLoadInPSNGraphRequired && newGraphCreated){
