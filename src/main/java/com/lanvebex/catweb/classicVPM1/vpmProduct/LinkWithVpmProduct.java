@@ -189,10 +189,10 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
  						params.put("_XMLVersion","1.00");
  						params.put("_insertLog","1");
 
-						String ret = (String)params.get("_portalSamePosition");
+						String samePosition = (String)params.get("_portalSamePosition");
 						double[] relMat = null;
 						
-						if(ret!=null && ret.compareToIgnoreCase("true")==0)
+						if(samePosition!=null && samePosition.compareToIgnoreCase("true")==0)
 						{
 							double[] newTransf= newPELeaf.getTransformation();
 							if(newTransf==null)newTransf=vpmDataServices.getIdentity();
@@ -250,20 +250,20 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
 							tmp = new String[count];	
 							
 						
-							String TransRotation =(String)attrInstance.getProperty("_ComputedClink");														
+							String computedClinks =(String)attrInstance.getProperty("_ComputedClink");														
 
-							vpmTrace.println("\n\n\n"+"\t  Number of Computed Links = " +TransRotation.length()/16+"\n\n");
+							vpmTrace.println("\n\n\n"+"\t  Number of Computed Links = " +computedClinks.length()/16+"\n\n");
 														
-							if( TransRotation.length() < count * 16 ) 
+							if( computedClinks.length() < count * 16 ) 
 							{
 								for (int p=1;p<count;p++)
 								{
-									TransRotation+= (String)attrInstance.getProperty("_ComputedClink");
+									computedClinks+= (String)attrInstance.getProperty("_ComputedClink");
 								}
 						  }
 							
 							for (int k=0;k<count;k++){
-								 tmp[k]=TransRotation.substring(k*16,(k+1)*16);
+								 tmp[k]=computedClinks.substring(k*16,(k+1)*16);
 							}
 	
 				

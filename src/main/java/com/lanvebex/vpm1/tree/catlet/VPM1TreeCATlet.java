@@ -79,7 +79,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
 		
       // Create the view(s) and model(s)
       views = new ViewInterface[1];
-      views[0] = new VPM1TreeView((CATlet)this);
+      views[0] = new VPM1TreeView(this);
       models = new Model[1];
       models[0] = new VPM1TreeModel();
       
@@ -235,7 +235,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
    
    public void updateAssemblyNames(){
       treeTrace.println("VPM1TreeCATlet::updateAssemblyNames");
-      if (views != null && views.length > 0 && (VPM1TreeView)views[0]!=null) {
+      if (views != null && views.length > 0 && views[0]!=null) {
          ((VPM1TreeView)views[0]).updateAssemblyNames(VPMTreeCATletNameList);
          ((VPM1TreeView)views[0]).activateAssemblyName(CATletName);
       }
@@ -523,8 +523,8 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
    /**
     * @see TreeIF#closeNode(PELeaf, boolean)
     */
-   public void closeNode(PELeaf aLeaf, boolean recursive) {
-      treeTrace.println("VPM1TreeCATlet::closeNode - TreeIF - clearCache = "+recursive);
+   public void closeNode(PELeaf aLeaf, boolean clearCache) {
+      treeTrace.println("VPM1TreeCATlet::closeNode - TreeIF - clearCache = "+clearCache);
       VPM1PSNTreeNode m = (VPM1PSNTreeNode)aLeaf.getSystemProperty("PSNRep");
       createModList(m);
       
@@ -533,7 +533,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
          return;
       }
       
-      if (recursive && aLeaf instanceof PENode) {
+      if (clearCache && aLeaf instanceof PENode) {
          ((PENode)aLeaf).setChildren(null);
          treeTrace.println("VPM1TreeCATlet::closeNode - Cache cleared");
       }
@@ -544,10 +544,10 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
    /**
     * @see TreeIF#closeNodes(PELeaf[], boolean)
     */
-   public void closeNodes(PELeaf[] pLeaves,boolean recursive) {
-      treeTrace.println("VPM1TreeCATlet::closeNodes - TreeIF - clearCache = "+recursive);
+   public void closeNodes(PELeaf[] pLeaves,boolean clearCache) {
+      treeTrace.println("VPM1TreeCATlet::closeNodes - TreeIF - clearCache = "+clearCache);
       for (int i=0;i<pLeaves.length;i++){
-         closeNode(pLeaves[i],recursive);
+         closeNode(pLeaves[i],clearCache);
       }
    }
    
@@ -771,7 +771,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler,
          return;
       }
       
-      LocateByStringDlg searchDign = new LocateByStringDlg(CommonSupport.getMainFrame(), oneLeaf);  
+      LocateByStringDlg searchDlg = new LocateByStringDlg(CommonSupport.getMainFrame(), oneLeaf);  
    }
    
    
