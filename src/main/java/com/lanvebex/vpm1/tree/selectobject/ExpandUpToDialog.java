@@ -120,7 +120,7 @@ public class ExpandUpToDialog extends ObjectQueryDialog implements ActionListene
       for (int i=1; i<qstr.length; i++)
       {
          int ltype = QRYParser.getLineType(qstr[i]);
-         if ((ltype != 2) && (ltype != 3)) break;
+         if ((ltype != QRYParser.LINE) && (ltype != QRYParser.OPERATOR)) break;
          sb.append('\n');
          sb.append(qstr[i]);
       }

@@ -198,7 +198,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	  for (i=0;i<query.length;i++)
 	    {
 	      int type = QRYParser.getLineType(query[i]);
-	      if ((type == 1) || (type == 4))
+	      if ((type == QRYParser.CONTEXT) || (type == QRYParser.OPTION))
 		{
 		  if (buf.length() > 0)
 		    {
@@ -226,12 +226,12 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		    }
 		}
 	      // An option line ends the object query lines.
-	      if (type==4) { break; }
+	      if (type==QRYParser.OPTION) { break; }
 	      
 	      buf.append(query[i]).append('\n');
 	    }
 
-	  while ((i<query.length) && (QRYParser.getLineType(query[i])==4))
+	  while ((i<query.length) && (QRYParser.getLineType(query[i])==QRYParser.OPTION))
 	  {
 		  if (!QueryOption.fromString(_optMap, query[i]))
 	      {

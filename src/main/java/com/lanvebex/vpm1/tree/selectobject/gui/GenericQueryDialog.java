@@ -344,10 +344,10 @@ public class GenericQueryDialog extends GenericQueryForm
 
         while (offset < qStream.length) {
             int type = QRYParser.getLineType(qStream[offset]);
-            if (type == 2 || type == 3) {
+            if (type == QRYParser.LINE || type == QRYParser.OPERATOR) {
                 sb.append('\n');
                 sb.append(qStream[offset++]);
-            } else if (type == 4 && _options != null && _options.setOption(qStream[offset])) {
+            } else if (type == QRYParser.OPTION && _options != null && _options.setOption(qStream[offset])) {
                 ++offset;
             } else {
                 break;

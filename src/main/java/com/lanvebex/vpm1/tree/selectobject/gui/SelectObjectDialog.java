@@ -215,7 +215,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 			line = lines[p];
 			s = QRYParser.getLineType(line);
 			// next context or query options found
-			if((s == 1 || s == 4) && sqry.length() > 0) {
+			if((s == QRYParser.CONTEXT || s == QRYParser.OPTION) && sqry.length() > 0) {
 				// previous query is ok:
 				VPM1QueryStream qstrm = new VPM1QueryStream();
 				qstrm.setQueryStreamURL(sqry.toString());
@@ -223,7 +223,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 				sqry.setLength(0);
 				lnums.add(new Integer(p));
 			}
-			if (s == 4) break;
+			if (s == QRYParser.OPTION) break;
 			sqry.append(lines[p]).append('\n');
 			p++;
 		}
@@ -247,7 +247,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		while (p < lines.length) {
 			line = lines[p];
 			s = QRYParser.getLineType(line);
-			if (s == 4) {
+			if (s == QRYParser.OPTION) {
 				q = QueryOption.parse(line);
 				if (q == null) {
 					return p;
