@@ -74,16 +74,16 @@ public class SelectObject implements QueryListener, QuestionSource, Runnable
 	  switch( _dialog.getResult() )
 	  {
 	  
-	  case 0:
+	  case ObjectQueryDialog.CANCEL:
 	  	_catlet.setSelection(_roots);
 	  	break;
 	
-	  case 1:
+	  case ObjectQueryDialog.OK:
 	          String[] q = _dialog.getQuery(true);
 	          execQuery(q);
 	          break;
 	
-	  case 3:
+	  case ObjectQueryDialog.ERROR:
 	          String buttons []={_ok_label};
 	          CommonSupport.sendAckMessage(1, _dialog.getErrorMessage(), buttons, null);
 	          break;
