@@ -76,15 +76,15 @@ public class AdvQueryHandler extends QueryHandler implements ActionListener, Lis
         _remAllButton.setEnabled(false);
     }
 
-    public void init(VPM1QueryModel qm, String type, String relname)
+    public void init(VPM1QueryModel model, String env, String objType)
     {
-        super.init(qm, type, relname);
+        super.init(model, env, objType);
 
 
         // set ressource to the query line
         _queryLine.init(_attributes);
 
-        _qsm.init(type, relname);
+        _qsm.init(env, objType);
         _qsm.clear();
     }
 

@@ -27,9 +27,9 @@ public class AdvQueryStreamModel implements ListModel
     private Vector	     _indices   = new Vector();
     private Vector	     _representations   = new Vector();
 
-    public void init(String type, String relname)
+    public void init(String env, String objType)
     {
-        qstream.setContext(type, relname);
+        qstream.setContext(env, objType);
     }
 
     public void add(VPM1QueryLine qline)
