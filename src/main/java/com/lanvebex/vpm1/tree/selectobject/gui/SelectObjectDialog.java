@@ -38,8 +38,8 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	protected String _err_inv_obj_msg;		
 	protected String _err_inv_opt_msg;		
 	
-	public SelectObjectDialog(Frame owner, boolean modal, String env, boolean libMode) {
-		super(owner, modal, env, libMode);
+	public SelectObjectDialog(Frame owner, boolean modal, String title, boolean requestMode) {
+		super(owner, modal, title, requestMode);
 		Container contentPane = getContentPane();
 		GridBagLayout gbl = (GridBagLayout) contentPane.getLayout();
 		GridBagConstraints c = gbl.getConstraints(typesPane);
