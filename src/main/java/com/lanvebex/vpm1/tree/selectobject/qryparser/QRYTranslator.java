@@ -141,12 +141,12 @@ public class QRYTranslator
   /**
    * Translate QRY file contents into VPM 1 QueryStream.
    *
-   * @param ctx   environment of the query, for the context header
+   * @param env   environment of the query, for the context header
    * @param lns   lines in QRY file: the query lines of each object type, then the options
    * @return  array of strings for VPM 1 QueryStream
    * @throws ParseException at a line that is neither a query line nor an option
    */
-  public String[] translate(String ctx, String[] lns) throws ParseException {
+  public String[] translate(String env, String[] lns) throws ParseException {
     if (lns==null || lns.length==0) return null;
 
     _inLines = lns;
@@ -155,7 +155,7 @@ public class QRYTranslator
     _outVec.clear();
     _outVec.ensureCapacity(_lineCount);
 
-    QRYContext qc = new QRYContext(ctx);
+    QRYContext qc = new QRYContext(env);
     _outVec.add( qc.translate() );
 
     int count = 0;
