@@ -44,7 +44,7 @@ public class QRYTranslator
     _inIndex++;
     QRYLine.setContext(ctxt);
 
-    int nbLine = _inIndex;
+    int firstLine = _inIndex;
 
     // consume lines and operators until the end or any other kind of line
     while (_inIndex < _lineCount)
@@ -70,7 +70,7 @@ public class QRYTranslator
         }
       }
     }
-    if (_inIndex > nbLine)
+    if (_inIndex > firstLine)
     {
       _status = SUCCESS;
       return true;
