@@ -20,10 +20,10 @@ public class SimpleQueryHandler
   private VPM1QueryStream _vpm1estream; // expanded simple query VPM1 stream
   private VPM1QueryLine   _vpm1line;
 
-  public SimpleQueryHandler ( javax.swing.JComboBox comboBox1, JTextField textField1)
+  public SimpleQueryHandler ( javax.swing.JComboBox operCombo, JTextField valueText)
   {
-    _operCombo = comboBox1;
-    _valueText = textField1;
+    _operCombo = operCombo;
+    _valueText = valueText;
     _vpm1line  = new VPM1QueryLine("*",         // table
                                    "*",         // attr
                                    "",          // oper
