@@ -150,11 +150,11 @@ public class ObjectQuery3 extends Query3PaneForm implements ChangeListener
       if (index != -1) initHandler(index,_model,_env,_objType);
    }
 
-   public VPM1QueryStream getVPM1QueryStream(boolean validate)
+   public VPM1QueryStream getVPM1QueryStream(boolean expandedQuery)
    {
       int index = getSelectedQuery();
       if (index == -1) return null;
-      return _handlers[index].handler.getVPM1QueryStream(validate);
+      return _handlers[index].handler.getVPM1QueryStream(expandedQuery);
    }
 
    public void setVPM1QueryStream(VPM1QueryModel model, VPM1QueryStream vqs)

@@ -51,7 +51,7 @@ public abstract class QueryHandler
 		}
 	}
 
-	public abstract VPM1QueryStream getVPM1QueryStream(boolean isSet);
+	public abstract VPM1QueryStream getVPM1QueryStream(boolean expandedQuery);
 	public abstract boolean setVPM1QueryStream(VPM1QueryStream stream);
 	public abstract void reset();
 

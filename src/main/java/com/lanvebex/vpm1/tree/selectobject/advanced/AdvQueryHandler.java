@@ -166,7 +166,7 @@ public class AdvQueryHandler extends QueryHandler implements ActionListener, Lis
         }
     }
 
-    public VPM1QueryStream getVPM1QueryStream(boolean checkFirstAndlast)
+    public VPM1QueryStream getVPM1QueryStream(boolean expandedQuery)
     {
         return _qsm.getVPM1QueryStream();
     }

@@ -130,7 +130,7 @@ public class InterQueryHandler extends QueryHandler {
     /**
      * This method will be used by QueryPanel to save current user selection
      */
-    public VPM1QueryStream getVPM1QueryStream( boolean deleteAtribs ) {
+    public VPM1QueryStream getVPM1QueryStream( boolean expandedQuery ) {
 
 	VPM1QueryStream vpm1qs = new VPM1QueryStream();
 	vpm1qs.setContext( _env, _objType );

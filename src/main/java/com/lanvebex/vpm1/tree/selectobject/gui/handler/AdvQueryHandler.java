@@ -163,7 +163,7 @@ public class AdvQueryHandler extends QueryHandler implements ActionListener, Lis
    *
    * @return        the vpm1 query expression.
    */
-  public VPM1QueryStream getVPM1QueryStream(boolean b) {
+  public VPM1QueryStream getVPM1QueryStream(boolean expandedQuery) {
     return _qsm.getVPM1QueryStream();
   }
 
