@@ -102,7 +102,7 @@ public abstract class ObjectQueryDialog extends SelectObjectForm implements Acti
       option3Box.setText(SelObjLang.getWgtString("b_option3Box"));
       option4Box.setText(SelObjLang.getWgtString("b_option4Box"));
       allEnvBox.setText(SelObjLang.getWgtString("b_allEnvBox"));
-      allEnvLabel.setText(SelObjLang.getWgtString("l_environment"));
+      envLabel.setText(SelObjLang.getWgtString("l_environment"));
       objTypeLabel.setText(SelObjLang.getWgtString("l_object"));
 
       okButton.setText(SelObjLang.getWgtString("b_okButton"));

@@ -30,7 +30,7 @@ public class SelectObjectForm extends JDialog{
 	protected JCheckBox option2Box;
 	protected JCheckBox option3Box;
 	protected JCheckBox option4Box;
-	protected JLabel allEnvLabel;
+	protected JLabel envLabel;
 	protected JCheckBox allEnvBox;
 	protected JComboBox envCombo;
 	protected JLabel objTypeLabel;
@@ -57,7 +57,7 @@ public class SelectObjectForm extends JDialog{
 		option2Box = new JCheckBox();
 		option3Box = new JCheckBox();
 		option4Box = new JCheckBox();
-		allEnvLabel = new JLabel();
+		envLabel = new JLabel();
 		allEnvBox = new JCheckBox();
 		envCombo = new JComboBox();
 		objTypeLabel = new JLabel();
@@ -154,11 +154,11 @@ public class SelectObjectForm extends JDialog{
 		gridBagConstraints8.weightx = 1.0;
 		optionsPane.add(option4Box, gridBagConstraints8);
 
-		allEnvLabel.setText("Environment:");
+		envLabel.setText("Environment:");
 		GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
 		gridBagConstraints9.gridx = 3;
 		gridBagConstraints9.gridy = 0;
-		optionsPane.add(allEnvLabel, gridBagConstraints9);
+		optionsPane.add(envLabel, gridBagConstraints9);
 
 		allEnvBox.setText("All environments");
 		GridBagConstraints gridBagConstraints10 = new GridBagConstraints();

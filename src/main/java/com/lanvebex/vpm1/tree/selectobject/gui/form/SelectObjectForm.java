@@ -10,14 +10,12 @@ import javax.swing.JLabel;
  * The select-object form with the two CGR options.
  */
 public class SelectObjectForm extends com.lanvebex.vpm1.tree.selectobject.form.SelectObjectForm {
-	protected JLabel envLabel;
 	protected JLabel option56Label;
 	protected JCheckBox option5Box;
 	protected JCheckBox option6Box;
 
 	public SelectObjectForm(Frame parent, boolean modal) {
 		super(parent, modal);
-		envLabel = allEnvLabel;
 		option56Label = new JLabel();
 		option5Box = new JCheckBox();
 		option6Box = new JCheckBox();
