@@ -104,11 +104,11 @@ public abstract class QueryLine implements ActionListener
 		if (oper == null)
 			return true;
 
-		String oper1 = getOperandValue(_value1);
-		String oper2 = getOperandValue(_value2);
+		String operand1 = getOperandValue(_value1);
+		String operand2 = getOperandValue(_value2);
 		int nbOp = oper.getOperandCount();
-		if ((nbOp == 1) && (oper1.length() == 0)
-		||  (nbOp == 2) && (oper1.length() == 0) && (oper2.length() == 0))
+		if ((nbOp == 1) && (operand1.length() == 0)
+		||  (nbOp == 2) && (operand1.length() == 0) && (operand2.length() == 0))
 			return true;
 		return false;
 	}
@@ -141,10 +141,10 @@ public abstract class QueryLine implements ActionListener
 		if (oper == null)
 			return null;
 
-		String oper1 = getOperandValue(_value1);
-		String oper2 = getOperandValue(_value2);
+		String operand1 = getOperandValue(_value1);
+		String operand2 = getOperandValue(_value2);
 		VPM1QueryLine line = new VPM1QueryLine(table, attribName,
-			oper.toString(), oper1, oper2);
+			oper.toString(), operand1, operand2);
 		line.setVPM1QueryAttribute(attribute);
 		return line;
 	}
@@ -181,10 +181,10 @@ public abstract class QueryLine implements ActionListener
 		if (!selectOperator(line.getOperator()))
 			return false;
 
-		String oper1 = line.getOperand1();
-		String oper2 = line.getOperand2();
-		setOperandValue(_value1, oper1);
-		setOperandValue(_value2, oper2);
+		String operand1 = line.getOperand1();
+		String operand2 = line.getOperand2();
+		setOperandValue(_value1, operand1);
+		setOperandValue(_value2, operand2);
 		return true;
 	}
 
