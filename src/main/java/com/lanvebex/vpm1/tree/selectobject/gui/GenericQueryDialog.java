@@ -309,14 +309,14 @@ public class GenericQueryDialog extends GenericQueryForm
     */
     public String[] getQuery(boolean setPos) {
         // Queries from query 3 and converts
-        VPM1QueryStream vq_TL = _q3pane.getVPM1QueryStream(setPos);
-        if (vq_TL == null)
+        VPM1QueryStream vqs = _q3pane.getVPM1QueryStream(setPos);
+        if (vqs == null)
             return null; // An error occurred
 
-        if (vq_TL.getNbElement() > 0) {
+        if (vqs.getNbElement() > 0) {
             if (_options != null)
-                return _options.addOptions(vq_TL.getQueryStream0(true, true));
-            return vq_TL.getQueryStream0(true, true);
+                return _options.addOptions(vqs.getQueryStream0(true, true));
+            return vqs.getQueryStream0(true, true);
         }
 
         return new String[0];
