@@ -253,8 +253,8 @@ public class GenericQueryDialog extends GenericQueryForm
         // No root object name
             return false;
 
-        String ql = _objectTableOnly ? objectTable : null;
-        _q3pane.init(_driverID, _current_env, _objectName, ql);
+        String table = _objectTableOnly ? objectTable : null;
+        _q3pane.init(_driverID, _current_env, _objectName, table);
 
         pack(); // Adjust layout given the new query view
 
