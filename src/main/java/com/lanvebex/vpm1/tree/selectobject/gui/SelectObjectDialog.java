@@ -204,8 +204,8 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	private int parseObjectQuery(String[] lines, int offset, Vector streams, Vector lnums) {
 		StringBuffer sqry = new StringBuffer();
 		String line;
-		int p, s;
-		s = 0;
+		int p, type;
+		type = 0;
 		
 		p = offset;
 		// first line is a query context
@@ -213,9 +213,9 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		
 		while (p < lines.length) {
 			line = lines[p];
-			s = QRYParser.getLineType(line);
+			type = QRYParser.getLineType(line);
 			// next context or query options found
-			if((s == QRYParser.CONTEXT || s == QRYParser.OPTION) && sqry.length() > 0) {
+			if((type == QRYParser.CONTEXT || type == QRYParser.OPTION) && sqry.length() > 0) {
 				// previous query is ok:
 				VPM1QueryStream qstrm = new VPM1QueryStream();
 				qstrm.setQueryStreamURL(sqry.toString());
@@ -223,7 +223,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 				sqry.setLength(0);
 				lnums.add(new Integer(p));
 			}
-			if (s == QRYParser.OPTION) break;
+			if (type == QRYParser.OPTION) break;
 			sqry.append(lines[p]).append('\n');
 			p++;
 		}
@@ -241,13 +241,13 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		lnums.clear();
 		String line;
 		QRYOption q;
-		int p, s;
-		s = 0;
+		int p, type;
+		type = 0;
 		p = offset;
 		while (p < lines.length) {
 			line = lines[p];
-			s = QRYParser.getLineType(line);
-			if (s == QRYParser.OPTION) {
+			type = QRYParser.getLineType(line);
+			if (type == QRYParser.OPTION) {
 				q = QueryOption.parse(line);
 				if (q == null) {
 					return p;
