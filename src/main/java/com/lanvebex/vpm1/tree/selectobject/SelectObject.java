@@ -79,8 +79,7 @@ public class SelectObject implements QueryListener, QuestionSource, Runnable
 	  	break;
 	
 	  case ObjectQueryDialog.OK:
-	          String[] q = _dialog.getQuery(true);
-	          execQuery(q);
+	          execQuery(_dialog.getQuery(true));
 	          break;
 	
 	  case ObjectQueryDialog.ERROR:

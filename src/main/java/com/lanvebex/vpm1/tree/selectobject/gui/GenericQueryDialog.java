@@ -298,8 +298,7 @@ public class GenericQueryDialog extends GenericQueryForm
     protected void envChanged() {
         String newEnv = getEnv();
         if (!newEnv.equals(_current_env)) {
-            String ot = _objectTable;
-            init(_driverID, newEnv, ot);
+            init(_driverID, newEnv, _objectTable);
         }
     }
 
