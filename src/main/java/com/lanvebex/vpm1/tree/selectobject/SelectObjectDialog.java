@@ -235,7 +235,6 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	  {
 		  if (!QueryOption.fromString(_optMap, query[i]))
 	      {
-	    	  String buttons[]={"OK"};
 	    	  setErrorMessage(new StringBuffer().append(_err_inv_opt_msg).append(query[i]).toString());
 	    	  break;
 	      }	  

@@ -483,7 +483,6 @@ public class GenericQueryDialog extends GenericQueryForm
             String filePath = file.getPath();
             queryFilePathText.setText(filePath);
         } catch (IOException io) {
-            SelObjLang.getMsgString("ERROR_SAVING_QRY");
             CommonSupport.sendNonAckMessage(1, msg_save_qry);
         }
     }
