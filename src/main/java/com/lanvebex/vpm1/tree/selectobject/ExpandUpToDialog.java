@@ -88,9 +88,9 @@ public class ExpandUpToDialog extends ObjectQueryDialog implements ActionListene
       return true;
    }
 
-   public String[] getQuery(boolean validate)
+   public String[] getQuery(boolean expandedQuery)
    {
-      VPM1QueryStream qst = _q3pane.getVPM1QueryStream(validate);
+      VPM1QueryStream qst = _q3pane.getVPM1QueryStream(expandedQuery);
       if(qst!= null && qst.getNbElement()>0)
        return qst.getQueryStream(true,true);
 

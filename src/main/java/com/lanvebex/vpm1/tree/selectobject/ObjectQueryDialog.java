@@ -181,7 +181,7 @@ public abstract class ObjectQueryDialog extends SelectObjectForm implements Acti
     * 
     * @return the query string
     */
-   public abstract String[] getQuery(boolean getAll);
+   public abstract String[] getQuery(boolean expandedQuery);
    
    /**
     * This method should set the query information passed into it. If the

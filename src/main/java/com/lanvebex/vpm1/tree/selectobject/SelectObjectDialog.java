@@ -133,7 +133,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		}
 	}
 
-	protected String[] _getQuery(boolean boolMode)
+	protected String[] _getQuery(boolean expandedQuery)
 	{
 		_lineVec.clear();
 		
@@ -141,7 +141,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		{
 			ObjectQuery3 objQuery = (ObjectQuery3) iter.next();
 			
-			VPM1QueryStream qry = objQuery.getVPM1QueryStream(boolMode);
+			VPM1QueryStream qry = objQuery.getVPM1QueryStream(expandedQuery);
 	        if (qry != null && qry.getNbElement() > 0)
 		        {
 		        	String[] queryStream = qry.getQueryStream(true, true);
@@ -157,11 +157,11 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	}
 	
 	
-	// String[] getQuery(boolean boolMode)
+	// String[] getQuery(boolean expandedQuery)
 	// Returns a multiline string array containing the query definition.
-	public String[] getQuery(boolean boolMode)
+	public String[] getQuery(boolean expandedQuery)
 	{
-		if(boolMode)
+		if(expandedQuery)
 		{
 			String qryA[]=_getQuery(true);
 			try {

@@ -210,12 +210,12 @@ public class GenericQueryDialog extends GenericQueryForm
 
     //--------------------- Query definition ---------------------------------
     
-    public String[] defineQuery(boolean setPos) {
+    public String[] defineQuery(boolean expandedQuery) {
         setVisible(true);
         switch (getResult())
         {
         case OK:
-            return getQuery(setPos);
+            return getQuery(expandedQuery);
 
         case CANCEL:
         default:
@@ -306,9 +306,9 @@ public class GenericQueryDialog extends GenericQueryForm
     *  Returns the query.
     *  Returns null if no query was defined or some error occurred.
     */
-    public String[] getQuery(boolean setPos) {
+    public String[] getQuery(boolean expandedQuery) {
         // Queries from query 3 and converts
-        VPM1QueryStream vqs = _q3pane.getVPM1QueryStream(setPos);
+        VPM1QueryStream vqs = _q3pane.getVPM1QueryStream(expandedQuery);
         if (vqs == null)
             return null; // An error occurred
 

@@ -211,7 +211,7 @@ public abstract class ObjectQueryDialog extends SelectObjectForm
     /**
     * Returns the query stream.
     */
-    public abstract String[] getQuery(boolean setPos);
+    public abstract String[] getQuery(boolean expandedQuery);
 
     /**
     * Sets the query stream and updates the query dialog.

@@ -142,7 +142,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		}
 	}
 	
-	protected String[] _getQuery(boolean catformats) {
+	protected String[] _getQuery(boolean expandedQuery) {
 		_lineVec.clear();
 		VPM1QueryStream vpm1QueryStream;
 		vpm1QueryStream = null;
@@ -151,7 +151,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		Iterator iter = _objMap.values().iterator();
 		while(iter.hasNext()) {
 			objQuery = (ObjectQuery3) iter.next();
-			vpm1QueryStream = objQuery.getVPM1QueryStream(catformats);
+			vpm1QueryStream = objQuery.getVPM1QueryStream(expandedQuery);
 			if (vpm1QueryStream != null) {
 				// get one vpm1querystream per object type
 				lines = vpm1QueryStream.getQueryStream0(true, true);
@@ -178,8 +178,8 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	    return r;
 	}	
 	
-	public String[] getQuery(boolean catformats) {
-		if (catformats) {
+	public String[] getQuery(boolean expandedQuery) {
+		if (expandedQuery) {
 			String[] lines;
 			lines = _getQuery(true);
 			String[] tlines;
