@@ -88,9 +88,9 @@ public class ExpandUpToDialog extends ObjectQueryDialog implements ActionListene
       return true;
    }
 
-   public String[] getQuery(boolean validate)
+   public String[] getQuery(boolean expandedQuery)
    {
-      VPM1QueryStream qst = _q3pane.getVPM1QueryStream(validate);
+      VPM1QueryStream qst = _q3pane.getVPM1QueryStream(expandedQuery);
       if(qst!= null && qst.getNbElement()>0)
        return qst.getQueryStream(true,true);
 
@@ -120,7 +120,7 @@ public class ExpandUpToDialog extends ObjectQueryDialog implements ActionListene
       for (int i=1; i<qstr.length; i++)
       {
          int ltype = QRYParser.getLineType(qstr[i]);
-         if ((ltype != 2) && (ltype != 3)) break;
+         if ((ltype != QRYParser.LINE) && (ltype != QRYParser.OPERATOR)) break;
          sb.append('\n');
          sb.append(qstr[i]);
       }

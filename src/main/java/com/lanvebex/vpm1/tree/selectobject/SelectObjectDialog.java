@@ -133,7 +133,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		}
 	}
 
-	protected String[] _getQuery(boolean boolMode)
+	protected String[] _getQuery(boolean expandedQuery)
 	{
 		_lineVec.clear();
 		
@@ -141,7 +141,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		{
 			ObjectQuery3 objQuery = (ObjectQuery3) iter.next();
 			
-			VPM1QueryStream qry = objQuery.getVPM1QueryStream(boolMode);
+			VPM1QueryStream qry = objQuery.getVPM1QueryStream(expandedQuery);
 	        if (qry != null && qry.getNbElement() > 0)
 		        {
 		        	String[] queryStream = qry.getQueryStream(true, true);
@@ -157,11 +157,11 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	}
 	
 	
-	// String[] getQuery(boolean boolMode)
+	// String[] getQuery(boolean expandedQuery)
 	// Returns a multiline string array containing the query definition.
-	public String[] getQuery(boolean boolMode)
+	public String[] getQuery(boolean expandedQuery)
 	{
-		if(boolMode)
+		if(expandedQuery)
 		{
 			String qryA[]=_getQuery(true);
 			try {
@@ -198,7 +198,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	  for (i=0;i<query.length;i++)
 	    {
 	      int type = QRYParser.getLineType(query[i]);
-	      if ((type == 1) || (type == 4))
+	      if ((type == QRYParser.CONTEXT) || (type == QRYParser.OPTION))
 		{
 		  if (buf.length() > 0)
 		    {
@@ -226,16 +226,15 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		    }
 		}
 	      // An option line ends the object query lines.
-	      if (type==4) { break; }
+	      if (type==QRYParser.OPTION) { break; }
 	      
 	      buf.append(query[i]).append('\n');
 	    }
 
-	  while ((i<query.length) && (QRYParser.getLineType(query[i])==4))
+	  while ((i<query.length) && (QRYParser.getLineType(query[i])==QRYParser.OPTION))
 	  {
 		  if (!QueryOption.fromString(_optMap, query[i]))
 	      {
-	    	  String buttons[]={"OK"};
 	    	  setErrorMessage(new StringBuffer().append(_err_inv_opt_msg).append(query[i]).toString());
 	    	  break;
 	      }	  

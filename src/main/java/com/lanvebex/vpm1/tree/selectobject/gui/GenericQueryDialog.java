@@ -210,12 +210,12 @@ public class GenericQueryDialog extends GenericQueryForm
 
     //--------------------- Query definition ---------------------------------
     
-    public String[] defineQuery(boolean setPos) {
+    public String[] defineQuery(boolean expandedQuery) {
         setVisible(true);
         switch (getResult())
         {
         case OK:
-            return getQuery(setPos);
+            return getQuery(expandedQuery);
 
         case CANCEL:
         default:
@@ -253,8 +253,8 @@ public class GenericQueryDialog extends GenericQueryForm
         // No root object name
             return false;
 
-        String ql = _objectTableOnly ? objectTable : null;
-        _q3pane.init(_driverID, _current_env, _objectName, ql);
+        String table = _objectTableOnly ? objectTable : null;
+        _q3pane.init(_driverID, _current_env, _objectName, table);
 
         pack(); // Adjust layout given the new query view
 
@@ -298,8 +298,7 @@ public class GenericQueryDialog extends GenericQueryForm
     protected void envChanged() {
         String newEnv = getEnv();
         if (!newEnv.equals(_current_env)) {
-            String ot = _objectTable;
-            init(_driverID, newEnv, ot);
+            init(_driverID, newEnv, _objectTable);
         }
     }
 
@@ -307,16 +306,16 @@ public class GenericQueryDialog extends GenericQueryForm
     *  Returns the query.
     *  Returns null if no query was defined or some error occurred.
     */
-    public String[] getQuery(boolean setPos) {
+    public String[] getQuery(boolean expandedQuery) {
         // Queries from query 3 and converts
-        VPM1QueryStream vq_TL = _q3pane.getVPM1QueryStream(setPos);
-        if (vq_TL == null)
+        VPM1QueryStream vqs = _q3pane.getVPM1QueryStream(expandedQuery);
+        if (vqs == null)
             return null; // An error occurred
 
-        if (vq_TL.getNbElement() > 0) {
+        if (vqs.getNbElement() > 0) {
             if (_options != null)
-                return _options.addOptions(vq_TL.getQueryStream0(true, true));
-            return vq_TL.getQueryStream0(true, true);
+                return _options.addOptions(vqs.getQueryStream0(true, true));
+            return vqs.getQueryStream0(true, true);
         }
 
         return new String[0];
@@ -344,10 +343,10 @@ public class GenericQueryDialog extends GenericQueryForm
 
         while (offset < qStream.length) {
             int type = QRYParser.getLineType(qStream[offset]);
-            if (type == 2 || type == 3) {
+            if (type == QRYParser.LINE || type == QRYParser.OPERATOR) {
                 sb.append('\n');
                 sb.append(qStream[offset++]);
-            } else if (type == 4 && _options != null && _options.setOption(qStream[offset])) {
+            } else if (type == QRYParser.OPTION && _options != null && _options.setOption(qStream[offset])) {
                 ++offset;
             } else {
                 break;
@@ -484,7 +483,6 @@ public class GenericQueryDialog extends GenericQueryForm
             String filePath = file.getPath();
             queryFilePathText.setText(filePath);
         } catch (IOException io) {
-            SelObjLang.getMsgString("ERROR_SAVING_QRY");
             CommonSupport.sendNonAckMessage(1, msg_save_qry);
         }
     }

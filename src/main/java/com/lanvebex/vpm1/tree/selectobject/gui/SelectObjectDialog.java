@@ -38,8 +38,8 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	protected String _err_inv_obj_msg;		
 	protected String _err_inv_opt_msg;		
 	
-	public SelectObjectDialog(Frame owner, boolean modal, String env, boolean libMode) {
-		super(owner, modal, env, libMode);
+	public SelectObjectDialog(Frame owner, boolean modal, String title, boolean requestMode) {
+		super(owner, modal, title, requestMode);
 		Container contentPane = getContentPane();
 		GridBagLayout gbl = (GridBagLayout) contentPane.getLayout();
 		GridBagConstraints c = gbl.getConstraints(typesPane);
@@ -142,7 +142,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		}
 	}
 	
-	protected String[] _getQuery(boolean catformats) {
+	protected String[] _getQuery(boolean expandedQuery) {
 		_lineVec.clear();
 		VPM1QueryStream vpm1QueryStream;
 		vpm1QueryStream = null;
@@ -151,7 +151,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		Iterator iter = _objMap.values().iterator();
 		while(iter.hasNext()) {
 			objQuery = (ObjectQuery3) iter.next();
-			vpm1QueryStream = objQuery.getVPM1QueryStream(catformats);
+			vpm1QueryStream = objQuery.getVPM1QueryStream(expandedQuery);
 			if (vpm1QueryStream != null) {
 				// get one vpm1querystream per object type
 				lines = vpm1QueryStream.getQueryStream0(true, true);
@@ -178,8 +178,8 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	    return r;
 	}	
 	
-	public String[] getQuery(boolean catformats) {
-		if (catformats) {
+	public String[] getQuery(boolean expandedQuery) {
+		if (expandedQuery) {
 			String[] lines;
 			lines = _getQuery(true);
 			String[] tlines;
@@ -204,8 +204,8 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 	private int parseObjectQuery(String[] lines, int offset, Vector streams, Vector lnums) {
 		StringBuffer sqry = new StringBuffer();
 		String line;
-		int p, s;
-		s = 0;
+		int p, type;
+		type = 0;
 		
 		p = offset;
 		// first line is a query context
@@ -213,9 +213,9 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		
 		while (p < lines.length) {
 			line = lines[p];
-			s = QRYParser.getLineType(line);
+			type = QRYParser.getLineType(line);
 			// next context or query options found
-			if((s == 1 || s == 4) && sqry.length() > 0) {
+			if((type == QRYParser.CONTEXT || type == QRYParser.OPTION) && sqry.length() > 0) {
 				// previous query is ok:
 				VPM1QueryStream qstrm = new VPM1QueryStream();
 				qstrm.setQueryStreamURL(sqry.toString());
@@ -223,7 +223,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 				sqry.setLength(0);
 				lnums.add(new Integer(p));
 			}
-			if (s == 4) break;
+			if (type == QRYParser.OPTION) break;
 			sqry.append(lines[p]).append('\n');
 			p++;
 		}
@@ -241,13 +241,13 @@ public class SelectObjectDialog extends ObjectQueryDialog implements ActionListe
 		lnums.clear();
 		String line;
 		QRYOption q;
-		int p, s;
-		s = 0;
+		int p, type;
+		type = 0;
 		p = offset;
 		while (p < lines.length) {
 			line = lines[p];
-			s = QRYParser.getLineType(line);
-			if (s == 4) {
+			type = QRYParser.getLineType(line);
+			if (type == QRYParser.OPTION) {
 				q = QueryOption.parse(line);
 				if (q == null) {
 					return p;

@@ -44,7 +44,7 @@ public class QRYTranslator
     _inIndex++;
     QRYLine.setContext(ctxt);
 
-    int nbLine = _inIndex;
+    int firstLine = _inIndex;
 
     // consume lines and operators until the end or any other kind of line
     while (_inIndex < _lineCount)
@@ -70,7 +70,7 @@ public class QRYTranslator
         }
       }
     }
-    if (_inIndex > nbLine)
+    if (_inIndex > firstLine)
     {
       _status = SUCCESS;
       return true;
@@ -141,12 +141,12 @@ public class QRYTranslator
   /**
    * Translate QRY file contents into VPM 1 QueryStream.
    *
-   * @param ctx   environment of the query, for the context header
+   * @param env   environment of the query, for the context header
    * @param lns   lines in QRY file: the query lines of each object type, then the options
    * @return  array of strings for VPM 1 QueryStream
    * @throws ParseException at a line that is neither a query line nor an option
    */
-  public String[] translate(String ctx, String[] lns) throws ParseException {
+  public String[] translate(String env, String[] lns) throws ParseException {
     if (lns==null || lns.length==0) return null;
 
     _inLines = lns;
@@ -155,7 +155,7 @@ public class QRYTranslator
     _outVec.clear();
     _outVec.ensureCapacity(_lineCount);
 
-    QRYContext qc = new QRYContext(ctx);
+    QRYContext qc = new QRYContext(env);
     _outVec.add( qc.translate() );
 
     int count = 0;
